@@ -1,0 +1,9 @@
+package com.gardaza
+
+/**
+ * Presenters expose one entry point, start(); callers decide when it runs.
+ */
+interface BasePresenter {
+
+    fun start()
+}

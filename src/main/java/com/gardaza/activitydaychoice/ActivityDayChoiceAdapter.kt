@@ -22,7 +22,7 @@ class ActivityDayChoiceAdapter(val context: Context, val activityDayChoiceManage
     /**
      * Captured once at construction; a null list from the manager yields zero rows.
      */
-    val activities: List<ActivityPosition> = activityDayChoiceManager.selectableActivities ?: ArrayList()
+    val activities: List<ActivityPosition> = activityDayChoiceManager.getSelectableActivities() ?: ArrayList()
 
     /**
      * No-op by default, so day clicks work before a quote callback is set.
@@ -54,14 +54,14 @@ class ActivityDayChoiceAdapter(val context: Context, val activityDayChoiceManage
         // Selection flags are recomputed from the manager on every bind, so it stays the source of
         // truth.
         for(day in activityPossibleDays)
-            day.isSelected = (activityDayChoiceManager.getActivitySelectedDay(index) == day)
+            day.selected = (activityDayChoiceManager.getActivitySelectedDay(index) == day)
 
         val adapter = DaysListAdapter(context, activityPossibleDays)
         // Keeps exactly one day selected, stores its rank (not its list position), then requests a
         // new quote before redrawing.
         adapter.onClickListener = { position ->
             activityPossibleDays.indices
-                    .forEach { activityPossibleDays[it].isSelected = (it == position) }
+                    .forEach { activityPossibleDays[it].selected = (it == position) }
 
             activityDayChoiceManager.setActivityDay(index, activityPossibleDays[position].rank)
             quoteAction()

@@ -60,8 +60,8 @@ class ActivityDayChoiceDialogFragment : DialogFragment() {
         userSessionManager = SharedUserSessionManager(context)
         translation = Prop.defaultInstance().getSingleDynamicWord(AppSettings.locale, context)
 
-        fromToFormatter = SimpleDateFormat(activityDateChoiceSummaryFormat, AppSettings.androidLocale)
-        checkinFormatter = SimpleDateFormat("yyyy-MM-dd", AppSettings.androidLocale)
+        fromToFormatter = SimpleDateFormat(activityDateChoiceSummaryFormat, AppSettings.getAndroidLocale())
+        checkinFormatter = SimpleDateFormat("yyyy-MM-dd", AppSettings.getAndroidLocale())
 
         // A window feature can only be requested before the dialog's content is set, and that
         // happens after onCreateView returns.

@@ -609,6 +609,9 @@ class OKHttpHelper {
     val instance : OKHttpHelper
       get() = HttpHelperHolder.instance
 
+    @JvmName("instanceOf")
+    fun getInstance(): OKHttpHelper = instance
+
     private fun prepareClientWithoutCache(): OkHttpClient.Builder {
       val clientBuilder = OkHttpClient.Builder()
           .retryOnConnectionFailure(true)

@@ -27,6 +27,12 @@ object ParseUtils {
 
     }
 
+    /**
+     * A short body the API answers instead of data, e.g. "KO" or "\"EXPIRED\"": its text without
+     * quotes, or null when there is none.
+     */
+    fun parseControlMsg(data: String): String? = data.trim().trim('"').takeIf { it.isNotEmpty() }
+
     fun toDouble(value: String): Double? {
         try {
             return value.toDouble()

@@ -418,20 +418,20 @@ class RecentListAdapter(private val mContext: Context,
         HomeFragmentActivity.defaultInstance().resultListFragment?.let { fragment ->
             if (locationFacetsData!!.isLocation) {
                 locationFacetsData!!.autoCompletionLocationData?.let {
-                    fragment.setLocation(Location(it.locationType!!, it.id!!.toString(), it.label))
+                    fragment.location = Location(it.locationType!!, it.id!!.toString(), it.label)
 
                 }
             } else {
-                fragment.setLocation(Location(LocationType.CITY, locationFacetsData!!.propertiesValuesData!!.id.toString() + "",
-                        locationFacetsData!!.propertiesValuesData!!.name))
+                fragment.location = Location(LocationType.CITY, locationFacetsData!!.propertiesValuesData!!.id.toString() + "",
+                        locationFacetsData!!.propertiesValuesData!!.name)
             }
             // Throws when the response body was null, because searchResultData is then never
             // assigned.
-            fragment.searchResultData = searchResultData!!
+            fragment.setSearchResultData(searchResultData!!)
             fragment.setDataSetChanged(true)
             if (isFromResultScreen) {
-                HomeFragmentActivity.defaultInstance().resultListFragment.toLoad = false
-                HomeFragmentActivity.defaultInstance().resultListFragment.all = false
+                HomeFragmentActivity.defaultInstance().resultListFragment.isToLoad = false
+                HomeFragmentActivity.defaultInstance().resultListFragment.isAll = false
             }
         }
 
@@ -621,7 +621,7 @@ class RecentListAdapter(private val mContext: Context,
             val fetchedJsonString = response.body()!!.string()
             HomeFragmentActivity.defaultInstance().hideProgressBar()
             if (HomeFragmentActivity.defaultInstance().resultListFragment != null) {
-                HomeFragmentActivity.defaultInstance().resultListFragment.toLoad = false
+                HomeFragmentActivity.defaultInstance().resultListFragment.isToLoad = false
             }
             // Fragment animations are turned off for this one back step and turned on again
             // straight after, before the stay list is opened.

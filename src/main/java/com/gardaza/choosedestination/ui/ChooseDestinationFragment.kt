@@ -386,11 +386,11 @@ class ChooseDestinationFragment : Fragment() {
         resultListFragment?.clearAllInfo()
         // The parsed results replace the result list state before going back, so that screen shows
         // these results.
-        resultListFragment?.searchResultData = data!!
-        resultListFragment?.dataSetChanged = true
-        resultListFragment?.all = false
-        resultListFragment?.lessThen2Hrs = true
-        (activity as? HomeFragmentActivity)?.resultListFragment?.toLoad = false
+        resultListFragment?.setSearchResultData(data!!)
+        resultListFragment?.setDataSetChanged(true)
+        resultListFragment?.isAll = false
+        resultListFragment?.isLessThen2Hrs = true
+        (activity as? HomeFragmentActivity)?.resultListFragment?.isToLoad = false
         activity?.onBackPressed()
     }
 
@@ -541,9 +541,9 @@ class ChooseDestinationFragment : Fragment() {
             // before navigating back.
             if (isFromResultScreen) {
                 (activity as? HomeFragmentActivity)?.resultListFragment?.clearAllInfo()
-                (activity as? HomeFragmentActivity)?.resultListFragment?.toLoad = true
+                (activity as? HomeFragmentActivity)?.resultListFragment?.isToLoad = true
                 // Resets the data to add to list
-                (activity as? HomeFragmentActivity)?.resultListFragment?.all = false
+                (activity as? HomeFragmentActivity)?.resultListFragment?.isAll = false
             }
             activity?.onBackPressed()
         }
@@ -643,7 +643,7 @@ class ChooseDestinationFragment : Fragment() {
                     // Keeps at most searchDestiLimit entries: with a limit of 10, indices 0 to 9
                     // are added and the loop stops at 10.
                     if (k < Prop.defaultInstance().getConfigData(activity).generalConfigData.searchDestiLimit) {
-                        val data = LocationFacetsData(dataFrop = false, locationData = null, searchData = propertiesValuesDatas[k])
+                        val data = LocationFacetsData(false, null, propertiesValuesDatas[k])
                         destinationData!!.add(data)
                     } else {
                         break

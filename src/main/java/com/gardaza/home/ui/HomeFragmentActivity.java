@@ -2,6 +2,7 @@ package com.gardaza.home.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.util.Log;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -1327,6 +1328,32 @@ public class HomeFragmentActivity extends AppCompatActivity {
 						.getTopBannerAlert().getAucune_connexion_internet();
 				int showPeriod = Prop.defaultInstance().getConfigData(HomeFragmentActivity.this).getGeneralConfigData().getTimerBanner();
 				showNoNetworkBanner(message, showPeriod);
+			}
+		});
+	}
+
+	/** A call failed on the network: the progress goes and the no-network banner shows. */
+	public void fragmentCallFailure() {
+		hideAllProgressBar();
+		noNetWorkPopup();
+	}
+
+	/** A call answered 401: its body is the control message. */
+	public void fragmentCallTokenExpire(String body, String caller) {
+		Log.d(caller, "token expired: " + body);
+		showApiError(401, ParseUtils.INSTANCE.parseControlMsg(body));
+	}
+
+	/** A call answered with a short control message instead of data; shown in the banner. */
+	public void showApiError(final int code, final String message) {
+		hideAllProgressBar();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				String text = message != null ? message : Prop.defaultInstance()
+						.getSingleDynamicWord(getLocale(), HomeFragmentActivity.this).getPopupWebserviceOne().getWS_ne_repond_pas1();
+				showNoNetworkBanner(text + " (" + code + ")",
+						Prop.defaultInstance().getConfigData(HomeFragmentActivity.this).getGeneralConfigData().getTimerBanner());
 			}
 		});
 	}

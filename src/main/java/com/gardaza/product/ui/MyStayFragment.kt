@@ -77,15 +77,14 @@ class MyStayFragment : Fragment() {
     var myStayData: MyStayData? = null
     var curPosition = 0
         private set
-    private var rootView: View? = null
+    internal var rootView: View? = null
     var handler: Handler? = null
-        private set
     internal var runnableObject: Runnable? = null
     private var imageUrlList: ArrayList<HotelImage>? = null
-    private var timerPhotoSlide = 3000
+    internal var timerPhotoSlide = 3000
     var stayDetailsAdapter: StayDetailsAdapter? = null
     private lateinit var userSessionManager: UserSessionManager
-    private var weekendId = 0
+    internal var weekendId = 0
     private var hotelId: Int? = 0
     private var hotelData: HotelData? = null
     var activityDayChoiceManager: ActivityDayChoiceManager? = null
@@ -999,7 +998,7 @@ class MyStayFragment : Fragment() {
 
         (activity as? HomeFragmentActivity)?.changeFragment(HomeFragmentActivity.Fragments.PRODUCTBOOKFRAGMENT, bn, false)
 
-        (activity as? HomeFragmentActivity)?.productBookFragment?.setDismissListener(productBookDismissListener)
+        (activity as? HomeFragmentActivity)?.productBookFragment?.dismissListener = productBookDismissListener
     }
 
     /**
@@ -1058,9 +1057,9 @@ class MyStayFragment : Fragment() {
         activityDayChoiceDialogFragment.arguments = Bundle()
         // Same rounding as the header price: 12345 becomes 124.
         activityDayChoiceDialogFragment.arguments.putInt(ActivityDayChoiceDialogFragment.DEFAULT_PRICE, ceil(myStayData!!.price!!.sellPrice!!.toDouble() / 100).toInt())
-        activityDayChoiceDialogFragment.setActivityDayChoiceManager(activityDayChoiceManager!!)
-        activityDayChoiceDialogFragment.setMyStayData(myStayData!!)
-        activityDayChoiceDialogFragment.setBookAction { goToReservation() }
+        activityDayChoiceDialogFragment.activityDayChoiceManager = activityDayChoiceManager!!
+        activityDayChoiceDialogFragment.myStayData = myStayData!!
+        activityDayChoiceDialogFragment.bookAction = { goToReservation() }
 
         activityDayChoiceDialogFragment.show(childFragmentManager, "ACTIVITYDAYCHOICE")
     }
@@ -1130,7 +1129,7 @@ class MyStayFragment : Fragment() {
                 .adult(userSessionManager.userAdult?.toString())
                 .child(userSessionManager.userChild?.toString())
                 .baby(userSessionManager.userBaby?.toString())
-                .activityDays(activityDayChoiceManager?.activitySelectionString)
+                .activityDays(activityDayChoiceManager?.getActivitySelectionString())
                 .build(),
             context
         )

@@ -35,7 +35,7 @@ internal class SlideTick(private val autoSlideRunnable: AutoSlideRunnable) : Run
             }
             // Reposts whichever tick the fragment currently holds, not necessarily this one, after
             // timerPhotoSlide.
-            autoSlideRunnable.fragment.handler?.postDelayed(autoSlideRunnable.fragment.runnableObject, autoSlideRunnable.fragment.timerPhotoSlide)
+            autoSlideRunnable.fragment.handler?.postDelayed(autoSlideRunnable.fragment.runnableObject, autoSlideRunnable.fragment.timerPhotoSlide.toLong())
         }
 
     }

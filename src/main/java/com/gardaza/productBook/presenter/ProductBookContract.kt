@@ -20,7 +20,7 @@ interface ProductBookContract {
         fun updateCriteria(): Boolean
         fun resume()
         fun fillSaveBundle(outState: Bundle?)
-        val gtmData: MyStayData
+        fun getGtmData(): MyStayData
     }
 
     interface View : BaseView<Presenter> {

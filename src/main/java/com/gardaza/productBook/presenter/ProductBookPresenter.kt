@@ -252,7 +252,7 @@ class ProductBookPresenter(val productView: ProductBookContract.View, val bundle
 
             // Each entry is a night offset from check-in, so a list of 1 and 2 with check-in on
             // the 10th enables the 11th and 12th.
-            for (i in quote.possibleReservationCriteria.getNightList()) {
+            for (i in quote.possibleReservationCriteria.nightList) {
                 if (checkIn != null && checkIn!!.isNotBlank())
                     availabilities?.setDateState(CalendarHelper.convertDateTimeToDate(DateTime(checkIn).plusDays(i.toInt())), BookCellState.SELECTABLE)
             }

@@ -301,7 +301,7 @@ class ProductBookFragment : DialogFragment(), ProductBookContract.View {
                         (rootView?.findViewById(R.id.exl_familycomposition) as ExpandableLayout?)?.expand()
 
                         val familyCompositionFragment = FamilyCompositionFragment()
-                        familyCompositionFragment.setFamilyCompositionCallback(familyCompositionUpdateCallback)
+                        familyCompositionFragment.familyCompositionCallback = familyCompositionUpdateCallback
                         familyCompositionFragment.arguments = bundle
 
                         // commitNow throws IllegalStateException once the fragment state is saved;

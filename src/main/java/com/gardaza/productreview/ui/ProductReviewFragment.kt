@@ -42,7 +42,7 @@ class ProductReviewFragment : Fragment() {
     private var tvReviewCount: CustomTextView? = null
     private var tvAvisCount: CustomTextView? = null
     private var layoutNote: LinearLayout? = null
-    private var productReviewData: ProductReviewData? = null
+    internal var productReviewData: ProductReviewData? = null
     private var checkIn: String? = ""
     private var nights: String? = ""
     private var myStayData: MyStayData? = null
@@ -339,7 +339,7 @@ class ProductReviewFragment : Fragment() {
     }
 
 
-    private fun setNoteReviewAvgTextData() {
+    internal fun setNoteReviewAvgTextData() {
         if (productReviewData != null && productReviewData!!.review != null) {
             if (productReviewData!!.review.averageDetails != null) {
                 // "#.#" keeps at most one decimal and drops a trailing zero: 8.0 -> "8", 8.46 ->
@@ -395,7 +395,7 @@ class ProductReviewFragment : Fragment() {
 
     }
 
-    private fun setReviewListData() {
+    internal fun setReviewListData() {
 
         // With no list or an empty one, tvAvisCount keeps the label set in setTextData and no rows
         // are added.

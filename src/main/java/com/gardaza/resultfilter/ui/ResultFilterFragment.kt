@@ -85,7 +85,7 @@ class ResultFilterFragment : Fragment() {
     private var progressCount: Int = 0
 
     private var rootView: View? = null
-    private var searchResultData: SearchResultData? = null
+    internal var searchResultData: SearchResultData? = null
 
     private var orderBy = ""
     private var starMin = ""
@@ -471,7 +471,7 @@ class ResultFilterFragment : Fragment() {
             resultListFragment!!.starMin = starMin
             resultListFragment!!.facilities = facilities
             resultListFragment.setSearchResultData(searchResultData!!)
-            resultListFragment.isDataSetChanged = true
+            resultListFragment.setDataSetChanged(true)
         }
 
         (activity as? HomeFragmentActivity)?.onBackPressed()
@@ -910,7 +910,7 @@ class ResultFilterFragment : Fragment() {
                     val lng = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity as HomeFragmentActivity).configDefaultLocation.lon
                 }
                 // Coordinates come from LocationTracker in both branches.
-                builder.lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+                builder.lat(LocationTracker.lat).lng(LocationTracker.lng)
             }
             // orderBy holds one of the API strings declared above, or an empty string after
             // resetFilter.

@@ -82,8 +82,8 @@ internal class LoadDataInListRunnable
                         fragment.exactMatchData,
                         fragment.approximateMatchData,
                         AppSettings.locale,
-                        (fragment.activity as? HomeFragmentActivity)?.resultListFragment?.getCheckIn() != null &&
-                                !(fragment.activity as? HomeFragmentActivity)?.resultListFragment?.getCheckIn()
+                        (fragment.activity as? HomeFragmentActivity)?.resultListFragment?.checkIn != null &&
+                                !(fragment.activity as? HomeFragmentActivity)?.resultListFragment?.checkIn
                                     .equals("", ignoreCase = true),
                         (fragment.activity as? HomeFragmentActivity)?.isGeolocalized ?: false,
                         currentLatLng,

@@ -338,7 +338,7 @@ class ResultListFragment : Fragment() {
     private fun showFamilyCompositionDialog() {
 
         val dialog = FamilyCompositionDialog()
-        dialog.setDismissListener(object : FamilyDismissListener {
+        dialog.dismissListener = object : FamilyDismissListener {
             override fun onDismiss() {
                 adult = userSessionManager.userAdult?.toString()
                 child = userSessionManager.userChild?.toString()
@@ -349,7 +349,7 @@ class ResultListFragment : Fragment() {
                 val urlParms = addResultParams(false, currentPage)
                 OKHttpHelper.getInstance().callCustomUrl(urlParms, onWSLoadedCallback)
             }
-        })
+        }
         dialog.show(activity.supportFragmentManager, "FAMILYDIALOG")
     }
 
@@ -365,6 +365,19 @@ class ResultListFragment : Fragment() {
             val startDate = ParseUtils.changePattern(checkIn, "yyyy-MM-dd", "dd/MM")
             if (startDate == null) "" else "$startDate-" + ParseUtils.changePattern(checkOut, "yyyy-MM-dd", "dd/MM")
         }
+    }
+
+    // A failed list call: the activity shows the error (ChooseDestinationFragment's callbacks).
+    fun fragmentCallFailure() {
+        (activity as? HomeFragmentActivity)?.fragmentCallFailure()
+    }
+
+    fun fragmentCallTokenExpire(body: String, caller: String) {
+        (activity as? HomeFragmentActivity)?.fragmentCallTokenExpire(body, caller)
+    }
+
+    fun showApiError(code: Int, message: String?) {
+        (activity as? HomeFragmentActivity)?.showApiError(code, message)
     }
 
     fun loadNoResultScreen() {
@@ -647,7 +660,7 @@ class ResultListFragment : Fragment() {
     private fun addChooseDestinationParms(): String {
         val searchCriteriaBuilder = SearchCriteria.newBuilder()
         searchCriteriaBuilder.limit(Prop.defaultInstance().getConfigData(activity).generalConfigData.searchDestiLimit)
-                .lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+                .lat(LocationTracker.lat).lng(LocationTracker.lng)
                 .distanceMin(Prop.defaultInstance().getConfigData(activity).configSearchResults.geolocMinMax[0])
                 .distanceMax(Prop.defaultInstance().getConfigData(activity).configSearchResults.geolocMinMax[1])
                 .withNames(true).propertiesRequested(ApiCode.Facets.CITY)
@@ -706,7 +719,7 @@ class ResultListFragment : Fragment() {
             // This may be called from an OkHttp callback thread. runOnUiThread runs the list
             // update at once when already on the UI thread and posts it otherwise. With no
             // activity, the data is kept but the list is not updated.
-            activity?.runOnUiThread(DataInListRunnable(this, searchResultData))
+            activity?.runOnUiThread(LoadDataInListRunnable(this, searchResultData))
         }
     }
 
@@ -898,7 +911,7 @@ class ResultListFragment : Fragment() {
                 var lat = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity).configDefaultLocation.lat
                 var lng = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity).configDefaultLocation.lon
             }
-            searchCriteriaBuilder.lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+            searchCriteriaBuilder.lat(LocationTracker.lat).lng(LocationTracker.lng)
         } else if (!isAll) {
             if (location != null && !location?.locationId.isNullOrBlank()) {
                 return OKHttpHelper.getInstance().getWeekendUrl(searchCriteriaBuilder.build())
@@ -910,7 +923,7 @@ class ResultListFragment : Fragment() {
                 val lat = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity).configDefaultLocation.lat
                 val lng = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity).configDefaultLocation.lon
             }
-            searchCriteriaBuilder.lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+            searchCriteriaBuilder.lat(LocationTracker.lat).lng(LocationTracker.lng)
         }
 
         return OKHttpHelper.getInstance().getWeekendUrl(searchCriteriaBuilder.build())
@@ -998,7 +1011,7 @@ class ResultListFragment : Fragment() {
             } else if ((activity as? HomeFragmentActivity)?.isGeolocalized() ?: false) {
                 latitude = (activity as? HomeFragmentActivity)?.currentLat
                 longitude = (activity as? HomeFragmentActivity)?.currentLng
-                searchCriteriaBuilder.lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+                searchCriteriaBuilder.lat(LocationTracker.lat).lng(LocationTracker.lng)
                         .distanceMin(Prop.defaultInstance().getConfigData(activity).configSearchResults.geolocMinMax[0])
                         .distanceMax(Prop.defaultInstance().getConfigData(activity).configSearchResults.geolocMinMax[1])
             }

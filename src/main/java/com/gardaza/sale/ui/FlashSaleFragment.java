@@ -1001,6 +1001,19 @@ public class FlashSaleFragment extends Fragment {
         lltMainView.setBackgroundResource(R.color.new_purpleGrey);
     }
 
+    // A failed list call: the activity shows the error (ChooseDestinationFragment's callbacks).
+    public void fragmentCallFailure() {
+        ((HomeFragmentActivity) getActivity()).fragmentCallFailure();
+    }
+
+    public void fragmentCallTokenExpire(String body, String caller) {
+        ((HomeFragmentActivity) getActivity()).fragmentCallTokenExpire(body, caller);
+    }
+
+    public void showApiError(int code, String message) {
+        ((HomeFragmentActivity) getActivity()).showApiError(code, message);
+    }
+
     /**
      * Posted to the UI thread so callers on any thread can use it. Clearing isOngoingOffers stops
      * onResume from refetching and stops the GTM tag.

@@ -751,6 +751,19 @@ public class WeekEndDealsFragment extends Fragment {
         }
     }
 
+    // A failed list call: the activity shows the error (ChooseDestinationFragment's callbacks).
+    public void fragmentCallFailure() {
+        ((HomeFragmentActivity) getActivity()).fragmentCallFailure();
+    }
+
+    public void fragmentCallTokenExpire(String body, String caller) {
+        ((HomeFragmentActivity) getActivity()).fragmentCallTokenExpire(body, caller);
+    }
+
+    public void showApiError(int code, String message) {
+        ((HomeFragmentActivity) getActivity()).showApiError(code, message);
+    }
+
     private void loadNoResultScreen() {
         if (getActivity() != null) {
             ((HomeFragmentActivity) getActivity()).hideProgressBar();

@@ -139,7 +139,7 @@ public class AllThemesListFragment extends Fragment {
     }
 
     public void cancelHomeAsyncTask() {
-        OKHttpHelper.Companion_2.getInstance().cancelRequests();
+        OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 
     private void getBundleResult(Bundle bundle) {
@@ -277,7 +277,7 @@ public class AllThemesListFragment extends Fragment {
                     .distanceMax(Prop.defaultInstance().getConfigData(getActivity()).getConfigSearchResults().getGeolocMinMax().get(1));
         }
 
-        return OKHttpHelper.Companion_2.getInstance().getFacetsUrl(searchCriteria.build());
+        return OKHttpHelper.Companion.getInstance().getFacetsUrl(searchCriteria.build());
     }
 
     private void callAsyncTask() {
@@ -286,7 +286,7 @@ public class AllThemesListFragment extends Fragment {
         cancelHomeAsyncTask();
 
         String topThematicsApiUrl = addParmsForTopThematics();
-        OKHttpHelper.Companion_2.getInstance().callCustomUrl(topThematicsApiUrl, onTopThematicsLoadedCallback);
+        OKHttpHelper.Companion.getInstance().callCustomUrl(topThematicsApiUrl, onTopThematicsLoadedCallback);
     }
 
 

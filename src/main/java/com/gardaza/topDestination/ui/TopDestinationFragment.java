@@ -213,7 +213,7 @@ public class TopDestinationFragment extends Fragment {
                                     setListAdapter(facetsData.getProperties());
                                     String paramsUrl = addResultParams();
                                     ((HomeFragmentActivity) getActivity()).showProgressBar();
-                                    OKHttpHelper.Companion_2.getInstance().callCustomUrl(paramsUrl, SearchResultWsCallback);
+                                    OKHttpHelper.Companion.getInstance().callCustomUrl(paramsUrl, SearchResultWsCallback);
                                 }
                             }
                         }
@@ -312,7 +312,7 @@ public class TopDestinationFragment extends Fragment {
         cancelHomeAsyncTask();
         // Get the parms of top destination for current location
         String topDestinationParms = addTopDestinationParms();
-        OKHttpHelper.Companion_2.getInstance().callCustomUrl(topDestinationParms, TopDestinationWsCallback);
+        OKHttpHelper.Companion.getInstance().callCustomUrl(topDestinationParms, TopDestinationWsCallback);
     }
 
     /**
@@ -329,7 +329,7 @@ public class TopDestinationFragment extends Fragment {
                 .distanceMax(Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity())).getConfigTopDestiTheme().getTopDestiGeolocMinMax().get(1))
                 .withNames(true)
                 .propertiesRequested(ApiCode.Facets.CITY).orderBy(ApiCode.OrderBy.RESULTCOUNT);
-        String facetsUrl = OKHttpHelper.Companion_2.getInstance().getFacetsUrl(builder.build());
+        String facetsUrl = OKHttpHelper.Companion.getInstance().getFacetsUrl(builder.build());
         return facetsUrl;
     }
 
@@ -352,7 +352,7 @@ public class TopDestinationFragment extends Fragment {
      * Cancel all pending requests
      */
     public void cancelHomeAsyncTask() {
-           OKHttpHelper.Companion_2.getInstance().cancelRequests();
+           OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 
 
@@ -511,7 +511,7 @@ public class TopDestinationFragment extends Fragment {
         ((HomeFragmentActivity) getActivity()).showProgressBar();
         // The header id doubles as the city id, because setListAdapter uses each value's id as its
         // header id.
-        OKHttpHelper.Companion_2.getInstance().getCityDetail(expandId,TopDestinationDetailWsCallback);
+        OKHttpHelper.Companion.getInstance().getCityDetail(expandId,TopDestinationDetailWsCallback);
         // Hit the api to get the top destination detail view data by id
     }
 
@@ -745,7 +745,7 @@ public class TopDestinationFragment extends Fragment {
                 .orderBy(ApiCode.OrderBy.PRICEQUALITY)
                 .propertyId(new Pair<String, Integer>(ApiCode.Ids.CITY.getString(), ParseUtils.INSTANCE.toInt(cityId)))
                 .page(0);
-        String generateWeekendParams = OKHttpHelper.Companion_2.getInstance().getWeekendUrl(builder.build());
+        String generateWeekendParams = OKHttpHelper.Companion.getInstance().getWeekendUrl(builder.build());
         return generateWeekendParams;
     }
 

@@ -501,7 +501,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 			if (daysToFriday > 0)
 				calendar.add(Calendar.DAY_OF_MONTH, daysToFriday);
 			SimpleDateFormat sDF = new SimpleDateFormat("yyyy-MM-dd");
-			searchBuilder.orderBy(ApiCode.OrderBy.DISTANCE).checkIn(sDF.format(calendar.getTime())).minPromo("20").page(0).callback(new Callback() {
+			searchBuilder.orderBy(ApiCode.OrderBy.DISTANCE).checkIn(sDF.format(calendar.getTime())).minPromo("20").page(0).propertyId(arrayPropertyIds).callback(new Callback() {
 
 				@Override
 				public void onFailure(Call call, IOException e) {
@@ -513,12 +513,16 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 					HomeFragmentActivity.defaultInstance().hideProgressBar();
 
 					final String jsonRes = response.body().string();
-					SearchResultData searchResultData = null;
-					if (jsonRes != null)
-						searchResultData = new Gson().fromJson(jsonRes, SearchResultData.class);
-					HomeFragmentActivity.defaultInstance().getWeekEndDealsFragment().setWeekEndDealsScreen(searchResultData);
-					HomeFragmentActivity.defaultInstance().onBackPressed();
-
+					HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							SearchResultData searchResultData = null;
+							if (jsonRes != null)
+								searchResultData = new Gson().fromJson(jsonRes, SearchResultData.class);
+							HomeFragmentActivity.defaultInstance().getWeekEndDealsFragment().setWeekEndDealsScreen(searchResultData);
+							HomeFragmentActivity.defaultInstance().onBackPressed();
+						}
+					});
 				}
 			});
 			OKHttpHelper.Companion.getInstance().getWeekends(searchBuilder.build());
@@ -538,6 +542,9 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					final String jsonRes = response.body().string();
+					HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
 					HomeFragmentActivity.defaultInstance().hideProgressBar();
 					if (HomeFragmentActivity.defaultInstance().getResultListFragment() != null) {
 						HomeFragmentActivity.defaultInstance().getResultListFragment().setToLoad(false);
@@ -568,6 +575,8 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 							}
 						}
 					}
+						}
+					});
 				}
 
 			});

@@ -619,6 +619,8 @@ class RecentListAdapter(private val mContext: Context,
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             val fetchedJsonString = response.body()!!.string()
+            // The back step and the next screen run on the UI thread, not on OkHttp's.
+            HomeFragmentActivity.defaultInstance().runOnUiThread {
             HomeFragmentActivity.defaultInstance().hideProgressBar()
             if (HomeFragmentActivity.defaultInstance().resultListFragment != null) {
                 HomeFragmentActivity.defaultInstance().resultListFragment.isToLoad = false
@@ -645,6 +647,7 @@ class RecentListAdapter(private val mContext: Context,
                                 false)
                     }
                 }
+            }
             }
         }
     }

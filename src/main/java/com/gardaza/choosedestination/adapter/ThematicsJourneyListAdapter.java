@@ -311,6 +311,7 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
         // Requests weekends for this hotel id, ordered by promotion.
         SearchCriteria.Builder builder = SearchCriteria.newBuilder().propertyId(Pair.create(ApiCode.Ids.HOTEL.getString(), ParseUtils.INSTANCE.toInt(hotelId))).orderBy(ApiCode.OrderBy.PROMO);
         builder.callback(stayOnWSLoadedCallback);
+        stayListUrl = OKHttpHelper.Companion.getInstance().getWeekendUrl(builder.build());
 
         OKHttpHelper.Companion.getInstance().getWeekends(builder.build());
 
@@ -328,8 +329,10 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
         @Override
         public void onResponse(Call call, Response response) throws IOException {
 
-            String json = response.body().string();
-
+            final String json = response.body().string();
+            HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             HomeFragmentActivity.defaultInstance().hideProgressBar();
             // Suppresses fragment animations only for this back navigation, then restores them.
             Prop.isDisableFragmentAnimations = true;
@@ -357,6 +360,8 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
                     }
                 }
             }
+                }
+            });
         }
     };
 

@@ -80,7 +80,10 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
 
         @Override
         public void onResponse(final Call call, final Response response) throws IOException {
-            String json = response.body().string();
+            final String json = response.body().string();
+            HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             HomeFragmentActivity.defaultInstance().hideProgressBar();
 
             // Disabling fragment animations only around this back navigation makes the pop happen
@@ -113,6 +116,8 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
                     }
                 }
             }
+                }
+            });
         }
     };
 

@@ -382,6 +382,8 @@ class ChooseDestinationFragment : Fragment() {
         if (jsonRes != null) {
             data = Gson().fromJson(jsonRes, SearchResultData::class.java)
         }
+        // Called from OkHttp's threads: the views and the back step run on the UI thread.
+        activity?.runOnUiThread {
         val resultListFragment = (activity as? HomeFragmentActivity)?.resultListFragment
         resultListFragment?.clearAllInfo()
         // The parsed results replace the result list state before going back, so that screen shows
@@ -392,6 +394,7 @@ class ChooseDestinationFragment : Fragment() {
         resultListFragment?.isLessThen2Hrs = true
         (activity as? HomeFragmentActivity)?.resultListFragment?.isToLoad = false
         activity?.onBackPressed()
+        }
     }
 
     // Ws callback to load search result based on lessthan 2 hrs
@@ -683,8 +686,9 @@ class ChooseDestinationFragment : Fragment() {
                         (activity as? HomeFragmentActivity)?.fragmentCallTokenExpire(jsonRes, ChooseDestinationFragment::class.java.simpleName)
                     } else {
                         // A missing body passes null, which shows the switch view rather than a
-                        // list.
-                        loadAutoCompleteData(response.body()?.string())
+                        // list. The body is read here; the views are filled on the UI thread.
+                        val jsonRes = response.body()?.string()
+                        activity?.runOnUiThread { loadAutoCompleteData(jsonRes) }
                     }
                 } else {
                     (activity as? HomeFragmentActivity)?.fragmentCallFailure()

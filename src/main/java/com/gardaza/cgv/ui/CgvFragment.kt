@@ -34,7 +34,7 @@ class CgvFragment: Fragment() {
         // previous parent so it can be returned again, and inflation, the listener and the first
         // page load run only once.
         if (rootView != null) {
-            val parent = view!!.parent as ViewGroup
+            val parent = rootView!!.parent as? ViewGroup
             parent?.removeView(rootView!!)
         } else {
             rootView = inflater!!.inflate(R.layout.fragment_cgv, container, false)

@@ -422,7 +422,16 @@ class ChooseDestinationFragment : Fragment() {
                     // and passed to showApiError, not parsed as results. So loadSearchResultScreen
                     // always receives a non-null string here.
                     if (data.length > 20) {
-                        loadSearchResultScreen(data)
+                        // Opened from home there is no result list behind this screen: one opens
+                        // with these results.
+                        activity?.runOnUiThread {
+                            (activity as? HomeFragmentActivity)?.hideProgressBar()
+                            val bundle = Bundle()
+                            bundle.putString("searchData", data)
+                            bundle.putBoolean("isLessThen2Hrs", true)
+                            bundle.putBoolean("isAll", false)
+                            (activity as? HomeFragmentActivity)?.changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bundle, false)
+                        }
                     } else {
                         (activity as? HomeFragmentActivity)?.showApiError(response.code(), ParseUtils.parseControlMsg(data))
                     }

@@ -108,7 +108,7 @@ class ProductReviewFragment : Fragment() {
         // Inflation and data binding therefore run once per fragment instance, which keeps rows
         // from being added twice, while the navigation bar is reset on every creation.
         if (rootView != null) {
-            (rootView!!.parent as ViewGroup).removeView(view)
+            (rootView!!.parent as? ViewGroup)?.removeView(rootView)
         } else {
 
             rootView = inflater!!.inflate(R.layout.fragment_product_review, container, false)

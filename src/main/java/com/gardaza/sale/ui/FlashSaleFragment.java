@@ -448,7 +448,8 @@ public class FlashSaleFragment extends Fragment {
             String jsonRes = response.body().string();
             Bundle bundle = new Bundle();
             bundle.putString("searchData", jsonRes);
-            if (location != null) {
+            // A cleared destination keeps a location without a type.
+            if (location != null && location.getType() != null) {
                 bundle.putString(location.getType().getApiId(), location.getLocationId());
                 bundle.putString(location.getType().getApiName(), location.getName());
             }

@@ -124,10 +124,10 @@ public class WeekEndDealsFragment extends Fragment {
                     Gson gson = new Gson();
                     searchResultData = gson.fromJson(bundle.getString("searchData"), SearchResultData.class);
                 }
-                // Only the presence of the key matters. Marking the slot as called stops
+                // The slot whose key is true is filled. Marking the slot as called stops
                 // checkForUpdate from fetching it again; an empty filtered result clears the mark
                 // so that the slot is fetched.
-                if (bundle.containsKey("isWeekEnd1")) {
+                if (bundle.getBoolean("isWeekEnd1")) {
                     weekEnd1CurrentPage = 0;
                     isWeekEnd1WSCalled = true;
                     weekEnd1MatchData = new ArrayList<>();
@@ -136,7 +136,7 @@ public class WeekEndDealsFragment extends Fragment {
                     }
                     if (weekEnd1MatchData.size() == 0)
                         isWeekEnd1WSCalled = false;
-                } else if (bundle.containsKey("isWeekEnd2")) {
+                } else if (bundle.getBoolean("isWeekEnd2")) {
                     weekEnd2CurrentPage = 0;
                     isWeekEnd2WSCalled = true;
                     weekEnd2MatchData = new ArrayList<>();
@@ -145,7 +145,7 @@ public class WeekEndDealsFragment extends Fragment {
                     }
                     if (weekEnd2MatchData.size() == 0)
                         isWeekEnd2WSCalled = false;
-                } else if (bundle.containsKey("isWeekEnd3")) {
+                } else if (bundle.getBoolean("isWeekEnd3")) {
                     weekEnd3CurrentPage = 0;
                     isWeekEnd3WSCalled = true;
                     weekEnd3MatchData = new ArrayList<>();
@@ -392,7 +392,8 @@ public class WeekEndDealsFragment extends Fragment {
             String responseString = response.body().string();
             Bundle bundle = new Bundle();
             bundle.putString("searchData", responseString);
-            if (location != null) {
+            // A cleared destination keeps a location without a type.
+            if (location != null && location.getType() != null) {
                 bundle.putString(location.getType().getApiId(), location.getLocationId());
                 bundle.putString(location.getType().getApiName(), location.getName());
             }

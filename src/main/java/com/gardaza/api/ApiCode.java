@@ -160,6 +160,7 @@ public class ApiCode {
         POPULARITY("popularity"),
         DISTANCE("distance"),
         PROMO("promo"),
+        PRICEASC("priceAsc"),
         BESTSELLERS("bestsellers");
 
         private String string;

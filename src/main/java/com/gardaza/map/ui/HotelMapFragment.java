@@ -196,7 +196,7 @@ public class HotelMapFragment extends Fragment {
 							if (ActivityCompat.checkSelfPermission(HotelMapFragment.this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(HotelMapFragment.this.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 								HotelMapFragment.this.googleMap.setMyLocationEnabled(true);
 							} else {
-								ActivityCompat.requestPermissions(HotelMapFragment.this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE);
+								HotelMapFragment.this.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE);
 							}
 							// The built-in my-location button stays hidden. Directions are reached
 							// through the right-side text instead.

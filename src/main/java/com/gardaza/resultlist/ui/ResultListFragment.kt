@@ -346,6 +346,8 @@ class ResultListFragment : Fragment() {
                 rootView?.findViewById<CustomTextView?>(R.id.tv_family)?.text = userSessionManager.userAdult?.plus(userSessionManager.userChild
                         ?: 0)?.plus(userSessionManager.userBaby ?: 0)?.toString()
                 (activity as? HomeFragmentActivity)?.showProgressBar()
+                // A new party is a new search: it starts again at page 0.
+                currentPage = 0
                 val urlParms = addResultParams(false, currentPage)
                 OKHttpHelper.getInstance().callCustomUrl(urlParms, onWSLoadedCallback)
             }
@@ -1164,6 +1166,8 @@ class ResultListFragment : Fragment() {
                 if (toLoad || filterDate != "") {
                     OKHttpHelper.getInstance().cancelRequests()
                     (activity as? HomeFragmentActivity)?.showProgressBar()
+                    // New dates are a new search: it starts again at page 0.
+                    currentPage = 0
                     val urlParams = addResultParams(false, currentPage)
                     OKHttpHelper.getInstance().callCustomUrl(urlParams, onWSLoadedCallback)
                 }

@@ -96,7 +96,8 @@ class SharedUserSessionManager(val context: Context) : UserSessionManager {
         val result = ArrayList<String>()
         val actual = preferences.getStringSet(ACTIVITY_DAYS, setOf<String>())
         result.addAll(actual)
-        result.removeAll { it.contains(activityId.toString()) }
+        // Removes this activity's day, whatever its rank: entries are "id_rank".
+        result.removeAll { it.substringBefore("_") == activityId.toString() }
 
         preferences.edit().remove(ACTIVITY_DAYS).putStringSet(ACTIVITY_DAYS, result.toSet()).commit()
     }

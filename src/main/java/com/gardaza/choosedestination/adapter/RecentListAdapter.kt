@@ -179,7 +179,11 @@ class RecentListAdapter(private val mContext: Context,
                     result = ""
                     holder.tvName?.visibility=View.GONE
                 }
-                else -> result = locationFacetsDatas[position].propertiesValuesData!!.name
+                else -> {
+                    result = locationFacetsDatas[position].propertiesValuesData!!.name
+                    // A recycled row may have hidden its name for a blank one.
+                    holder.tvName?.visibility = View.VISIBLE
+                }
             }
 
         }

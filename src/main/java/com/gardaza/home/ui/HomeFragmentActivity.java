@@ -1442,15 +1442,15 @@ public class HomeFragmentActivity extends AppCompatActivity {
 		boolean isVenteFlash = Prop.defaultInstance().getConfigLanguageValue(HomeFragmentActivity.this.getLocale(), this).getVenteFlash()
 				.equalsIgnoreCase("true");
 
-		// Positions up to 6 are passed through unchanged. Above 6 the position is shifted down by
-		// 1 when either sale option is enabled and by 2 when neither is. For example, pos 8
-		// becomes 7 with one enabled and 6 with none. The options count as enabled only when the
-		// value is "true", ignoring case.
+		// pos is numbered as with both sale options on (the menu adapter's numbering). Positions
+		// up to 6 are passed through unchanged. Above 6 a missing row is skipped: by 2 when neither
+		// option is on, by 1 when only flash sales are on, and by 1 from 8 on when only weekend
+		// deals are on. The options count as enabled only when the value is "true", ignoring case.
 		if (pos > 6) {
-			if (isWeekendeal || isVenteFlash) {
-				pos = pos - 1;
-			} else {
+			if (!isWeekendeal && !isVenteFlash) {
 				pos = pos - 2;
+			} else if (!isWeekendeal || (!isVenteFlash && pos > 7)) {
+				pos = pos - 1;
 			}
 		}
 		final int finalPos = pos;

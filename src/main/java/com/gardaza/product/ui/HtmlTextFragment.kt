@@ -6,8 +6,8 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ScrollView
 import android.widget.TextView
+import com.gardaza.R
 
 /**
  * Shows the long HTML text given under HTML_TEXT (a hotel's description, a programme line's menu).
@@ -15,13 +15,9 @@ import android.widget.TextView
 class HtmlTextFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        val text = TextView(activity)
-        text.setPadding(padding, padding, padding, padding)
-        text.text = Html.fromHtml(arguments?.getString(HTML_TEXT) ?: "")
-        val scroll = ScrollView(activity)
-        scroll.addView(text)
-        return scroll
+        val rootView = inflater!!.inflate(R.layout.fragment_html_text, container, false)
+        rootView.findViewById<TextView>(R.id.tv_html_text).text = Html.fromHtml(arguments?.getString(HTML_TEXT) ?: "")
+        return rootView
     }
 
     companion object {

@@ -120,11 +120,14 @@ class ProductBookPresenter(val productView: ProductBookContract.View, val bundle
                     // The night count is the day difference between the two dates, so a check-in
                     // on the 3rd and a check-out on the 6th give "3".
                     nights = "" + DateTime(checkIn).numDaysFrom(DateTime(checkOut))
-                    productView.selectDates(nights!!, arrayOf(formatter.parse(checkIn), formatter.parse(checkOut)))
+                    productView.selectDates(nights!!, *arrayOf(formatter.parse(checkIn), formatter.parse(checkOut)))
 
                     callQuote(false)
                     productView.saveUserSession(checkIn, checkOut, nights?.toIntOrNull(), adult.toIntOrNull(), child.toIntOrNull(), baby.toIntOrNull())
                 }
+            } else {
+                // Both dates are already set: the tap picks nothing.
+                productView.hideLoading()
             }
         }
     }

@@ -379,12 +379,14 @@ public class ResultThematicsListAdapter extends BaseAdapter {
             }
 
             // The translation only moves drawing. The list data is swapped here and rows are
-            // rebuilt by notifyDataSetChanged. The request then runs for the new top row.
+            // rebuilt by notifyDataSetChanged. The request then runs once for the new top row.
             @Override
             public void onAnimationEnd(Animation animation) {
                 swapView.clearAnimation();
                 swapElements(position, swapPosition);
-                goToResultList();
+                // While the list is still scrolled down, the scroll listener sends the request.
+                if (!isViewMoved)
+                    goToResultList();
             }
         });
     }

@@ -348,6 +348,8 @@ public class TopThematicsFragment extends Fragment {
             // Missing cells are made INVISIBLE rather than GONE so the rows keep their space and
             // the remaining cells stay in place. Cases 3 and 1 also hide the unused second cell of
             // a partly filled row.
+            // Every cell shows again first: an earlier refresh with fewer themes may have hidden some.
+            showAllViews();
             switch (themeData.getProperties().get(0).getValues().size()) {
                 case 5:
                     showAllViews();

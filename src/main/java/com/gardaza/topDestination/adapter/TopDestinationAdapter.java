@@ -297,6 +297,8 @@ public class TopDestinationAdapter extends BaseAdapter implements StickyListHead
                 // becomes "Nice ". The trailing space is kept.
                 data = data.replaceAll("\\(.*?\\)", "");
                 holder.tvName.setText(data);
+                // A recycled row may have hidden its name for a null one.
+                holder.tvName.setVisibility(View.VISIBLE);
             } else
                 holder.tvName.setVisibility(View.INVISIBLE);
 

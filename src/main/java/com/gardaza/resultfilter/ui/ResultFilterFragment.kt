@@ -506,7 +506,7 @@ class ResultFilterFragment : Fragment() {
         }
 
 
-        timer.schedule(task, Prop.defaultInstance().getConfigData(activity as? HomeFragmentActivity)?.configSearchResults?.timerFilteringUpdate ?: 0L)
+        timer.schedule(task, Prop.defaultInstance().getConfigData(activity as? HomeFragmentActivity)?.configSearchResults?.timerFilteringUpdate?.toLong() ?: 0L)
     }
 
     private fun setFilterScreen() {

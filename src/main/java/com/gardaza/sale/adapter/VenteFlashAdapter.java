@@ -304,7 +304,7 @@ public class VenteFlashAdapter extends ArrayAdapter<MatchData> {
         this.id = weekendID;
         HomeFragmentActivity.defaultInstance().showProgressBar();
         SearchCriteria.Builder builder = SearchCriteria.newBuilder();
-        builder.id(weekendID)
+        builder.id((long) weekendID)
                 .checkIn(HomeFragmentActivity.defaultInstance().getFlashSaleFragment().getCheckIn())
                 .callback(onHotelStayWSLoadedCallback);
         OKHttpHelper.Companion.getInstance().getDetail(builder.build());

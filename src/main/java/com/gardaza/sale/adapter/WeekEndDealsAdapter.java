@@ -318,7 +318,7 @@ public class WeekEndDealsAdapter extends ArrayAdapter<MatchData> {
 
         SearchCriteria.Builder builder = SearchCriteria.newBuilder();
         builder
-                .id(id)
+                .id((long) id)
                 .checkIn(HomeFragmentActivity.defaultInstance().getWeekEndDealsFragment().getCheckIn())
                 .callback(onHotelStayWSLoadedCallback);
 

@@ -280,7 +280,7 @@ public class StayListAdapter extends ArrayAdapter<WeekendData> {
         HomeFragmentActivity.defaultInstance().showProgressBar();
 
         SearchCriteria.Builder builder = SearchCriteria.newBuilder();
-        builder.id(id)
+        builder.id((long) id)
                 .checkIn(checkIn)
                 .night(nights)
                 .callback(new Callback() {

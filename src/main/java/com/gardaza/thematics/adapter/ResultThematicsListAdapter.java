@@ -496,7 +496,7 @@ public class ResultThematicsListAdapter extends BaseAdapter {
         ResultListFragment resultListFragment = HomeFragmentActivity.defaultInstance().getResultListFragment();
 
         SearchCriteria.Builder builder = SearchCriteria.newBuilder();
-        List<Pair<Integer, Integer>> propertyId = new ArrayList<>();
+        List<Pair<String, Integer>> propertyId = new ArrayList<>();
         builder
                 .limit(ParseUtils.INSTANCE.toInt(Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getLimit()))
                 .propertyId(propertyId)

@@ -85,6 +85,9 @@ public class SingleDynamicWord {
     @SerializedName("popupError")
     private PopupError popupError;
 
+    @SerializedName("popupWebserviceOne")
+    private PopupWebserviceOne popupWebserviceOne;
+
     @SerializedName("popupNewsLetterStep")
     private PopupNewsLetterStep popupNewsLetterStep;
 
@@ -235,6 +238,10 @@ public class SingleDynamicWord {
 
     public PopupError getPopupError() {
         return popupError;
+    }
+
+    public PopupWebserviceOne getPopupWebserviceOne() {
+        return popupWebserviceOne;
     }
 
     public PopupNewsLetterStep getPopupNewsLetterStep() {

@@ -14,7 +14,7 @@ import com.gardaza.R
  * Each Triple holds a key shown as HTML, a value shown as is, and the view type returned by
  * getItemViewType.
  */
-class MoreInfoAdapter(val itemTable: List<Triple<String, CharSequence, Int>>, val type: String, val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MoreInfoAdapter(val itemTable: List<Triple<String?, CharSequence?, Int>>, val type: String, val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val ITEM_ROOM: Int = 0
 

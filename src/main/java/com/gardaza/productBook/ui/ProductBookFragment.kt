@@ -118,7 +118,7 @@ class ProductBookFragment : DialogFragment(), ProductBookContract.View {
         this.productBookPresenter = presenter
     }
 
-    override fun setStateBackGround(dates: MutableList<DayData>) {
+    override fun setStateBackGround(dates: List<DayData>) {
         activity?.runOnUiThread(
                 object : Runnable {
                     override fun run() {
@@ -399,7 +399,7 @@ class ProductBookFragment : DialogFragment(), ProductBookContract.View {
         )
     }
 
-    override fun setStringResourceForDates(dates: MutableList<DayData>) {
+    override fun setStringResourceForDates(dates: List<DayData>) {
         dates.forEach {
             calendarProductBookFragment?.setAdditionalStringForDate(it.price, it.date)
         }

@@ -872,7 +872,7 @@ class ResultListFragment : Fragment() {
 
         val searchCriteriaBuilder = SearchCriteria.newBuilder()
 
-        val propertyId = ArrayList<Pair<*, *>>()
+        val propertyId = ArrayList<Pair<String?, Int?>>()
         searchCriteriaBuilder.propertyId(propertyId)
         if (isForMap) {
             searchCriteriaBuilder.limit(Prop.defaultInstance().getConfigData(activity).configSearchResults.mapResultsLimit)
@@ -990,7 +990,7 @@ class ResultListFragment : Fragment() {
     fun addParmsForTopThematics(): String {
 
         val searchCriteriaBuilder = SearchCriteria.newBuilder()
-        val propertyId = ArrayList<Pair<*, *>>()
+        val propertyId = ArrayList<Pair<String?, Int?>>()
         // toIntOrNull sends null as the value for a location id that is not numeric.
         if (location != null && !location?.locationId.isNullOrBlank()) {
             propertyId.add(Pair.create(location?.type?.apiId, location?.locationId?.toIntOrNull()))

@@ -215,7 +215,7 @@ class StayDetailsAdapter(private val context: Context, private val myStayData: M
         // Each bind appends child views to linearLayout without clearing it, and imageAdded is
         // never reset, so the holder is kept out of recycling to stop rows piling up or losing
         // their thumbnail.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
 
         // At least one child is always added, even when the info list is empty (room lines)
         var i = 0

@@ -350,7 +350,7 @@ class MyStayFragment : Fragment() {
 
             // Sorts the hotel's own list in place, so the new order also travels with myStayData
             // when it is serialized for other screens.
-            myStayData?.hotel?.facilityCategories?.sortWith(SetEquipmentsComparator)
+            myStayData?.hotel?.facilityCategories?.sortWith(FacilityComparator)
 
             rootView?.findViewById<LinearLayout>(R.id.llt_equipments)?.removeAllViews()
             var index = 0
@@ -679,7 +679,7 @@ class MyStayFragment : Fragment() {
         (activity as? HomeFragmentActivity)?.ivNavigationMenu?.visibility = View.VISIBLE
         (activity as? HomeFragmentActivity)?.drawer?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         (activity as? HomeFragmentActivity)?.ivNavigationMenu?.setImageDrawable(resources.getDrawable(R.drawable.ic_white_back_arrow))
-        (activity as? HomeFragmentActivity)?.ivNavigationMenu?.setOnClickListener(NavigationMenuClickListener((activity as? HomeFragmentActivity)))
+        (activity as? HomeFragmentActivity)?.ivNavigationMenu?.setOnClickListener(NavigationBarClickListener((activity as? HomeFragmentActivity)))
 
         (activity as? HomeFragmentActivity)?.tvTitle?.setBackgroundResource(R.color.transparent)
         (activity as? HomeFragmentActivity)?.drawer?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
@@ -956,7 +956,7 @@ class MyStayFragment : Fragment() {
             }
             .setNegativeButton(Prop.defaultInstance().getSingleDynamicWord((activity as? HomeFragmentActivity)?.locale, activity)
                 .confirmation.annuler,
-                CallPopupCancelListener
+                CancelDialogClickListener
             )
         val d = builder.show()
         val messageView = d
@@ -1112,7 +1112,7 @@ class MyStayFragment : Fragment() {
         return if (Prop.isDisableFragmentAnimations) {
             // A zero-duration animation makes fragment transitions instant when animations are
             // disabled.
-            NoDurationAnimation().apply { duration = 0 }
+            FragmentAnimation().apply { duration = 0 }
         } else {
             super.onCreateAnimation(transit, enter, nextAnim)
         }

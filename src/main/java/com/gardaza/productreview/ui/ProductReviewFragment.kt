@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import com.gardaza.R
 import com.gardaza.api.OKHttpHelper
 import com.gardaza.home.ui.HomeFragmentActivity
+import com.gardaza.product.ui.NavigationBarClickListener
 import com.gardaza.product.model.MyStayData
 import com.gardaza.productreview.model.ProductReviewData
 import com.gardaza.sdk.GTMTracker

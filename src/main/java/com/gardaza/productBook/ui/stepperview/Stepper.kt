@@ -18,11 +18,11 @@ interface Stepper {
      */
     fun notifyStepCallback(value: Int, positive: Boolean)
 
-    fun setCurrentValues(values: List<Int>)
+    var currentValues: List<Int>
 
     fun setCurrentValue(value: Int)
 
-    fun getValue(): Int
+    val value: Int
 
     fun setIndexMin(minIndex: Int)
 

@@ -179,7 +179,11 @@ class RecentListAdapter(private val mContext: Context,
                     result = ""
                     holder.tvName?.visibility=View.GONE
                 }
-                else -> result = locationFacetsDatas[position].propertiesValuesData!!.name
+                else -> {
+                    result = locationFacetsDatas[position].propertiesValuesData!!.name
+                    // A recycled row may have hidden its name for a blank one.
+                    holder.tvName?.visibility = View.VISIBLE
+                }
             }
 
         }
@@ -418,20 +422,20 @@ class RecentListAdapter(private val mContext: Context,
         HomeFragmentActivity.defaultInstance().resultListFragment?.let { fragment ->
             if (locationFacetsData!!.isLocation) {
                 locationFacetsData!!.autoCompletionLocationData?.let {
-                    fragment.setLocation(Location(it.locationType!!, it.id!!.toString(), it.label))
+                    fragment.location = Location(it.locationType!!, it.id!!.toString(), it.label)
 
                 }
             } else {
-                fragment.setLocation(Location(LocationType.CITY, locationFacetsData!!.propertiesValuesData!!.id.toString() + "",
-                        locationFacetsData!!.propertiesValuesData!!.name))
+                fragment.location = Location(LocationType.CITY, locationFacetsData!!.propertiesValuesData!!.id.toString() + "",
+                        locationFacetsData!!.propertiesValuesData!!.name)
             }
             // Throws when the response body was null, because searchResultData is then never
             // assigned.
-            fragment.searchResultData = searchResultData!!
+            fragment.setSearchResultData(searchResultData!!)
             fragment.setDataSetChanged(true)
             if (isFromResultScreen) {
-                HomeFragmentActivity.defaultInstance().resultListFragment.toLoad = false
-                HomeFragmentActivity.defaultInstance().resultListFragment.all = false
+                HomeFragmentActivity.defaultInstance().resultListFragment.isToLoad = false
+                HomeFragmentActivity.defaultInstance().resultListFragment.isAll = false
             }
         }
 
@@ -619,9 +623,11 @@ class RecentListAdapter(private val mContext: Context,
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             val fetchedJsonString = response.body()!!.string()
+            // The back step and the next screen run on the UI thread, not on OkHttp's.
+            HomeFragmentActivity.defaultInstance().runOnUiThread {
             HomeFragmentActivity.defaultInstance().hideProgressBar()
             if (HomeFragmentActivity.defaultInstance().resultListFragment != null) {
-                HomeFragmentActivity.defaultInstance().resultListFragment.toLoad = false
+                HomeFragmentActivity.defaultInstance().resultListFragment.isToLoad = false
             }
             // Fragment animations are turned off for this one back step and turned on again
             // straight after, before the stay list is opened.
@@ -645,6 +651,7 @@ class RecentListAdapter(private val mContext: Context,
                                 false)
                     }
                 }
+            }
             }
         }
     }

@@ -382,16 +382,19 @@ class ChooseDestinationFragment : Fragment() {
         if (jsonRes != null) {
             data = Gson().fromJson(jsonRes, SearchResultData::class.java)
         }
+        // Called from OkHttp's threads: the views and the back step run on the UI thread.
+        activity?.runOnUiThread {
         val resultListFragment = (activity as? HomeFragmentActivity)?.resultListFragment
         resultListFragment?.clearAllInfo()
         // The parsed results replace the result list state before going back, so that screen shows
         // these results.
-        resultListFragment?.searchResultData = data!!
-        resultListFragment?.dataSetChanged = true
-        resultListFragment?.all = false
-        resultListFragment?.lessThen2Hrs = true
-        (activity as? HomeFragmentActivity)?.resultListFragment?.toLoad = false
+        resultListFragment?.setSearchResultData(data!!)
+        resultListFragment?.setDataSetChanged(true)
+        resultListFragment?.isAll = false
+        resultListFragment?.isLessThen2Hrs = true
+        (activity as? HomeFragmentActivity)?.resultListFragment?.isToLoad = false
         activity?.onBackPressed()
+        }
     }
 
     // Ws callback to load search result based on lessthan 2 hrs
@@ -419,7 +422,16 @@ class ChooseDestinationFragment : Fragment() {
                     // and passed to showApiError, not parsed as results. So loadSearchResultScreen
                     // always receives a non-null string here.
                     if (data.length > 20) {
-                        loadSearchResultScreen(data)
+                        // Opened from home there is no result list behind this screen: one opens
+                        // with these results.
+                        activity?.runOnUiThread {
+                            (activity as? HomeFragmentActivity)?.hideProgressBar()
+                            val bundle = Bundle()
+                            bundle.putString("searchData", data)
+                            bundle.putBoolean("isLessThen2Hrs", true)
+                            bundle.putBoolean("isAll", false)
+                            (activity as? HomeFragmentActivity)?.changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bundle, false)
+                        }
                     } else {
                         (activity as? HomeFragmentActivity)?.showApiError(response.code(), ParseUtils.parseControlMsg(data))
                     }
@@ -541,9 +553,9 @@ class ChooseDestinationFragment : Fragment() {
             // before navigating back.
             if (isFromResultScreen) {
                 (activity as? HomeFragmentActivity)?.resultListFragment?.clearAllInfo()
-                (activity as? HomeFragmentActivity)?.resultListFragment?.toLoad = true
+                (activity as? HomeFragmentActivity)?.resultListFragment?.isToLoad = true
                 // Resets the data to add to list
-                (activity as? HomeFragmentActivity)?.resultListFragment?.all = false
+                (activity as? HomeFragmentActivity)?.resultListFragment?.isAll = false
             }
             activity?.onBackPressed()
         }
@@ -643,7 +655,7 @@ class ChooseDestinationFragment : Fragment() {
                     // Keeps at most searchDestiLimit entries: with a limit of 10, indices 0 to 9
                     // are added and the loop stops at 10.
                     if (k < Prop.defaultInstance().getConfigData(activity).generalConfigData.searchDestiLimit) {
-                        val data = LocationFacetsData(dataFrop = false, locationData = null, searchData = propertiesValuesDatas[k])
+                        val data = LocationFacetsData(false, null, propertiesValuesDatas[k])
                         destinationData!!.add(data)
                     } else {
                         break
@@ -683,8 +695,9 @@ class ChooseDestinationFragment : Fragment() {
                         (activity as? HomeFragmentActivity)?.fragmentCallTokenExpire(jsonRes, ChooseDestinationFragment::class.java.simpleName)
                     } else {
                         // A missing body passes null, which shows the switch view rather than a
-                        // list.
-                        loadAutoCompleteData(response.body()?.string())
+                        // list. The body is read here; the views are filled on the UI thread.
+                        val jsonRes = response.body()?.string()
+                        activity?.runOnUiThread { loadAutoCompleteData(jsonRes) }
                     }
                 } else {
                     (activity as? HomeFragmentActivity)?.fragmentCallFailure()

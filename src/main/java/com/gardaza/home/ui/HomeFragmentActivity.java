@@ -2,6 +2,7 @@ package com.gardaza.home.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.util.Log;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -1331,6 +1332,32 @@ public class HomeFragmentActivity extends AppCompatActivity {
 		});
 	}
 
+	/** A call failed on the network: the progress goes and the no-network banner shows. */
+	public void fragmentCallFailure() {
+		hideAllProgressBar();
+		noNetWorkPopup();
+	}
+
+	/** A call answered 401: its body is the control message. */
+	public void fragmentCallTokenExpire(String body, String caller) {
+		Log.d(caller, "token expired: " + body);
+		showApiError(401, ParseUtils.INSTANCE.parseControlMsg(body));
+	}
+
+	/** A call answered with a short control message instead of data; shown in the banner. */
+	public void showApiError(final int code, final String message) {
+		hideAllProgressBar();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				String text = message != null ? message : Prop.defaultInstance()
+						.getSingleDynamicWord(getLocale(), HomeFragmentActivity.this).getPopupWebserviceOne().getWS_ne_repond_pas1();
+				showNoNetworkBanner(text + " (" + code + ")",
+						Prop.defaultInstance().getConfigData(HomeFragmentActivity.this).getGeneralConfigData().getTimerBanner());
+			}
+		});
+	}
+
 	public int getSection() {
 		return section;
 	}
@@ -1415,15 +1442,15 @@ public class HomeFragmentActivity extends AppCompatActivity {
 		boolean isVenteFlash = Prop.defaultInstance().getConfigLanguageValue(HomeFragmentActivity.this.getLocale(), this).getVenteFlash()
 				.equalsIgnoreCase("true");
 
-		// Positions up to 6 are passed through unchanged. Above 6 the position is shifted down by
-		// 1 when either sale option is enabled and by 2 when neither is. For example, pos 8
-		// becomes 7 with one enabled and 6 with none. The options count as enabled only when the
-		// value is "true", ignoring case.
+		// pos is numbered as with both sale options on (the menu adapter's numbering). Positions
+		// up to 6 are passed through unchanged. Above 6 a missing row is skipped: by 2 when neither
+		// option is on, by 1 when only flash sales are on, and by 1 from 8 on when only weekend
+		// deals are on. The options count as enabled only when the value is "true", ignoring case.
 		if (pos > 6) {
-			if (isWeekendeal || isVenteFlash) {
-				pos = pos - 1;
-			} else {
+			if (!isWeekendeal && !isVenteFlash) {
 				pos = pos - 2;
+			} else if (!isWeekendeal || (!isVenteFlash && pos > 7)) {
+				pos = pos - 1;
 			}
 		}
 		final int finalPos = pos;

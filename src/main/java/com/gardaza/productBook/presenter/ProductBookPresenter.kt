@@ -120,11 +120,14 @@ class ProductBookPresenter(val productView: ProductBookContract.View, val bundle
                     // The night count is the day difference between the two dates, so a check-in
                     // on the 3rd and a check-out on the 6th give "3".
                     nights = "" + DateTime(checkIn).numDaysFrom(DateTime(checkOut))
-                    productView.selectDates(nights!!, arrayOf(formatter.parse(checkIn), formatter.parse(checkOut)))
+                    productView.selectDates(nights!!, *arrayOf(formatter.parse(checkIn), formatter.parse(checkOut)))
 
                     callQuote(false)
                     productView.saveUserSession(checkIn, checkOut, nights?.toIntOrNull(), adult.toIntOrNull(), child.toIntOrNull(), baby.toIntOrNull())
                 }
+            } else {
+                // Both dates are already set: the tap picks nothing.
+                productView.hideLoading()
             }
         }
     }
@@ -252,7 +255,7 @@ class ProductBookPresenter(val productView: ProductBookContract.View, val bundle
 
             // Each entry is a night offset from check-in, so a list of 1 and 2 with check-in on
             // the 10th enables the 11th and 12th.
-            for (i in quote.possibleReservationCriteria.getNightList()) {
+            for (i in quote.possibleReservationCriteria.nightList) {
                 if (checkIn != null && checkIn!!.isNotBlank())
                     availabilities?.setDateState(CalendarHelper.convertDateTimeToDate(DateTime(checkIn).plusDays(i.toInt())), BookCellState.SELECTABLE)
             }

@@ -85,7 +85,7 @@ class ResultFilterFragment : Fragment() {
     private var progressCount: Int = 0
 
     private var rootView: View? = null
-    private var searchResultData: SearchResultData? = null
+    internal var searchResultData: SearchResultData? = null
 
     private var orderBy = ""
     private var starMin = ""
@@ -471,7 +471,7 @@ class ResultFilterFragment : Fragment() {
             resultListFragment!!.starMin = starMin
             resultListFragment!!.facilities = facilities
             resultListFragment.setSearchResultData(searchResultData!!)
-            resultListFragment.isDataSetChanged = true
+            resultListFragment.setDataSetChanged(true)
         }
 
         (activity as? HomeFragmentActivity)?.onBackPressed()
@@ -506,7 +506,7 @@ class ResultFilterFragment : Fragment() {
         }
 
 
-        timer.schedule(task, Prop.defaultInstance().getConfigData(activity as? HomeFragmentActivity)?.configSearchResults?.timerFilteringUpdate ?: 0L)
+        timer.schedule(task, Prop.defaultInstance().getConfigData(activity as? HomeFragmentActivity)?.configSearchResults?.timerFilteringUpdate?.toLong() ?: 0L)
     }
 
     private fun setFilterScreen() {
@@ -910,7 +910,7 @@ class ResultFilterFragment : Fragment() {
                     val lng = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity as HomeFragmentActivity).configDefaultLocation.lon
                 }
                 // Coordinates come from LocationTracker in both branches.
-                builder.lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+                builder.lat(LocationTracker.lat).lng(LocationTracker.lng)
             }
             // orderBy holds one of the API strings declared above, or an empty string after
             // resetFilter.

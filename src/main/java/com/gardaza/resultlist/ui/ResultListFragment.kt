@@ -338,7 +338,7 @@ class ResultListFragment : Fragment() {
     private fun showFamilyCompositionDialog() {
 
         val dialog = FamilyCompositionDialog()
-        dialog.setDismissListener(object : FamilyDismissListener {
+        dialog.dismissListener = object : FamilyDismissListener {
             override fun onDismiss() {
                 adult = userSessionManager.userAdult?.toString()
                 child = userSessionManager.userChild?.toString()
@@ -346,10 +346,12 @@ class ResultListFragment : Fragment() {
                 rootView?.findViewById<CustomTextView?>(R.id.tv_family)?.text = userSessionManager.userAdult?.plus(userSessionManager.userChild
                         ?: 0)?.plus(userSessionManager.userBaby ?: 0)?.toString()
                 (activity as? HomeFragmentActivity)?.showProgressBar()
+                // A new party is a new search: it starts again at page 0.
+                currentPage = 0
                 val urlParms = addResultParams(false, currentPage)
                 OKHttpHelper.getInstance().callCustomUrl(urlParms, onWSLoadedCallback)
             }
-        })
+        }
         dialog.show(activity.supportFragmentManager, "FAMILYDIALOG")
     }
 
@@ -365,6 +367,19 @@ class ResultListFragment : Fragment() {
             val startDate = ParseUtils.changePattern(checkIn, "yyyy-MM-dd", "dd/MM")
             if (startDate == null) "" else "$startDate-" + ParseUtils.changePattern(checkOut, "yyyy-MM-dd", "dd/MM")
         }
+    }
+
+    // A failed list call: the activity shows the error (ChooseDestinationFragment's callbacks).
+    fun fragmentCallFailure() {
+        (activity as? HomeFragmentActivity)?.fragmentCallFailure()
+    }
+
+    fun fragmentCallTokenExpire(body: String, caller: String) {
+        (activity as? HomeFragmentActivity)?.fragmentCallTokenExpire(body, caller)
+    }
+
+    fun showApiError(code: Int, message: String?) {
+        (activity as? HomeFragmentActivity)?.showApiError(code, message)
     }
 
     fun loadNoResultScreen() {
@@ -647,7 +662,7 @@ class ResultListFragment : Fragment() {
     private fun addChooseDestinationParms(): String {
         val searchCriteriaBuilder = SearchCriteria.newBuilder()
         searchCriteriaBuilder.limit(Prop.defaultInstance().getConfigData(activity).generalConfigData.searchDestiLimit)
-                .lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+                .lat(LocationTracker.lat).lng(LocationTracker.lng)
                 .distanceMin(Prop.defaultInstance().getConfigData(activity).configSearchResults.geolocMinMax[0])
                 .distanceMax(Prop.defaultInstance().getConfigData(activity).configSearchResults.geolocMinMax[1])
                 .withNames(true).propertiesRequested(ApiCode.Facets.CITY)
@@ -706,7 +721,7 @@ class ResultListFragment : Fragment() {
             // This may be called from an OkHttp callback thread. runOnUiThread runs the list
             // update at once when already on the UI thread and posts it otherwise. With no
             // activity, the data is kept but the list is not updated.
-            activity?.runOnUiThread(DataInListRunnable(this, searchResultData))
+            activity?.runOnUiThread(LoadDataInListRunnable(this, searchResultData))
         }
     }
 
@@ -857,7 +872,7 @@ class ResultListFragment : Fragment() {
 
         val searchCriteriaBuilder = SearchCriteria.newBuilder()
 
-        val propertyId = ArrayList<Pair<*, *>>()
+        val propertyId = ArrayList<Pair<String?, Int?>>()
         searchCriteriaBuilder.propertyId(propertyId)
         if (isForMap) {
             searchCriteriaBuilder.limit(Prop.defaultInstance().getConfigData(activity).configSearchResults.mapResultsLimit)
@@ -898,7 +913,7 @@ class ResultListFragment : Fragment() {
                 var lat = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity).configDefaultLocation.lat
                 var lng = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity).configDefaultLocation.lon
             }
-            searchCriteriaBuilder.lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+            searchCriteriaBuilder.lat(LocationTracker.lat).lng(LocationTracker.lng)
         } else if (!isAll) {
             if (location != null && !location?.locationId.isNullOrBlank()) {
                 return OKHttpHelper.getInstance().getWeekendUrl(searchCriteriaBuilder.build())
@@ -910,7 +925,7 @@ class ResultListFragment : Fragment() {
                 val lat = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity).configDefaultLocation.lat
                 val lng = Prop.defaultInstance().getConfigLanguageValue(AppSettings.locale, activity).configDefaultLocation.lon
             }
-            searchCriteriaBuilder.lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+            searchCriteriaBuilder.lat(LocationTracker.lat).lng(LocationTracker.lng)
         }
 
         return OKHttpHelper.getInstance().getWeekendUrl(searchCriteriaBuilder.build())
@@ -975,7 +990,7 @@ class ResultListFragment : Fragment() {
     fun addParmsForTopThematics(): String {
 
         val searchCriteriaBuilder = SearchCriteria.newBuilder()
-        val propertyId = ArrayList<Pair<*, *>>()
+        val propertyId = ArrayList<Pair<String?, Int?>>()
         // toIntOrNull sends null as the value for a location id that is not numeric.
         if (location != null && !location?.locationId.isNullOrBlank()) {
             propertyId.add(Pair.create(location?.type?.apiId, location?.locationId?.toIntOrNull()))
@@ -998,7 +1013,7 @@ class ResultListFragment : Fragment() {
             } else if ((activity as? HomeFragmentActivity)?.isGeolocalized() ?: false) {
                 latitude = (activity as? HomeFragmentActivity)?.currentLat
                 longitude = (activity as? HomeFragmentActivity)?.currentLng
-                searchCriteriaBuilder.lat(LocationTracker.getLat()).lng(LocationTracker.getLng())
+                searchCriteriaBuilder.lat(LocationTracker.lat).lng(LocationTracker.lng)
                         .distanceMin(Prop.defaultInstance().getConfigData(activity).configSearchResults.geolocMinMax[0])
                         .distanceMax(Prop.defaultInstance().getConfigData(activity).configSearchResults.geolocMinMax[1])
             }
@@ -1151,6 +1166,8 @@ class ResultListFragment : Fragment() {
                 if (toLoad || filterDate != "") {
                     OKHttpHelper.getInstance().cancelRequests()
                     (activity as? HomeFragmentActivity)?.showProgressBar()
+                    // New dates are a new search: it starts again at page 0.
+                    currentPage = 0
                     val urlParams = addResultParams(false, currentPage)
                     OKHttpHelper.getInstance().callCustomUrl(urlParams, onWSLoadedCallback)
                 }

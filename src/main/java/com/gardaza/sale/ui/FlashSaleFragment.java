@@ -448,7 +448,8 @@ public class FlashSaleFragment extends Fragment {
             String jsonRes = response.body().string();
             Bundle bundle = new Bundle();
             bundle.putString("searchData", jsonRes);
-            if (location != null) {
+            // A cleared destination keeps a location without a type.
+            if (location != null && location.getType() != null) {
                 bundle.putString(location.getType().getApiId(), location.getLocationId());
                 bundle.putString(location.getType().getApiName(), location.getName());
             }
@@ -999,6 +1000,19 @@ public class FlashSaleFragment extends Fragment {
         lltNoSearchResult.setVisibility(View.GONE);
         lltNoVenteFlashView.setVisibility(View.GONE);
         lltMainView.setBackgroundResource(R.color.new_purpleGrey);
+    }
+
+    // A failed list call: the activity shows the error (ChooseDestinationFragment's callbacks).
+    public void fragmentCallFailure() {
+        ((HomeFragmentActivity) getActivity()).fragmentCallFailure();
+    }
+
+    public void fragmentCallTokenExpire(String body, String caller) {
+        ((HomeFragmentActivity) getActivity()).fragmentCallTokenExpire(body, caller);
+    }
+
+    public void showApiError(int code, String message) {
+        ((HomeFragmentActivity) getActivity()).showApiError(code, message);
     }
 
     /**

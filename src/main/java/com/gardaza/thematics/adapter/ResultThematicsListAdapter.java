@@ -379,12 +379,14 @@ public class ResultThematicsListAdapter extends BaseAdapter {
             }
 
             // The translation only moves drawing. The list data is swapped here and rows are
-            // rebuilt by notifyDataSetChanged. The request then runs for the new top row.
+            // rebuilt by notifyDataSetChanged. The request then runs once for the new top row.
             @Override
             public void onAnimationEnd(Animation animation) {
                 swapView.clearAnimation();
                 swapElements(position, swapPosition);
-                goToResultList();
+                // While the list is still scrolled down, the scroll listener sends the request.
+                if (!isViewMoved)
+                    goToResultList();
             }
         });
     }
@@ -494,7 +496,7 @@ public class ResultThematicsListAdapter extends BaseAdapter {
         ResultListFragment resultListFragment = HomeFragmentActivity.defaultInstance().getResultListFragment();
 
         SearchCriteria.Builder builder = SearchCriteria.newBuilder();
-        List<Pair<Integer, Integer>> propertyId = new ArrayList<>();
+        List<Pair<String, Integer>> propertyId = new ArrayList<>();
         builder
                 .limit(ParseUtils.INSTANCE.toInt(Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getLimit()))
                 .propertyId(propertyId)

@@ -5,14 +5,13 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardaza.R;
@@ -51,14 +50,10 @@ public class CaldroidFragment extends DialogFragment {
     // Months reachable with the arrows: from navigationMin's to navigationMax's (null: no limit)
     private DateTime navigationMin = CalendarHelper.convertDateToDateTime(new Date());
     private DateTime navigationMax;
-    private View rootView;
+    protected View rootView;
 
     public static LayoutInflater getLayoutInflater(Context context, LayoutInflater inflater, int themeResource) {
         return inflater.cloneInContext(new ContextThemeWrapper(context, themeResource));
-    }
-
-    protected int getLayoutResource() {
-        return R.layout.calendar_dialog;
     }
 
     protected boolean isBookingScreen() {
@@ -77,7 +72,7 @@ public class CaldroidFragment extends DialogFragment {
         caldroidData.put("startDayOfWeek", Calendar.MONDAY);
         caldroidData.put("sixWeeksInCalendar", true);
         caldroidData.put("squareTextViewCell", false);
-        caldroidData.put("themeResource", R.style.CalendarTheme);
+        caldroidData.put("themeResource", R.style.CaldroidDefault);
         caldroidData.put("_backgroundForDateTimeMap", backgroundForDateTimeMap);
         caldroidData.put("_textColorForDateTimeMap", textColorForDateTimeMap);
         caldroidData.put("_is_booking_screen", isBookingScreen());
@@ -94,25 +89,17 @@ public class CaldroidFragment extends DialogFragment {
         Bundle args = getArguments();
         month = args != null ? args.getInt("month", today.get(Calendar.MONTH) + 1) : today.get(Calendar.MONTH) + 1;
         year = args != null ? args.getInt("year", today.get(Calendar.YEAR)) : today.get(Calendar.YEAR);
-        rootView = inflater.inflate(getLayoutResource(), container, false);
+        rootView = inflater.inflate(R.layout.caldroid_fragment, container, false);
 
-        LinearLayout weekdays = (LinearLayout) rootView.findViewById(R.id.calendar_weekdays);
         String[] weekdayNames = new DateFormatSymbols(locale).getShortWeekdays();
+        ArrayList<String> weekdays = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            TextView weekday = new TextView(getActivity());
-            weekday.setGravity(Gravity.CENTER);
-            weekday.setText(weekdayNames[(Calendar.MONDAY - 1 + i) % 7 + 1]);
-            weekdays.addView(weekday, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            weekdays.add(weekdayNames[(Calendar.MONDAY - 1 + i) % 7 + 1]);
         }
+        ((GridView) rootView.findViewById(R.id.weekday_gridview)).setAdapter(
+                new ArrayAdapter<>(getActivity(), R.layout.weekday_textview, weekdays));
 
-        // Every week is shown, whatever the height the parent offers
-        GridView grid = new GridView(getActivity()) {
-            @Override
-            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-            }
-        };
-        grid.setNumColumns(7);
+        GridView grid = (GridView) rootView.findViewById(R.id.calendar_gridview);
         adapter = createAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -132,15 +119,14 @@ public class CaldroidFragment extends DialogFragment {
                 return true;
             }
         });
-        ((ViewGroup) rootView.findViewById(R.id.calendar_grid)).addView(grid);
 
-        rootView.findViewById(R.id.calendar_prev).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.calendar_left_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 prevMonth();
             }
         });
-        rootView.findViewById(R.id.calendar_next).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.calendar_right_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nextMonth();
@@ -159,16 +145,9 @@ public class CaldroidFragment extends DialogFragment {
     }
 
     /**
-     * Sets up the dialog's own views: title, headers and cancel.
+     * Sets up the dialog's title and headers.
      */
     protected void onViewsCreated() {
-        ((TextView) rootView.findViewById(R.id.calendar_cancel)).setText(getChoiceDates().getAnnuler());
-        rootView.findViewById(R.id.calendar_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         refreshTiteView(false);
         refreshHeaderViews(null);
     }
@@ -186,11 +165,11 @@ public class CaldroidFragment extends DialogFragment {
             return;
         }
         DateTime firstDay = getCurrentDateTime();
-        ((TextView) rootView.findViewById(R.id.calendar_month_title)).setText(
+        ((TextView) rootView.findViewById(R.id.calendar_month_year_textview)).setText(
                 new SimpleDateFormat("MMMM yyyy", locale).format(CalendarHelper.convertDateTimeToDate(firstDay)));
-        rootView.findViewById(R.id.calendar_prev).setVisibility(
+        rootView.findViewById(R.id.calendar_left_arrow).setVisibility(
                 navigationMin == null || firstDay.gt(navigationMin) ? View.VISIBLE : View.INVISIBLE);
-        rootView.findViewById(R.id.calendar_next).setVisibility(
+        rootView.findViewById(R.id.calendar_right_arrow).setVisibility(
                 navigationMax == null || firstDay.getEndOfMonth().lt(navigationMax) ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -340,7 +319,7 @@ public class CaldroidFragment extends DialogFragment {
      */
     public void refreshTiteView(boolean isDeparture) {
         ChoiceDates choiceDates = getChoiceDates();
-        ((TextView) rootView.findViewById(R.id.calendar_title)).setText(
+        ((TextView) rootView.findViewById(R.id.tv_calendar_title)).setText(
                 isDeparture ? choiceDates.getDate_de_depart() : choiceDates.getDate_d_arrivee());
     }
 
@@ -351,16 +330,16 @@ public class CaldroidFragment extends DialogFragment {
     public void refreshHeaderViews(Date arrivalDate) {
         ChoiceDates choiceDates = getChoiceDates();
         if (arrivalDate == null) {
-            setHeader(R.id.calendar_arrival, choiceDates.getArrivee_arrivee(), choiceDates.getSelectionnez_votre_date_d_arrivee());
-            setHeader(R.id.calendar_departure, choiceDates.getDepart_arrivee(), choiceDates.getSelectionnez_votre_date_de_depart_arrivee());
+            setHeader(R.id.tv_arrival_date, choiceDates.getArrivee_arrivee(), choiceDates.getSelectionnez_votre_date_d_arrivee());
+            setHeader(R.id.tv_departure_date, choiceDates.getDepart_arrivee(), choiceDates.getSelectionnez_votre_date_de_depart_arrivee());
         } else {
-            setHeader(R.id.calendar_arrival, choiceDates.getArrivee_depart(), formatDate(arrivalDate));
-            setHeader(R.id.calendar_departure, choiceDates.getDepart_depart(), choiceDates.getSelectionnez_votre_date_de_depart_depart());
+            setHeader(R.id.tv_arrival_date, choiceDates.getArrivee_depart(), formatDate(arrivalDate));
+            setHeader(R.id.tv_departure_date, choiceDates.getDepart_depart(), choiceDates.getSelectionnez_votre_date_de_depart_depart());
         }
     }
 
     public void refreshDepartHeaderViews(Date departureDate) {
-        setHeader(R.id.calendar_departure, getChoiceDates().getDepart_depart(), formatDate(departureDate));
+        setHeader(R.id.tv_departure_date, getChoiceDates().getDepart_depart(), formatDate(departureDate));
     }
 
     private void setHeader(int id, String label, String value) {

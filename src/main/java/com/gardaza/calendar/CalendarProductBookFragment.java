@@ -23,17 +23,16 @@ public class CalendarProductBookFragment extends CaldroidFragment {
     }
 
     @Override
-    protected int getLayoutResource() {
-        return R.layout.calendar_month;
-    }
-
-    @Override
     protected boolean isBookingScreen() {
         return true;
     }
 
+    /**
+     * No title nor headers: the booking dialog has its own.
+     */
     @Override
     protected void onViewsCreated() {
+        rootView.findViewById(R.id.llt_calendar_header).setVisibility(View.GONE);
     }
 
     @Override

@@ -36,15 +36,15 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's backend, which can't be had here: the JSON API under /api/ (see Api), the
  * web pages, the stay photos, the booking page, the remote config and the newsletter sign-up.
  * HTTP on 127.0.0.1:18080; HTTPS on 18443 (booking page) and 443 (the remote config and newsletter
- * hosts, mapped to 127.0.0.1 by the run's hosts file), with a self-signed certificate made by keytool
- * in target/stub-tls/ at first start (truststore.p12 there, password "changeit").
- * Run alone: java -cp target/test-classes:gson.jar com.gardaza.stubserver.ApiServer
+ * hosts, mapped to 127.0.0.1 by the run's hosts file) with the self-signed certificate of
+ * stubs/api/tls/ (made with keytool; truststore.p12 beside it, password "changeit").
+ * Run alone from the project folder: java -cp target/test-classes:gson.jar com.gardaza.stubserver.ApiServer
  */
 public final class ApiServer {
 
     public static final int HTTP_PORT = 18080, BOOKING_PORT = 18443, TLS_PORT = 443;
     static final String CONFIG_PATH = "/storage/mobile/conf/conf-app-and-20170926.json";
-    static final Path TLS_DIR = Paths.get("target", "stub-tls");
+    static final Path TLS_DIR = Paths.get("stubs", "api", "tls");
     private static final String PASSWORD = "changeit";
 
     private static ApiServer instance;
@@ -167,21 +167,10 @@ public final class ApiServer {
         }
     }
 
-    /** TLS with the self-signed certificate of target/stub-tls/, made with keytool when missing. */
+    /** TLS with the self-signed certificate of stubs/api/tls/server.p12. */
     static SSLContext tlsContext() throws Exception {
-        Path keystore = TLS_DIR.resolve("server.p12"), truststore = TLS_DIR.resolve("truststore.p12"), cert = TLS_DIR.resolve("server.crt");
-        if (!Files.exists(truststore)) {
-            Files.createDirectories(TLS_DIR);
-            Files.deleteIfExists(keystore);
-            keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1",
-                    "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:config.example,dns:www.travel-shop.example",
-                    "-keystore", keystore.toString(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-            keytool("-exportcert", "-rfc", "-alias", "stub", "-keystore", keystore.toString(), "-storepass", PASSWORD, "-file", cert.toString());
-            keytool("-importcert", "-noprompt", "-alias", "stub", "-file", cert.toString(), "-keystore", truststore.toString(),
-                    "-storetype", "PKCS12", "-storepass", PASSWORD);
-        }
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(keystore)) {
+        try (InputStream in = Files.newInputStream(TLS_DIR.resolve("server.p12"))) {
             ks.load(in, PASSWORD.toCharArray());
         }
         // The JDK's own provider, whatever providers a Robolectric sandbox has put first.
@@ -190,15 +179,6 @@ public final class ApiServer {
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
-    }
-
-    private static void keytool(String... args) throws IOException, InterruptedException {
-        List<String> command = new ArrayList<>();
-        command.add(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString());
-        Collections.addAll(command, args);
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (p.waitFor() != 0) throw new IOException("keytool failed: " + output);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -299,6 +299,9 @@ final class Api {
             case "popularity":
                 cmp = Comparator.comparingDouble(g -> -average(g.get(0).hotel) * g.get(0).hotel.reviews.size());
                 break;
+            case "priceasc":
+                cmp = Comparator.comparingLong(g -> g.get(0).perPerson(g.get(0).sell));
+                break;
             case "bestsellers":
                 cmp = Comparator.comparingInt(g -> -g.stream().mapToInt(o -> o.stay.sales).sum());
                 break;

@@ -3,17 +3,18 @@ package com.gardaza.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.preference.PreferenceManager;
 
 import com.gardaza.tutorial.TutorialFirstFragment;
 import com.gardaza.tutorial.TutorialSecondFragment;
 import com.gardaza.tutorial.TutorialThirdFragment;
 
 /**
- * The tutorial's three pages. Every page is made anew after notifyDataSetChanged, so that a
- * language change lays them out again in the new locale.
+ * The tutorial's three pages. Their ids follow the chosen locale, so that after a language change
+ * the pages are made anew in it; the old ones stay attached to the activity.
  */
-public class TutorialViewPagerAdapter extends FragmentStatePagerAdapter {
+public class TutorialViewPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
 
@@ -32,6 +33,11 @@ public class TutorialViewPagerAdapter extends FragmentStatePagerAdapter {
             default:
                 return TutorialThirdFragment.newInstance(context);
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (PreferenceManager.getDefaultSharedPreferences(context).getString("locale", "") + position).hashCode();
     }
 
     @Override

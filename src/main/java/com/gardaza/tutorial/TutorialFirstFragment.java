@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.text.style.TextAppearanceSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,7 +257,7 @@ public class TutorialFirstFragment extends Fragment {
     private SpannableString applySpan(String text) {
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new RelativeSizeSpan(0.65f), 0, text.length(), 0);
-        spannableString.setSpan(new StyleSpan(R.style.opensans_italic), 0, text.length(), 0);
+        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.opensans_italic), 0, text.length(), 0);
         spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), 0);
         return spannableString;
     }

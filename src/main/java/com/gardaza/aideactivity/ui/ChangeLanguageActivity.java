@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.text.style.TextAppearanceSpan;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -323,7 +324,7 @@ public class ChangeLanguageActivity extends Activity
         SpannableString spanStr = new SpannableString(sourceStr);
         // Shrinks the whole string to 65% of the button text size, so 20 sp text shows at 13 sp.
         spanStr.setSpan(new RelativeSizeSpan((float) 0.65), 0, sourceStr.length(), 0);
-        spanStr.setSpan(new StyleSpan(R.style.opensans_italic), 0, sourceStr.length(), 0);
+        spanStr.setSpan(new TextAppearanceSpan(this, R.style.opensans_italic), 0, sourceStr.length(), 0);
         spanStr.setSpan(new StyleSpan(Typeface.ITALIC), 0, sourceStr.length(), 0);
         return spanStr;
     }

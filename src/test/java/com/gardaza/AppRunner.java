@@ -73,6 +73,8 @@ public class AppRunner {
         Activity current = null;
         ShadowActivity.PermissionsRequest answered = null;
         int quiet = 0, requests = 0;
+        // The phone's part: create each activity the app starts, grant the permission it asks for, let
+        // time pass; until the screen settles (2 s with no new activity or request) or 60 s have passed.
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && quiet < 20; ) {
             // The permission dialog's intent has no component: it is answered below.
             if (intent != null && intent.getComponent() != null) {
@@ -91,6 +93,7 @@ public class AppRunner {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             intent = shadowOf(app).getNextStartedActivity();
+            // The splash moves on by its timer; home waits for its launch calls.
             boolean waiting = current instanceof SplashActivity || current instanceof HomeFragmentActivity
                     && (ApiServer.lastRequest("promotion.json") == null || ApiServer.lastRequest("facets.json") == null
                     || ApiServer.lastRequest("weekends.json") == null);

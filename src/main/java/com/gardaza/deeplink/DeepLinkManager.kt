@@ -5,7 +5,7 @@ import android.net.Uri
 import kotlin.collections.LinkedHashMap
 
 /**
- * Holds the last link for the whole process; the values persist until the next initDeepLink.
+ * Holds the last link for the whole process; the values persist until the next initDeepLink or clear.
  */
 object DeepLinkManager {
 
@@ -54,6 +54,10 @@ object DeepLinkManager {
             uri.toString().substringBefore(QUESTIONMARK_DELIMITER).contains(DeepLinkScreen.HOTEL.string) -> DeepLinkScreen.HOTEL
             else -> DeepLinkScreen.SEARCH
         }
+    }
+
+    fun clear() {
+        this.uri = null
     }
 
     fun getDeepLinkParams(): HashMap<DeepLinkParam,String>{

@@ -461,6 +461,8 @@ public class HomeScreenFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
+            // A tap is the user's own search: the parameters of an earlier deep link no longer apply.
+            DeepLinkManager.INSTANCE.clear();
 
             //Top themes
             if (view.getId() == R.id.btn_top_themes) {

@@ -17,6 +17,7 @@ import com.gardaza.R;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.home.ui.HomeScreenFragment;
 import com.gardaza.main.ui.GardazaActivity;
+import com.gardaza.menu.MenuTest;
 import com.gardaza.product.ui.MyStayFragment;
 import com.gardaza.resultlist.ui.ResultListFragment;
 import com.gardaza.sale.ui.FlashSaleFragment;
@@ -55,7 +56,7 @@ public class DeepLinkTest extends AppTest {
         for (Object[] link : links) {
             ApiServer.clearRequests();
             HomeFragmentActivity opened = home = open(new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0])));
-            waitFor(() -> ((Class<?>) link[1]).isInstance(shown(opened)));
+            waitFor(() -> ((Class<?>) link[1]).isInstance(shown(opened)) && MenuTest.settled());
             assertFalse(DeepLinkManager.INSTANCE.isAppOpenedViaDeepLink());
         }
         assertEquals("3", shown(home).getArguments().getString("adult"));

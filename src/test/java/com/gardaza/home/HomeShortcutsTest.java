@@ -9,6 +9,7 @@ import com.gardaza.choosedestination.ui.ChooseDestinationFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.home.ui.HomeScreenFragment;
 import com.gardaza.map.ui.MapFragment;
+import com.gardaza.menu.MenuTest;
 import com.gardaza.resultlist.ui.ResultListFragment;
 import com.gardaza.sale.ui.FlashSaleFragment;
 import com.gardaza.sale.ui.WeekEndDealsFragment;
@@ -49,7 +50,7 @@ public class HomeShortcutsTest extends AppTest {
                 {R.id.btn_top_themes, TopThematicsFragment.class}, {R.id.btn_search_bar, ChooseDestinationFragment.class}};
         for (Object[] shortcut : shortcuts) {
             shown(home).getView().findViewById((Integer) shortcut[0]).performClick();
-            waitFor(() -> !(shown(home) instanceof HomeScreenFragment));
+            waitFor(() -> !(shown(home) instanceof HomeScreenFragment) && MenuTest.settled());
             assertEquals(shortcut[1], shown(home).getClass());
             home.getSupportFragmentManager().popBackStackImmediate();
             waitFor(() -> shown(home) instanceof HomeScreenFragment);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gardaza.AppTest;
 import com.gardaza.R;
 import com.gardaza.aide.ui.AideFragment;
+import com.gardaza.api.OKHttpHelper;
 import com.gardaza.cgv.ui.CgvFragment;
 import com.gardaza.contactus.ContactUsFragment;
 import com.gardaza.followus.ui.FollowUsFragment;
@@ -84,7 +85,13 @@ public class MenuTest extends AppTest {
     private void tap(int position, Class<? extends Fragment> screen) {
         Fragment before = shown(home);
         list().performItemClick(null, position, position);
-        waitFor(() -> shown(home) != before && screen.isInstance(shown(home)));
+        waitFor(() -> shown(home) != before && screen.isInstance(shown(home)) && settled());
+    }
+
+    /** No call is on its way and the answers have been handled, as when the user waits for the screen. */
+    public static boolean settled() {
+        okhttp3.Dispatcher calls = OKHttpHelper.Companion.getClient().dispatcher();
+        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     @Test
@@ -109,6 +116,15 @@ public class MenuTest extends AppTest {
         }
         slide();
         assertTrue(!home.getDrawer().isDrawerVisible(Gravity.LEFT));
+
+        // A section's title opens its first screen and then highlights that screen's row.
+        Object[][] titles = {{2, ResultListFragment.class, 2L}, {6, ResultListFragment.class, 9L}, {10, TopDestinationFragment.class, 11L}};
+        for (Object[] title : titles) {
+            Fragment before = shown(home);
+            row((Integer) title[0]).performClick();
+            waitFor(() -> shown(home) != before && ((Class<?>) title[1]).isInstance(shown(home)) && settled());
+            assertEquals(title[2], adapter().getSelectedPos());
+        }
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.net.Uri
 import kotlin.collections.LinkedHashMap
 
 /**
- * Holds the last link for the whole process; the values persist until the next initDeepLink.
+ * Holds the last link for the whole process; the values persist until the next initDeepLink or clear.
  */
 object DeepLinkManager {
 
@@ -56,6 +56,10 @@ object DeepLinkManager {
         }
     }
 
+    fun clear() {
+        this.uri = null
+    }
+
     fun getDeepLinkParams(): HashMap<DeepLinkParam,String>{
         val deepLinkParams = HashMap<DeepLinkParam,String>()
         // Parameters come from the text after the last '?'; with no '?', the map is empty.
@@ -77,8 +81,8 @@ object DeepLinkManager {
                         break
                     }
                 }
-                val deepLinkValue = deepLinkParam.split(KEYVALUE_DELIMITER)[1]
-                if(deepLinkKey != null){
+                val deepLinkValue = deepLinkParam.split(KEYVALUE_DELIMITER).getOrNull(1)
+                if(deepLinkKey != null && deepLinkValue != null){
                     // When a key repeats, its last value is kept.
                     deepLinkParams[deepLinkKey] = deepLinkValue
                 }

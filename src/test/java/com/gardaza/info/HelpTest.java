@@ -26,6 +26,8 @@ import com.gardaza.aide.ui.AideWebViewFragment;
 import com.gardaza.aideactivity.ui.ChangeLanguageActivity;
 import com.gardaza.home.ui.HomeFragmentActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +65,12 @@ public class HelpTest extends AppTest {
         assertEquals(View.VISIBLE, help.findViewById(R.id.btn_geoloc).getVisibility());
         help.findViewById(R.id.btn_geoloc).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        // Back from the settings with location on: the button hides.
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        idle();
+        assertEquals(View.GONE, help.findViewById(R.id.btn_geoloc).getVisibility());
 
         // A link inside the page loads once, in the page.
         String link = "http://127.0.0.1:18080/pages/help.html#annuler";

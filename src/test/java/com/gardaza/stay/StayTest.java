@@ -55,19 +55,21 @@ abstract class StayTest extends AppTest {
         throw new AssertionError("no cell for " + day);
     }
 
-    /** Home, top sales, check-in and one night chosen on the list, then the stay's row: its detail page. */
+    /** Home, top sales, check-in and one night chosen on the list (unless null), then the stay's row: its detail page. */
     static MyStayFragment openStay(HomeFragmentActivity home, int weekendId, LocalDate checkIn) {
         settle(() -> !home.getTopVentesJsonResponse().isEmpty());
         home.findViewById(R.id.btn_top_ventes).performClick();
         settle(() -> shown(home) instanceof ResultListFragment);
         ResultListFragment list = (ResultListFragment) shown(home);
-        list.getView().findViewById(R.id.tv_date).performClick();
-        settle(() -> home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
-        CaldroidFragment dates = (CaldroidFragment) home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
-        ApiServer.clearRequests();
-        tapDay(dates, checkIn);
-        tapDay(dates, checkIn.plusDays(1));
-        settle(() -> ApiServer.lastRequest("weekends.json") != null && home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") == null);
+        if (checkIn != null) {
+            list.getView().findViewById(R.id.tv_date).performClick();
+            settle(() -> home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
+            CaldroidFragment dates = (CaldroidFragment) home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
+            ApiServer.clearRequests();
+            tapDay(dates, checkIn);
+            tapDay(dates, checkIn.plusDays(1));
+            settle(() -> ApiServer.lastRequest("weekends.json") != null && home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") == null);
+        }
         settle(() -> row(list, weekendId) != null);
         row(list, weekendId).performClick();
         settle(() -> shown(home) instanceof MyStayFragment);

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.gardaza.AppTest;
 import com.gardaza.R;
+import com.gardaza.activitydaychoice.ActivityDayChoiceDialogFragment;
 import com.gardaza.calendar.CaldroidFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.map.model.MatchData;
@@ -85,6 +86,20 @@ abstract class StayTest extends AppTest {
             if (m.getWeekend() != null && !m.getWeekend().isEmpty() && m.getWeekend().get(0).getId() == weekendId) return adapter.getView(i, null, lv.getWrappedList());
         }
         return null;
+    }
+
+    /** Lays the view out on a phone-sized area, as a shown window would. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The stay's reserve button once its quote made the activity day choice: the dialog it opens. */
+    static ActivityDayChoiceDialogFragment chooseActivityDays(MyStayFragment stay) {
+        settle(() -> stay.getActivityDayChoiceManager() != null);
+        stay.getView().findViewById(R.id.btn_reserver).performClick();
+        settle(() -> stay.getChildFragmentManager().findFragmentByTag("ACTIVITYDAYCHOICE") != null);
+        return (ActivityDayChoiceDialogFragment) stay.getChildFragmentManager().findFragmentByTag("ACTIVITYDAYCHOICE");
     }
 
     /** The last request to pathEnd, checked to carry each "name=value". */

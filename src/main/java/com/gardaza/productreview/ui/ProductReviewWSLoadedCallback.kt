@@ -1,6 +1,8 @@
 package com.gardaza.productreview.ui
 
+import android.widget.LinearLayout
 import com.google.gson.Gson
+import com.gardaza.R
 import com.gardaza.home.ui.HomeFragmentActivity
 import com.gardaza.productreview.model.ProductReviewData
 import java.io.IOException
@@ -25,6 +27,7 @@ internal class ProductReviewWSLoadedCallback(private val fragment: ProductReview
             fragment.productReviewData = data
             fragment.setNoteTextData()
             fragment.setNoteReviewAvgTextData()
+            fragment.view?.findViewById<LinearLayout>(R.id.llt_client_review)?.removeAllViews()
             fragment.setReviewListData()
             (fragment.activity as? HomeFragmentActivity)?.hideProgressBar()
         }

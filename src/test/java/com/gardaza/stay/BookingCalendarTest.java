@@ -69,6 +69,9 @@ public class BookingCalendarTest extends StayTest {
         sent("weekend/7001/detail.json", "checkin=" + friday, "night=1", "adult=1");
         String dates = String.format("%1$td/%1$tm - %2$td/%2$tm", friday, friday.plusDays(1));
         settle(() -> StayDetailTest.text(stay, R.id.btn_choose_dates).equals(dates));
+        // The page's price line now counts the new party: "%@€*/2 pers." for one person.
+        assertTrue(StayDetailTest.text(stay, R.id.tv_sell_price).matches("[1-9][0-9]*€"));
+        assertEquals("*/1 pers.", StayDetailTest.text(stay, R.id.tv_people_number));
     }
 
     static String cell(CalendarProductBookFragment calendar, LocalDate day) {

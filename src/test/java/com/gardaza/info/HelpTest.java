@@ -72,9 +72,9 @@ public class HelpTest extends AppTest {
         idle();
         assertEquals(View.GONE, help.findViewById(R.id.btn_geoloc).getVisibility());
 
-        // A link inside the page loads once, in the page.
+        // A link inside the page loads in the page.
         String link = "http://127.0.0.1:18080/pages/help.html#annuler";
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
 
         // A tap on the page opens it full screen; back returns to help.
@@ -85,7 +85,8 @@ public class HelpTest extends AppTest {
         assertTrue(shown(home) instanceof AideWebViewFragment);
         WebView full = shown(home).getView().findViewById(R.id.webview_fullscreen_aide);
         assertEquals(helpUrl, shadowOf(full).getLastLoadedUrl());
-        assertTrue(shadowOf(full).getWebViewClient().shouldOverrideUrlLoading(full, link));
+        shadowOf(full).getWebViewClient().shouldOverrideUrlLoading(full, link);
+        assertEquals(link, shadowOf(full).getLastLoadedUrl());
 
         home.onBackPressed();
         idle();

@@ -66,4 +66,17 @@ public class ChooseDestinationTest extends AppTest {
         assertTrue(ApiServer.lastRequest("weekends.json").contains("hotelId=501"));
         assertTrue(Views.text(shown(home).getView(), "Le Marais") != null);
     }
+
+    @Test
+    public void lessThanTwoHoursFromHomeOpensTheNearbyResults() {
+        HomeFragmentActivity home = home("fr_FR");
+        ChooseDestinationFragment choose = open(home);
+        ApiServer.clearRequests();
+        choose.getView().findViewById(R.id.tv_less_2hrs).performClick();
+        waitFor(() -> shown(home) instanceof ResultListFragment && shown(home).isResumed());
+        assertTrue(((ResultListFragment) shown(home)).isLessThen2Hrs());
+        String search = ApiServer.requests().get(0);
+        assertTrue(search, search.contains("weekends.json?limit=10&") && search.contains("&lat=") && search.contains("&lng=")
+                && search.contains("page=0") && search.contains("orderBy=priceQuality") && !search.contains("Id="));
+    }
 }

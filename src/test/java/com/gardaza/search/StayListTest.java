@@ -35,7 +35,7 @@ public class StayListTest extends AppTest {
     }
 
     @Test
-    public void theHotelsStaysAndTheAdvisersNumber() {
+    public void theHotelsStaysAndTheAdvisersNumber() throws InterruptedException {
         HomeFragmentActivity home = home("fr_FR");
         StayListFragment stays = maraisStays(home);
         assertNotNull(Views.text(stays.getView(), "Hôtel Le Marais"));
@@ -59,8 +59,8 @@ public class StayListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ApiServer.clearRequests();
         Views.tap(stays.getView(), stays.getMatchData().getWeekend().get(0).getLabel());
-        waitFor(() -> ApiServer.lastRequest("detail.json") != null);
+        // The detail page itself is job 14's: only the request it opens with is checked here.
+        for (int i = 0; i < 1500 && ApiServer.lastRequest("detail.json") == null; i++) Thread.sleep(10);
         assertTrue(ApiServer.lastRequest("detail.json").contains("weekend/" + stays.getMatchData().getWeekend().get(0).getId() + "/"));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

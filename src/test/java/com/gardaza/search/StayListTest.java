@@ -16,6 +16,7 @@ import com.gardaza.AppTest;
 import com.gardaza.R;
 import com.gardaza.choosedestination.ui.ChooseDestinationFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
+import com.gardaza.product.ui.MyStayFragment;
 import com.gardaza.stay.ui.StayListFragment;
 import com.gardaza.stubserver.ApiServer;
 
@@ -59,8 +60,7 @@ public class StayListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ApiServer.clearRequests();
         Views.tap(stays.getView(), stays.getMatchData().getWeekend().get(0).getLabel());
-        // The detail page itself is job 14's: only the request it opens with is checked here.
-        for (int i = 0; i < 1500 && ApiServer.lastRequest("detail.json") == null; i++) Thread.sleep(10);
+        waitFor(() -> shown(home) instanceof MyStayFragment);
         assertTrue(ApiServer.lastRequest("detail.json").contains("weekend/" + stays.getMatchData().getWeekend().get(0).getId() + "/"));
     }
 }

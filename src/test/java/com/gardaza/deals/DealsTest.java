@@ -1,0 +1,93 @@
+package com.gardaza.deals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.gardaza.AppTest;
+import com.gardaza.api.OKHttpHelper;
+import com.gardaza.home.ui.HomeFragmentActivity;
+import com.gardaza.stubserver.ApiServer;
+
+import org.junit.After;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.function.UnaryOperator;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+/** Helpers of the deals and inspiration screens' tests: the app's wall clock, the drawer menu, the promotions answer. */
+public abstract class DealsTest extends AppTest {
+
+    private static final TimeZone ZONE = TimeZone.getDefault();
+    private OkHttpClient client;
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(ZONE);
+        if (client != null) OKHttpHelper.Companion.setClient(client);
+    }
+
+    /**
+     * The app reads the time through Calendar in the default zone: a zone offset by the distance to
+     * the given moment makes the app's wall clock read it (the API replacement keeps the real date).
+     */
+    protected static void clock(LocalDateTime at) {
+        long offset = Duration.between(LocalDateTime.now(ZoneId.of("UTC")), at).toMillis();
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "UTC"));
+    }
+
+    /** The next given weekday (1 Monday … 7 Sunday) at the given hour, at least one day ahead. */
+    protected static LocalDateTime next(int dayOfWeek, int hour) {
+        LocalDateTime d = LocalDateTime.now(ZoneId.of("UTC")).plusDays(1);
+        while (d.getDayOfWeek().getValue() != dayOfWeek) d = d.plusDays(1);
+        return d.withHour(hour).withMinute(0).withSecond(0).withNano(0);
+    }
+
+    /** Taps the drawer menu's row at the given flat position (headers counted). */
+    protected static void menu(HomeFragmentActivity home, int position) {
+        ListView list = (ListView) ((ViewGroup) home.getMenuFragment().getView().findViewWithTag("HeaderListView")).getChildAt(0);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rewrites the API replacement's promotion.json answer on its way to the app. */
+    protected void promotions(UnaryOperator<String> edit) {
+        client = OKHttpHelper.Companion.getClient();
+        OKHttpHelper.Companion.setClient(client.newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("promotion.json")) return response;
+            String body = edit.apply(response.body().string());
+            return response.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+        }).build());
+    }
+
+    /** Number of requests received whose URI contains every given text. */
+    protected static long requests(String... parts) {
+        return ApiServer.requests().stream().filter(r -> {
+            for (String p : parts) if (!r.contains(p)) return false;
+            return true;
+        }).count();
+    }
+
+    /** Lets the answers already sent reach the screen. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Lays the view out on a phone-sized screen, as a scroll to its end would. */
+    protected static void show(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+}

@@ -17,6 +17,8 @@ import org.junit.After;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.UnaryOperator;
@@ -30,11 +32,18 @@ public abstract class DealsTest extends AppTest {
 
     private static final TimeZone ZONE = TimeZone.getDefault();
     private OkHttpClient client;
+    private final List<Runnable> undo = new ArrayList<>();
 
     @After
     public void restore() {
         TimeZone.setDefault(ZONE);
         if (client != null) OKHttpHelper.Companion.setClient(client);
+        undo.forEach(Runnable::run);
+    }
+
+    /** Runs after the test: puts back a config value the test changed (Prop outlives the test). */
+    protected void undo(Runnable r) {
+        undo.add(r);
     }
 
     /**

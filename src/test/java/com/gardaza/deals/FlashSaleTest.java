@@ -29,8 +29,13 @@ public class FlashSaleTest extends DealsTest {
     @Test
     public void flashSaleFromHomeShowsFourWeekendsPagesAndADestination() {
         HomeFragmentActivity home = home("fr_FR");
+        // One offer a page, so that the few offers of the catalogue take pages.
         Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("1");
         Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(1);
+        undo(() -> {
+            Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("20");
+            Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(20);
+        });
         home.findViewById(R.id.btn_top_promos).performClick();
         LocalDate saturday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
         waitFor(() -> shown(home) instanceof FlashSaleFragment && shown(home).getView().findViewById(R.id.rb_weekend4).getVisibility() == View.VISIBLE);

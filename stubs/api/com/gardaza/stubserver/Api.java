@@ -517,7 +517,7 @@ final class Api {
                 "policy", map("petsAllowed", String.valueOf(h.petsPrice != null), "petsPrice", h.petsPrice));
         return map("id", s.id, "label", s.label, "uri", "weekend/" + s.id, "minNights", s.minNights,
                 "roomsAmountMessage", roomsMessage(q.lang(), (adult + child + h.roomCapacity - 1) / h.roomCapacity, adult + child),
-                "goodToKnow", s.goodToKnow == null ? Collections.emptyList() : s.goodToKnow,
+                "goodToKnow", s.goodToKnow == null ? new ArrayList<>() : s.goodToKnow,
                 "price", map("sellPrice", o.perPerson(o.sell), "refPrice", o.perPerson(o.ref), "moneySaved", o.perPerson(o.ref) - o.perPerson(o.sell),
                         "promoPercentageRounded", o.promo, "target", "perPerson", "nights", o.nights),
                 "cancellationPolicy", map("cancellableUntil", Math.max(0, s.cancellable), "cancellable", s.cancellable >= 0),

@@ -13,11 +13,13 @@ import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.resultlist.ui.ResultListFragment;
 import com.gardaza.sale.ui.FlashSaleFragment;
 import com.gardaza.sale.ui.WeekEndDealsFragment;
+import com.gardaza.stubserver.ApiServer;
 import com.gardaza.utils.Prop;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 /** The rules the sales rest on: which promotion turns a sale on, the weekend dates, a cleared destination. */
 public class DealRulesTest extends DealsTest {
@@ -122,9 +124,9 @@ public class DealRulesTest extends DealsTest {
     }
 
     /** Opens weekend deals from home at the given time, once their answers arrived. */
-    private View weekEndDeals(java.time.LocalDateTime at) {
+    private View weekEndDeals(LocalDateTime at) {
         clock(at);
-        com.gardaza.stubserver.ApiServer.clearRequests();
+        ApiServer.clearRequests();
         HomeFragmentActivity home = home("fr_FR");
         home.findViewById(R.id.btn_weekendeal).performClick();
         waitFor(() -> shown(home) instanceof WeekEndDealsFragment);

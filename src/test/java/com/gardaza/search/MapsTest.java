@@ -4,23 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.gardaza.AppTest;
 import com.gardaza.R;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.map.ui.HotelMapFragment;
+import com.gardaza.map.ui.MapFragment;
 import com.gardaza.map.ui.MapResultFragment;
+import com.gardaza.map.ui.MyStayMapFragment;
+import com.gardaza.product.ui.MyStayFragment;
 import com.gardaza.resultlist.ui.ResultListFragment;
+import com.gardaza.sdk.LocationTracker;
 import com.gardaza.stay.ui.StayListFragment;
 import com.gardaza.stubserver.ApiServer;
+import com.gardaza.utils.GPSTracker;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 
-/** Job 12: the results map (a marker's info window opens the hotel's stays) and the hotel map with directions. */
+/** Job 12: the nearby map, the results map (a marker's info window opens the hotel's stays), the hotel and stay maps with directions. */
 public class MapsTest extends AppTest {
 
     @Test
@@ -47,5 +59,48 @@ public class MapsTest extends AppTest {
         Intent directions = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertTrue(directions.getDataString(), directions.getDataString().contains("daddr=44.8"));
+    }
+
+    @After
+    public void forgetPosition() {
+        GPSTracker.resetInstance();
+        LocationTracker.INSTANCE.setLat(0);
+        LocationTracker.INSTANCE.setLng(0);
+    }
+
+    @Test
+    public void nearbyMapOpensAHotelsStaysWhoseStayMapGivesDirections() {
+        // The phone's last fix is near Bordeaux; the splash starts the location updates.
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(44.84);
+        fix.setLongitude(-0.58);
+        ShadowLocationManager phone = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        phone.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        phone.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        LocationTracker.INSTANCE.initLocationUpdates(RuntimeEnvironment.getApplication());
+        GPSTracker.resetInstance();
+        HomeFragmentActivity home = home("fr_FR");
+
+        ApiServer.clearRequests();
+        home.findViewById(R.id.iv_nav_location).performClick();
+        waitFor(() -> shown(home) instanceof MapFragment && Views.text(shown(home).getView(), "Château des Vignes") != null);
+        String search = ApiServer.lastRequest("weekends.json");
+        assertTrue(search, search.contains("lat=44.84") && search.contains("lng=-0.58") && search.contains("distanceMax=200"));
+        assertEquals(null, Views.text(shown(home).getView(), "Hôtel Le Marais"));
+        Views.tap(shown(home).getView(), "Château des Vignes");
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.tap(shown(home).getView(), "€");
+        waitFor(() -> shown(home) instanceof StayListFragment && shown(home).isResumed());
+        assertTrue(ApiServer.lastRequest("weekends.json").contains("hotelId=504"));
+
+        Views.tap(shown(home).getView(), "Grands crus");
+        waitFor(() -> shown(home) instanceof MyStayFragment && Views.text(shown(home).getView(), "Saint-Émilion") != null);
+        shown(home).getView().findViewById(R.id.tv_place_more_info).performClick();
+        waitFor(() -> shown(home) instanceof MyStayMapFragment && shown(home).getView().findViewById(R.id.tv_label) != null);
+        assertEquals("Château des Vignes", ((TextView) shown(home).getView().findViewById(R.id.tv_label)).getText().toString());
+        home.getTvRightSideText().performClick();
+        Intent directions = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, directions.getAction());
+        assertTrue(directions.getDataString(), directions.getDataString().contains("saddr=44.84,-0.58&daddr=44.894,-0.155"));
     }
 }

@@ -1,6 +1,7 @@
 package com.gardaza.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -9,25 +10,19 @@ import android.widget.TextView;
 import com.gardaza.R;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.home.ui.HomeScreenFragment;
-import com.gardaza.api.UrlConstants;
-import com.gardaza.choosedestination.db.DBHandler;
-import com.gardaza.product.model.MyStayData;
+import com.gardaza.product.ui.MyStayFragment;
+import com.gardaza.resultlist.ui.ResultListFragment;
+import com.gardaza.stay.StayTest;
+import com.gardaza.stubserver.ApiServer;
 import com.gardaza.viewedoffers.ui.ViewedOffersFragment;
-
-import com.google.gson.Gson;
 
 import org.junit.Test;
 
-import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-/** Job 23: recently viewed offers from the menu, empty, then with a stay seen. */
+/** Job 23: recently viewed offers from the menu, empty, then with the stays seen, one of which opens again. */
 public class ViewedOffersTest extends DealsTest {
 
     @Test
-    public void aStaySeenIsListedBackFromTheDatabase() {
+    public void staysSeenAreListedNewestFirstAndOpenAgain() {
         HomeFragmentActivity home = home("fr_FR");
         menu(home, 5);
         waitFor(() -> shown(home) instanceof ViewedOffersFragment);
@@ -37,9 +32,12 @@ public class ViewedOffersTest extends DealsTest {
         empty.findViewById(R.id.btn_lets_go).performClick();
         waitFor(() -> shown(home) instanceof HomeScreenFragment);
 
-        // Two stays seen, as the stay page stores them (that page is job 14's): Lyon, then Paris.
-        seen(home, 7005);
-        seen(home, 7002);
+        // Two stays seen on their pages: the Marais, then Montmartre.
+        StayTest.openStay(home, 7001, null);
+        home.onBackPressed();
+        waitFor(() -> shown(home) instanceof ResultListFragment && shown(home).isResumed());
+        StayTest.row((ResultListFragment) shown(home), 7004).performClick();
+        waitFor(() -> shown(home) instanceof MyStayFragment && shown(home).isResumed());
 
         menu(home, 5);
         waitFor(() -> shown(home) instanceof ViewedOffersFragment && ((ListView) shown(home).getView().findViewById(R.id.lv_offers_list)).getCount() > 1);
@@ -48,26 +46,17 @@ public class ViewedOffersTest extends DealsTest {
         ListView list = viewed.findViewById(R.id.lv_offers_list);
         waitFor(() -> list.getCount() == 3);
         assertEquals(1, requests("weekends.json", "hotelId=501", "orderBy=promo"));
-        assertEquals(1, requests("weekends.json", "hotelId=503", "orderBy=promo"));
-        // Newest first.
-        assertEquals("Hôtel Le Marais ****", title(list, 0));
-        assertEquals("Hôtel des Canuts ***", title(list, 1));
+        assertEquals(1, requests("weekends.json", "hotelId=502", "orderBy=promo"));
+        // Newest first; a tap opens the hotel's stay.
+        assertEquals("Hôtel Montmartre Lepic ***", title(list, 0));
+        assertEquals("Hôtel Le Marais ****", title(list, 1));
+        ApiServer.clearRequests();
+        list.getAdapter().getView(0, null, list).performClick();
+        waitFor(() -> shown(home) instanceof MyStayFragment && !shown(home).isRemoving() && shown(home).isResumed() && ApiServer.lastRequest("detail.json") != null);
+        assertTrue(ApiServer.lastRequest("detail.json"), ApiServer.lastRequest("detail.json").contains("weekend/7004/"));
     }
 
     private static String title(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_title)).getText().toString();
-    }
-
-    /** Stores the stay's page in the viewed hotels table, as MyStayFragment.addRecentViewToDatabase does. */
-    private static void seen(HomeFragmentActivity home, int stay) {
-        try {
-            String json = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:18080/api/weekend/" + stay + "/detail.json").build()).execute().body().string();
-            MyStayData data = new Gson().fromJson(json, MyStayData.class);
-            DBHandler db = new DBHandler(home, UrlConstants.tableNameRecentViewedHotels);
-            db.addRecentViewHotelsData(data.getHotel().getId() + "", new Gson().toJson(data), UrlConstants.tableNameRecentViewedHotels);
-            db.closeDataBase();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -29,7 +29,7 @@ import hirondelle.date4j.DateTime;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /** Opens a stay the way a user does: home, top sales, dates on the list, the stay's row. */
-abstract class StayTest extends AppTest {
+public abstract class StayTest extends AppTest {
 
     /** A Friday a week or more ahead, open for the stay (the API replacement closes one day in 17), whose Saturday is in the same month. */
     static LocalDate friday(int weekendId) {
@@ -57,7 +57,7 @@ abstract class StayTest extends AppTest {
     }
 
     /** Home, top sales, check-in and one night chosen on the list (unless null), then the stay's row: its detail page. */
-    static MyStayFragment openStay(HomeFragmentActivity home, int weekendId, LocalDate checkIn) {
+    public static MyStayFragment openStay(HomeFragmentActivity home, int weekendId, LocalDate checkIn) {
         settle(() -> !home.getTopVentesJsonResponse().isEmpty());
         home.findViewById(R.id.btn_top_ventes).performClick();
         settle(() -> shown(home) instanceof ResultListFragment);
@@ -78,7 +78,7 @@ abstract class StayTest extends AppTest {
     }
 
     /** The list row whose stay is this one, or null. */
-    static View row(ResultListFragment list, int weekendId) {
+    public static View row(ResultListFragment list, int weekendId) {
         StickyListHeadersListView lv = (StickyListHeadersListView) list.getView().findViewById(R.id.lv_result);
         StickyListHeadersAdapter adapter = lv.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {

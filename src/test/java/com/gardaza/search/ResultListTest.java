@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.gardaza.AppTest;
 import com.gardaza.R;
+import com.gardaza.api.SharedUserSessionManager;
 import com.gardaza.calendar.CaldroidFragment;
 import com.gardaza.choosedestination.ui.ChooseDestinationFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
@@ -90,6 +91,8 @@ public class ResultListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment party = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("FAMILYDIALOG");
         ((ViewGroup) party.getDialog().findViewById(R.id.stepper_child)).getChildAt(2).performClick();
+        // The step reaches the session through the stepper's debounced stream, on its own thread.
+        waitFor(() -> new SharedUserSessionManager(home).getUserChild() == 1);
         party.getDialog().findViewById(R.id.btn_family_composition_valider).performClick();
         assertTrue(searchedAgain(list).contains("child=1"));
         assertEquals("3", ((TextView) list.getView().findViewById(R.id.tv_family)).getText().toString());

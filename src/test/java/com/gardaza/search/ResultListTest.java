@@ -58,9 +58,9 @@ public class ResultListTest extends AppTest {
         return (ResultListFragment) shown(home);
     }
 
-    /** The result searches since the last clearRequests, oldest first. */
+    /** The searches for France since the last clearRequests, oldest first. */
     static List<String> searches() {
-        return ApiServer.requests().stream().filter(r -> r.contains("weekends.json")).collect(Collectors.toList());
+        return ApiServer.requests().stream().filter(r -> r.contains("weekends.json") && r.contains("countryId=1001")).collect(Collectors.toList());
     }
 
     /** Waits for a new search's page 0 (three hotels), scrolls to its end, waits for page 1 (four in all). Returns page 0's request. */

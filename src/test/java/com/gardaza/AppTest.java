@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
+import com.gardaza.api.OKHttpHelper;
 import com.gardaza.deeplink.DeepLinkManager;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.stubserver.ApiServer;
@@ -68,6 +69,9 @@ public abstract class AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("locale", locale).commit();
         HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
         waitFor(() -> ApiServer.lastRequest("facets.json") != null && ApiServer.lastRequest("weekends.json") != null);
+        // The user waits for home to load: every launch call answered.
+        waitFor(() -> OKHttpHelper.Companion.getClient().dispatcher().runningCallsCount() == 0
+                && OKHttpHelper.Companion.getClient().dispatcher().queuedCallsCount() == 0);
         return home;
     }
 

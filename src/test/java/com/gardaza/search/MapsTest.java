@@ -1,11 +1,14 @@
 package com.gardaza.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import com.gardaza.utils.GPSTracker;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
@@ -81,9 +85,18 @@ public class MapsTest extends AppTest {
         GPSTracker.resetInstance();
         HomeFragmentActivity home = home("fr_FR");
 
+        // The location is not yet allowed: the map asks for it, the user allows it, the map shows the phone.
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
         ApiServer.clearRequests();
         home.findViewById(R.id.iv_nav_location).performClick();
         waitFor(() -> shown(home) instanceof MapFragment && Views.text(shown(home).getView(), "Château des Vignes") != null);
+        MapFragment map = (MapFragment) shown(home);
+        assertFalse(map.googleMap.isMyLocationEnabled());
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(map.googleMap.isMyLocationEnabled());
         String search = ApiServer.lastRequest("weekends.json");
         assertTrue(search, search.contains("lat=44.84") && search.contains("lng=-0.58") && search.contains("distanceMax=200"));
         assertEquals(null, Views.text(shown(home).getView(), "Hôtel Le Marais"));

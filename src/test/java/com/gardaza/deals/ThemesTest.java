@@ -15,6 +15,7 @@ import com.gardaza.R;
 import com.gardaza.choosedestination.ui.ThematicsChooseDestinationFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.resultlist.ui.ResultListFragment;
+import com.gardaza.stay.ui.StayListFragment;
 import com.gardaza.stubserver.ApiServer;
 import com.gardaza.thematics.ui.AllThemesListFragment;
 import com.gardaza.thematics.ui.TopThematicsFragment;
@@ -65,10 +66,19 @@ public class ThemesTest extends DealsTest {
         assertEquals("GASTRONOMIE 1 résultat|CULTURE & PATRIMOINE 1 résultat|EN FAMILLE 1 résultat||", cells(shown(home).getView()));
         choosePlace(home, "Paris", "Paris, Île-de-France, France");
         assertEquals("ROMANTIQUE 2 résultats|CULTURE & PATRIMOINE 2 résultats|EN FAMILLE 2 résultats|BIEN-ÊTRE & SPA 1 résultat|", cells(shown(home).getView()));
+
+        // A hotel opens its stays, read from that hotel's url.
+        choosePlace(home, "Marais", "Hôtel Le Marais, Paris (4*)", StayListFragment.class);
+        String url = shown(home).getArguments().getString("url");
+        assertTrue(url, url.contains("weekends.json") && url.contains("hotelId=501"));
     }
 
     /** Picks the place from the search bar's autocomplete. */
     private static void choosePlace(HomeFragmentActivity home, String typed, String place) {
+        choosePlace(home, typed, place, TopThematicsFragment.class);
+    }
+
+    private static void choosePlace(HomeFragmentActivity home, String typed, String place, Class<?> opens) {
         shown(home).getView().findViewById(R.id.btn_search_bar).performClick();
         waitFor(() -> shown(home) instanceof ThematicsChooseDestinationFragment);
         View chooser = shown(home).getView();
@@ -83,7 +93,7 @@ public class ThemesTest extends DealsTest {
             View row = ((WrapperView) places.getListChildAt(i)).getItem();
             if (((TextView) row.findViewById(R.id.tv_destination)).getText().toString().endsWith(place)) {
                 row.performClick();
-                waitFor(() -> shown(home) instanceof TopThematicsFragment);
+                waitFor(() -> opens.isInstance(shown(home)));
                 settle();
                 return;
             }

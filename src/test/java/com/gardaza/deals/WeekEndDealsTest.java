@@ -2,19 +2,28 @@ package com.gardaza.deals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.gardaza.R;
+import com.gardaza.choosedestination.ui.ChooseDestinationFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.sale.ui.WeekEndDealsFragment;
+import com.gardaza.stubserver.ApiServer;
+import com.gardaza.topDestination.widget.StickyListHeadersListView;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.time.LocalDate;
+
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 /** Job 20: weekend deals from home, on a Saturday at 9:50. */
 public class WeekEndDealsTest extends DealsTest {
@@ -44,5 +53,24 @@ public class WeekEndDealsTest extends DealsTest {
         sun.performClick();
         assertEquals("Plus que 1 j et 8 h", ((TextView) screen.findViewById(R.id.tv_remaining_time)).getText().toString());
         assertTrue(list.getCount() > 1);
+
+        // A hotel typed in the destination search: its weekend deals are asked for.
+        screen.findViewById(R.id.btn_search_bar).performClick();
+        waitFor(() -> shown(home) instanceof ChooseDestinationFragment);
+        View chooser = shown(home).getView();
+        ((EditText) chooser.findViewById(R.id.et_search)).setText("Marais");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> requests("locations.json", "q=Marais") > 0);
+        settle();
+        StickyListHeadersListView places = chooser.findViewById(R.id.lv_search_result);
+        show(places);
+        View hotel = ((WrapperView) places.getListChildAt(0)).getItem();
+        assertTrue(((TextView) hotel.findViewById(R.id.tv_destination)).getText().toString().endsWith("Hôtel Le Marais, Paris (4*)"));
+        ApiServer.clearRequests();
+        hotel.performClick();
+        waitFor(() -> !ApiServer.requests().isEmpty());
+        String search = ApiServer.requests().get(0);
+        assertTrue(search, search.contains("weekends.json") && search.contains("hotelId=501&themeId=222"));
+        waitFor(() -> shown(home) instanceof WeekEndDealsFragment);
     }
 }

@@ -85,15 +85,18 @@ public class GoogleMap {
         return cameraPosition;
     }
 
+    static final long ANIMATION_MS = 300;
+
     /** The camera is at its new place at once; the change listener hears of it once the move is over. */
     public void animateCamera(CameraUpdate update) {
         cameraPosition = update.position;
         final CameraPosition reached = cameraPosition;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        // A camera animation takes a while: the listener hears of it after the animation's time.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (cameraChangeListener != null) {
                 cameraChangeListener.onCameraChange(reached);
             }
-        });
+        }, ANIMATION_MS);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

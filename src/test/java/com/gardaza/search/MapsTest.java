@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.gardaza.AppTest;
@@ -27,12 +28,15 @@ import com.gardaza.sdk.LocationTracker;
 import com.gardaza.stay.ui.StayListFragment;
 import com.gardaza.stubserver.ApiServer;
 import com.gardaza.utils.GPSTracker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -56,13 +60,35 @@ public class MapsTest extends AppTest {
         waitFor(() -> shown(home) instanceof StayListFragment && shown(home).isResumed());
         assertTrue(ApiServer.lastRequest("weekends.json").contains("hotelId=504"));
 
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         home.findViewById(R.id.iv_nav_location).performClick();
         waitFor(() -> shown(home) instanceof HotelMapFragment && Views.text(shown(home).getView(), "Château des Vignes") != null);
+        allowLocation(home, mapOf(shown(home)));
         home.getTvRightSideText().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent directions = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertTrue(directions.getDataString(), directions.getDataString().contains("daddr=44.8"));
+    }
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    /** The map's own map view, as its fragment got it. */
+    private static GoogleMap mapOf(Fragment mapScreen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) mapScreen.getChildFragmentManager().findFragmentById(R.id.hotel_map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    /** The location was not allowed, so the map screen asked for it; the user allows it and the map shows the phone. */
+    private static void allowLocation(HomeFragmentActivity home, GoogleMap map) {
+        assertFalse(map.isMyLocationEnabled());
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ReflectionHelpers.setField(home, "mHasCurrentPermissionsRequest", false); // answered, as the system does: a later request is heard
+        assertTrue(map.isMyLocationEnabled());
     }
 
     @After
@@ -86,17 +112,11 @@ public class MapsTest extends AppTest {
         HomeFragmentActivity home = home("fr_FR");
 
         // The location is not yet allowed: the map asks for it, the user allows it, the map shows the phone.
-        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         ApiServer.clearRequests();
         home.findViewById(R.id.iv_nav_location).performClick();
         waitFor(() -> shown(home) instanceof MapFragment && Views.text(shown(home).getView(), "Château des Vignes") != null);
-        MapFragment map = (MapFragment) shown(home);
-        assertFalse(map.googleMap.isMyLocationEnabled());
-        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertTrue(map.googleMap.isMyLocationEnabled());
+        allowLocation(home, ((MapFragment) shown(home)).googleMap);
         String search = ApiServer.lastRequest("weekends.json");
         assertTrue(search, search.contains("lat=44.84") && search.contains("lng=-0.58") && search.contains("distanceMax=200"));
         assertEquals(null, Views.text(shown(home).getView(), "Hôtel Le Marais"));
@@ -108,8 +128,10 @@ public class MapsTest extends AppTest {
 
         Views.tap(shown(home).getView(), "Grands crus");
         waitFor(() -> shown(home) instanceof MyStayFragment && Views.text(shown(home).getView(), "Saint-Émilion") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         shown(home).getView().findViewById(R.id.tv_place_more_info).performClick();
         waitFor(() -> shown(home) instanceof MyStayMapFragment && shown(home).getView().findViewById(R.id.tv_label) != null);
+        allowLocation(home, mapOf(shown(home)));
         assertEquals("Château des Vignes", ((TextView) shown(home).getView().findViewById(R.id.tv_label)).getText().toString());
         home.getTvRightSideText().performClick();
         Intent directions = shadowOf(home).getNextStartedActivity();

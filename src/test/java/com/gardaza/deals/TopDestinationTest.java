@@ -10,11 +10,16 @@ import com.gardaza.R;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.resultlist.ui.ResultListFragment;
 import com.gardaza.stubserver.ApiServer;
+import com.gardaza.topDestination.adapter.TopDestinationAdapter;
+import com.gardaza.topDestination.model.PropertiesValuesData;
 import com.gardaza.topDestination.ui.TopDestinationFragment;
 import com.gardaza.topDestination.widget.ExpandableStickyListHeadersListView;
 import com.gardaza.topDestination.widget.FoldingLayout;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
 
@@ -58,6 +63,22 @@ public class TopDestinationTest extends DealsTest {
         item(list, 1).performClick();
         waitFor(() -> shown(home) instanceof ResultListFragment);
         assertTrue(ApiServer.lastRequest("weekends.json").contains("cityId=1"));
+    }
+
+    @Test
+    public void aRecycledCityHeaderShowsTheNameAfterOneWithout() {
+        HomeFragmentActivity home = home("fr_FR");
+        home.findViewById(R.id.btn_top_destination).performClick();
+        waitFor(() -> shown(home) instanceof TopDestinationFragment);
+        ExpandableStickyListHeadersListView list = shown(home).getView().findViewById(R.id.lv_city);
+        TopDestinationAdapter cities = new TopDestinationAdapter(home, new ArrayList<>(List.of(new PropertiesValuesData(2, 3.0, 7, null),
+                new PropertiesValuesData(4, 12.7, 8, "Lyon (69)"))), "À proximité", list);
+        View row = cities.getHeaderView(1, null, list);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_name).getVisibility());
+        assertEquals(row, cities.getHeaderView(2, row, list));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_name).getVisibility());
+        assertEquals("Lyon ", text(row, R.id.tv_name));
+        assertEquals("12 km", text(row, R.id.tv_km));
     }
 
     private static View header(ExpandableStickyListHeadersListView list, int row) {

@@ -2,7 +2,13 @@ package com.gardaza.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardaza.R;
 import com.gardaza.api.UrlConstants;
+import com.gardaza.choosedestination.adapter.RecentListAdapter;
 import com.gardaza.choosedestination.db.DBHandler;
 import com.gardaza.choosedestination.model.LocationFacetsData;
 import com.gardaza.topDestination.model.PropertiesValuesData;
@@ -16,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The recent destinations (SQLite): newest first, five at most, a picked one moves to the top. */
+/** The recent destinations (SQLite): newest first, five at most, a picked one moves to the top; their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentListTest {
 
@@ -42,5 +48,19 @@ public class RecentListTest {
         pick(db, 3);
         assertEquals(List.of(3, 6, 5, 2, 4), ids(db));
         db.closeDataBase();
+    }
+
+    @Test
+    public void aRecycledRowShowsTheNameAfterABlankOne() {
+        List<LocationFacetsData> rows = List.of(new LocationFacetsData(false, null, new PropertiesValuesData(0, 0.0, 1, " ")),
+                new LocationFacetsData(false, null, new PropertiesValuesData(0, 0.0, 2, "Lyon")));
+        RecentListAdapter adapter = new RecentListAdapter(RuntimeEnvironment.getApplication(), rows, true, false, false, false);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        TextView name = row.findViewById(R.id.tv_destination);
+        assertEquals(View.GONE, name.getVisibility());
+        assertEquals(row, adapter.getView(1, row, list));
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("Lyon", name.getText().toString().substring(name.length() - 4));
     }
 }

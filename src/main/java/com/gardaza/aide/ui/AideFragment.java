@@ -271,7 +271,7 @@ public class AideFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return true;
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override

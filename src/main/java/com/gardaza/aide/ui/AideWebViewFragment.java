@@ -109,7 +109,7 @@ public class AideWebViewFragment extends Fragment {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       view.loadUrl(url);
-      return true;
+      return super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override

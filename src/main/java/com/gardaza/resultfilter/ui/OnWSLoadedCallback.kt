@@ -11,8 +11,8 @@ import okhttp3.Callback
 import okhttp3.Response
 
 /**
- * Answers the filter screen's live search: keeps the result for the list and shows its count on
- * the confirm button.
+ * Answers the filter screen's live search: keeps the result for the list, shows its count on
+ * the confirm button and lets the button confirm.
  */
 internal open class OnWSLoadedCallback(protected val fragment: ResultFilterFragment) : Callback {
 
@@ -39,5 +39,6 @@ internal open class OnWSLoadedCallback(protected val fragment: ResultFilterFragm
             1 -> word.voir_le_resultat
             else -> word.voir_resultats.replace("%@", count.toString())
         }
+        fragment.btnTotalResult?.setOnClickListener(fragment.onClickListener)
     }
 }

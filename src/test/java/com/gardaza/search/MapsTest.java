@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -116,6 +117,8 @@ public class MapsTest extends AppTest {
         ApiServer.clearRequests();
         home.findViewById(R.id.iv_nav_location).performClick();
         waitFor(() -> shown(home) instanceof MapFragment && Views.text(shown(home).getView(), "Château des Vignes") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Dialog) ReflectionHelpers.getField(home, "progressBarDialog")).isShowing());
         allowLocation(home, ((MapFragment) shown(home)).googleMap);
         String search = ApiServer.lastRequest("weekends.json");
         assertTrue(search, search.contains("lat=44.84") && search.contains("lng=-0.58") && search.contains("distanceMax=200"));

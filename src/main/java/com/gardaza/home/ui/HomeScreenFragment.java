@@ -666,7 +666,6 @@ public class HomeScreenFragment extends Fragment {
     }
 
     private void loadSearchMapDetail() {
-        ((HomeFragmentActivity) getActivity()).showProgressBar();
         Bundle bundle = new Bundle();
         bundle.putString("lat", "" + latitude);
         bundle.putString("lng", "" + longitude);

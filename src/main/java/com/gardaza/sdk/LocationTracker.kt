@@ -96,10 +96,11 @@ object LocationTracker : LocationListener {
     }
 
     fun initWithDetaultLocation(context: Context) {
-        // Stops updates first so a later fix cannot overwrite the default set below.
+        // Stops updates first so a later fix cannot overwrite the default below.
         locationManager?.removeUpdates(this)
-        latitude = Prop.defaultInstance().getConfigLanguageValue(null, context).configDefaultLocation.lat
-        longitude = Prop.defaultInstance().getConfigLanguageValue(null, context).configDefaultLocation.lon
+        // No known position: lat and lng give the chosen country's default location.
+        latitude = 0.0
+        longitude = 0.0
     }
 
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -38,11 +42,14 @@ public class ThemesTest extends DealsTest {
         // The four themes within 2 hours, most popular first; the fifth cell's row stays hidden.
         assertEquals("ROMANTIQUE 2 résultats|CULTURE & PATRIMOINE 2 résultats|EN FAMILLE 2 résultats|BIEN-ÊTRE & SPA 1 résultat|", cells(shown(home).getView()));
         assertEquals("À moins de 2h d'ici", ((TextView) shown(home).getView().findViewById(R.id.btn_search_bar)).getText().toString());
+        assertReadable(shown(home).getView(), R.id.llt_first_cell_one, R.id.tv_theme_name);
+        assertReadable(shown(home).getView(), R.id.ll_main, R.id.tv_all_theme);
         shown(home).getView().findViewById(R.id.llt_first_cell_two).performClick();
         waitFor(() -> shown(home) instanceof ResultListFragment);
         assertTrue(ApiServer.lastRequest("weekends.json").contains("themeId=204"));
         home.onBackPressed();
         waitFor(() -> shown(home) instanceof TopThematicsFragment);
+        assertReadable(shown(home).getView(), R.id.llt_first_cell_two, R.id.tv_theme_name);
 
         shown(home).getView().findViewById(R.id.llt_all_themes).performClick();
         waitFor(() -> shown(home) instanceof AllThemesListFragment);
@@ -51,6 +58,7 @@ public class ThemesTest extends DealsTest {
         assertEquals(4, all.getCount());
         assertEquals("Romantique", ((TextView) all.getChildAt(0).findViewById(R.id.tv_theme_name)).getText().toString());
         assertEquals("1 résultat", ((TextView) all.getChildAt(3).findViewById(R.id.tv_theme_result)).getText().toString());
+        assertReadable(shown(home).getView(), R.id.ll_main, R.id.tv_theme_name);
         all.getChildAt(0).performClick();
         waitFor(() -> shown(home) instanceof ResultListFragment);
         assertTrue(ApiServer.lastRequest("weekends.json").contains("themeId=201"));
@@ -99,6 +107,18 @@ public class ThemesTest extends DealsTest {
             }
         }
         throw new AssertionError(place + " not offered");
+    }
+
+    /** The white text reads on what lies under it: its box's fill over the screen's, or the window's. */
+    private static void assertReadable(View screen, int box, int text) {
+        TextView label = screen.findViewById(box).findViewById(text);
+        int under = screen.getResources().getColor(R.color.screen_bg);
+        for (View v : new View[]{screen, screen.findViewById(box), (View) label.getParent()}) {
+            Drawable fill = v.getBackground();
+            if (fill instanceof ColorDrawable) under = ColorUtils.compositeColors(((ColorDrawable) fill).getColor(), under);
+            if (fill instanceof GradientDrawable) under = ColorUtils.compositeColors(((GradientDrawable) fill).getColor().getDefaultColor(), under);
+        }
+        assertTrue(label.getText() + " on #" + Integer.toHexString(under), ColorUtils.calculateContrast(label.getCurrentTextColor(), under) >= 4.5);
     }
 
     /** The visible theme cells' names and counts. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.gardaza.api.OKHttpHelper;
 import com.gardaza.deeplink.DeepLinkManager;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the API replacement in stubs/api. */
@@ -42,12 +44,15 @@ public abstract class AppTest {
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Runs the main looper until the condition holds: OkHttp answers on its own threads. */
+    /**
+     * Runs the main looper until the condition holds: OkHttp answers on its own threads. The looper's
+     * clock moves on too, so delayed posts (a dialog closing, a timer) run.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -73,6 +78,12 @@ public abstract class AppTest {
         waitFor(() -> OKHttpHelper.Companion.getClient().dispatcher().runningCallsCount() == 0
                 && OKHttpHelper.Companion.getClient().dispatcher().queuedCallsCount() == 0);
         return home;
+    }
+
+    /** Lays the view out on a phone-sized screen, as a scroll to its end would. */
+    protected static void show(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     /** The fragment shown in the home activity's content. */

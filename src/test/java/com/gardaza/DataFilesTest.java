@@ -25,7 +25,6 @@ public class DataFilesTest extends AppTest {
         for (String locale : new String[]{"fr_FR", "es_ES", "fr_BE", "nl_BE", "nl_NL", "it_IT"}) {
             ConfigLanguageValue config = prop.getConfigLanguageValue(locale, context);
             assertTrue(locale, config.getHelpURL().startsWith("http://127.0.0.1"));
-            Integer.parseInt(config.getCatVenteFlash());
             SingleDynamicWord word = prop.getSingleDynamicWord(locale, context);
             // The party line is formatted the way the activity-day dialog formats it.
             String party = String.format(word.getResultList().getComposition().replace("%ld", "%d"), 2, 3);

@@ -1,3 +1,5 @@
+// Stand-in for the app's backend JSON API (the endpoints under /api/ and the booking page): every
+// answer is computed from the request and from the catalogue in catalogue.json.
 package com.gardaza.stubserver;
 
 import com.google.gson.Gson;
@@ -27,10 +29,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-/**
- * Stand-in for the app's backend JSON API (the endpoints under /api/ and the booking page): every
- * answer is computed from the request and from the catalogue in catalogue.json.
- */
 final class Api {
 
     static final String IMG = "http://127.0.0.1:18080/img/";

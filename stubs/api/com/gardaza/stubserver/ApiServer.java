@@ -1,3 +1,9 @@
+// Stand-in for the app's backend, which can't be had here: the JSON API under /api/ (see Api), the
+// web pages, the stay photos, the booking page, the remote config and the newsletter sign-up.
+// HTTP on 127.0.0.1:18080; HTTPS on 18443 (booking page) and 443 (the remote config and newsletter
+// hosts, mapped to 127.0.0.1 by the run's hosts file) with the self-signed certificate of
+// stubs/api/tls/ (made with keytool; truststore.p12 beside it, password "changeit").
+// Run alone from the project folder: java -cp target/test-classes:gson.jar com.gardaza.stubserver.ApiServer
 package com.gardaza.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,14 +38,6 @@ import java.util.zip.DeflaterOutputStream;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for the app's backend, which can't be had here: the JSON API under /api/ (see Api), the
- * web pages, the stay photos, the booking page, the remote config and the newsletter sign-up.
- * HTTP on 127.0.0.1:18080; HTTPS on 18443 (booking page) and 443 (the remote config and newsletter
- * hosts, mapped to 127.0.0.1 by the run's hosts file) with the self-signed certificate of
- * stubs/api/tls/ (made with keytool; truststore.p12 beside it, password "changeit").
- * Run alone from the project folder: java -cp target/test-classes:gson.jar com.gardaza.stubserver.ApiServer
- */
 public final class ApiServer {
 
     public static final int HTTP_PORT = 18080, BOOKING_PORT = 18443, TLS_PORT = 443;

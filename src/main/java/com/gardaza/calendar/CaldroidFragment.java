@@ -173,6 +173,8 @@ public class CaldroidFragment extends DialogFragment {
                 navigationMax == null || firstDay.getEndOfMonth().lt(navigationMax) ? View.VISIBLE : View.INVISIBLE);
     }
 
+    // ResultListFragment.kt sets caldroidListener and locale as Kotlin properties, which needs each
+    // getter beside its setter.
     public CaldroidListener getCaldroidListener() {
         return caldroidListener;
     }

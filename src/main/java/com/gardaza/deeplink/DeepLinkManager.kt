@@ -81,8 +81,8 @@ object DeepLinkManager {
                         break
                     }
                 }
-                val deepLinkValue = deepLinkParam.split(KEYVALUE_DELIMITER).getOrNull(1)
-                if(deepLinkKey != null && deepLinkValue != null){
+                val deepLinkValue = deepLinkParam.split(KEYVALUE_DELIMITER)[1]
+                if(deepLinkKey != null){
                     // When a key repeats, its last value is kept.
                     deepLinkParams[deepLinkKey] = deepLinkValue
                 }

@@ -3,7 +3,6 @@ package com.gardaza.deals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -92,11 +91,5 @@ public abstract class DealsTest extends AppTest {
     protected static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Lays the view out on a phone-sized screen, as a scroll to its end would. */
-    protected static void show(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
     }
 }

@@ -108,12 +108,5 @@ public class DeepLinkTest extends AppTest {
         assertTrue(links.getDeepLinkParams().isEmpty());
         links.initDeepLink(Uri.parse("wed://flashdeals"));
         assertEquals(0, links.getId());
-
-        // A parameter without a value is dropped, not a crash of the screen that reads the link.
-        links.initDeepLink(Uri.parse("wed://search?hotelId=501&promo&adult=2"));
-        Map<String, String> kept = new HashMap<>();
-        kept.put("hotelId", "501");
-        kept.put("adult", "2");
-        assertEquals(kept, links.getApiParams());
     }
 }

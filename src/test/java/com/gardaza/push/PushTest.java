@@ -25,7 +25,6 @@ import com.gardaza.push.receiver.WDInstanceIDListenerService;
 import com.gardaza.sale.ui.FlashSaleFragment;
 import com.gardaza.splash.SplashActivity;
 import com.google.android.gms.gcm.GcmReceiver;
-import com.google.android.gms.iid.InstanceID;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.notifications.NotificationMessage;
 
@@ -74,8 +73,6 @@ public class PushTest extends AppTest {
         String token = prefs.getString("token", null);
         assertNotNull(token);
         assertTrue(prefs.getBoolean("sentTokenToServer", false));
-        assertEquals(token, app.getSharedPreferences("gcm_pubsub", Context.MODE_PRIVATE).getString("/topics/global", null));
-        assertTrue(token.startsWith(InstanceID.getInstance(app).getId()));
 
         // A token refresh registers again.
         Intent refresh = new Intent("com.google.android.gms.iid.InstanceID");

@@ -1,13 +1,16 @@
 package com.gardaza.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.gardaza.AppTest;
 import com.gardaza.R;
@@ -19,6 +22,7 @@ import com.gardaza.stay.ui.StayListFragment;
 import com.gardaza.stubserver.ApiServer;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -78,5 +82,23 @@ public class ChooseDestinationTest extends AppTest {
         String search = ApiServer.requests().get(0);
         assertTrue(search, search.contains("weekends.json?limit=10&") && search.contains("&lat=") && search.contains("&lng=")
                 && search.contains("page=0") && search.contains("orderBy=priceQuality") && !search.contains("Id="));
+    }
+
+    @Test
+    public void aSearchThatCannotReachTheServerHidesTheProgressAndShowsTheNoNetworkBanner() {
+        HomeFragmentActivity home = home("fr_FR");
+        ChooseDestinationFragment choose = open(home);
+        Dialog progress = ReflectionHelpers.getField(home, "progressBarDialog");
+        ApiServer.stop();
+        try {
+            choose.getView().findViewById(R.id.tv_less_2hrs).performClick();
+            assertTrue(progress.isShowing());
+            waitFor(() -> home.findViewById(R.id.rlNoNetwork).getVisibility() == View.VISIBLE);
+            assertEquals("Aucune connexion internet", ((TextView) home.findViewById(R.id.tv_no_network)).getText().toString());
+            assertFalse(progress.isShowing());
+            assertTrue(shown(home) instanceof ChooseDestinationFragment);
+        } finally {
+            ApiServer.start();
+        }
     }
 }

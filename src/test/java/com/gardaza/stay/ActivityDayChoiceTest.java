@@ -31,14 +31,14 @@ public class ActivityDayChoiceTest extends StayTest {
         assertEquals(Collections.singletonList("31_1"), new SharedUserSessionManager(home).getActivityDays());
 
         RecyclerView activities = (RecyclerView) dialog.getView().findViewById(R.id.rcv_activitydaychoice);
-        layout(activities);
+        show(activities);
         assertEquals(1, activities.getAdapter().getItemCount());
         RecyclerView days = (RecyclerView) activities.getChildAt(0).findViewById(R.id.item_lv_activitydaychoice);
-        layout(days);
+        show(days);
         assertEquals(2, days.getAdapter().getItemCount());
         ApiServer.clearRequests();
         days.getChildAt(1).findViewById(R.id.tv_subitem_activitydaychoice).performClick();
-        settle(() -> !price.getText().toString().equals(before));
+        waitFor(() -> !price.getText().toString().equals(before));
         sent("weekend/7001/quote.json", "checkin=" + friday, "night=1", "activitySelectionList=31_2");
         assertEquals(Collections.singletonList("31_2"), new SharedUserSessionManager(home).getActivityDays());
     }

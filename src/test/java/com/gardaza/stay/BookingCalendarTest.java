@@ -31,24 +31,24 @@ public class BookingCalendarTest extends StayTest {
         HomeFragmentActivity home = home("fr_FR");
         MyStayFragment stay = openStay(home, 7001, null);
         stay.getView().findViewById(R.id.btn_choose_dates).performClick();
-        settle(() -> home.getProductBookFragment() != null && home.getProductBookFragment().isResumed() && ApiServer.lastRequest("availabilities.json") != null);
+        waitFor(() -> home.getProductBookFragment() != null && home.getProductBookFragment().isResumed() && ApiServer.lastRequest("availabilities.json") != null);
         ProductBookFragment book = home.getProductBookFragment();
         sent("weekend/7001/availabilities.json", "month=" + YearMonth.now(), "length=6", "adult=2", "child=0", "baby=0", "smartcapacity=true");
         CalendarProductBookFragment calendar = (CalendarProductBookFragment) book.getChildFragmentManager().findFragmentById(R.id.calendar_view);
         LocalDate friday = friday(7001);
-        settle(() -> cell(calendar, friday).matches(friday.getDayOfMonth() + "\n[1-9][0-9]*€"));
+        waitFor(() -> cell(calendar, friday).matches(friday.getDayOfMonth() + "\n[1-9][0-9]*€"));
 
         ApiServer.clearRequests();
         tapDay(calendar, friday);
-        settle(() -> ApiServer.lastRequest("quote.json") != null);
+        waitFor(() -> ApiServer.lastRequest("quote.json") != null);
         sent("weekend/7001/quote.json", "checkin=" + friday, "night=1", "adult=2");
         tapDay(calendar, friday.plusDays(1));
-        settle(() -> book.getChildFragmentManager().findFragmentById(R.id.llt_familycomposition) != null);
+        waitFor(() -> book.getChildFragmentManager().findFragmentById(R.id.llt_familycomposition) != null);
         FamilyCompositionFragment party = (FamilyCompositionFragment) book.getChildFragmentManager().findFragmentById(R.id.llt_familycomposition);
         SharedUserSessionManager session = new SharedUserSessionManager(home);
         assertEquals(friday.toString(), session.getUserCheckin());
         assertEquals(friday.plusDays(1).toString(), session.getUserCheckout());
-        settle(() -> text(party, R.id.final_price_number).matches("[1-9][0-9]*.*"));
+        waitFor(() -> text(party, R.id.final_price_number).matches("[1-9][0-9]*.*"));
         String forTwo = text(party, R.id.final_price_number);
 
         // A tap with both dates set picks nothing and leaves no loading view.
@@ -56,19 +56,19 @@ public class BookingCalendarTest extends StayTest {
         assertNotEquals(View.VISIBLE, book.getView().findViewById(R.id.pb_product_book).getVisibility());
 
         ((ViewGroup) party.getView().findViewById(R.id.stepper_adult)).getChildAt(0).performClick();
-        settle(() -> !text(party, R.id.final_price_number).equals(forTwo));
+        waitFor(() -> !text(party, R.id.final_price_number).equals(forTwo));
         sent("weekend/7001/quote.json", "checkin=" + friday, "night=1", "adult=1");
         assertEquals("1 chambre(s) pour 1 personne(s)", text(party, R.id.tv_room_message));
         assertEquals(1, (int) session.getUserAdult());
 
         View validate = book.getView().findViewById(R.id.btn_valider);
-        settle(validate::isEnabled);
+        waitFor(validate::isEnabled);
         ApiServer.clearRequests();
         validate.performClick();
-        settle(() -> ApiServer.lastRequest("quote.json") != null);
+        waitFor(() -> ApiServer.lastRequest("quote.json") != null);
         sent("weekend/7001/detail.json", "checkin=" + friday, "night=1", "adult=1");
         String dates = String.format("%1$td/%1$tm - %2$td/%2$tm", friday, friday.plusDays(1));
-        settle(() -> StayDetailTest.text(stay, R.id.btn_choose_dates).equals(dates));
+        waitFor(() -> StayDetailTest.text(stay, R.id.btn_choose_dates).equals(dates));
         // The page's price line now counts the new party: "%@€*/2 pers." for one person.
         assertTrue(StayDetailTest.text(stay, R.id.tv_sell_price).matches("[1-9][0-9]*€"));
         assertEquals("*/1 pers.", StayDetailTest.text(stay, R.id.tv_people_number));

@@ -29,10 +29,10 @@ public class BookingPageTest extends StayTest {
         HomeFragmentActivity home = home("fr_FR");
         LocalDate friday = friday(7001);
         chooseActivityDays(openStay(home, 7001, friday)).getView().findViewById(R.id.btn_valider).performClick();
-        settle(() -> shown(home) instanceof ReservationWebFragment);
+        waitFor(() -> shown(home) instanceof ReservationWebFragment);
         ReservationWebFragment booking = (ReservationWebFragment) shown(home);
         WebView web = booking.getwebviewReservation();
-        settle(() -> shadowOf(web).getLastLoadedUrl() != null);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://127.0.0.1:18443/booking/?checkin=" + friday + "&night=1&weekend=7001&adult=2&ActivitySelectionList=31_1&affiliate="));
 

@@ -23,7 +23,7 @@ public class ClientReviewsTest extends StayTest {
     public void reviewsShowTheAveragesAndTheFirstPage() {
         HomeFragmentActivity home = home("fr_FR");
         openStay(home, 7001, null).getView().findViewById(R.id.tv_client_review_more_info).performClick();
-        settle(() -> shown(home) instanceof ProductReviewFragment);
+        waitFor(() -> shown(home) instanceof ProductReviewFragment);
         sent("hotel/501/reviews.json", "page=0");
         View page = shown(home).getView();
         assertTrue(text(page, R.id.tv_review_avg).matches("8[.,]5/10"));
@@ -39,9 +39,9 @@ public class ClientReviewsTest extends StayTest {
         // Another screen from the menu, then back: the reviews come back as they were.
         ProductReviewFragment reviews = (ProductReviewFragment) shown(home);
         home.changeFragment(HomeFragmentActivity.Fragments.PRICE_GUARANTEE_FRAGMENT, null, false);
-        settle(() -> shown(home) != reviews);
+        waitFor(() -> shown(home) != reviews);
         home.onBackPressed();
-        settle(() -> shown(home) == reviews && reviews.isResumed());
+        waitFor(() -> shown(home) == reviews && reviews.isResumed());
         assertEquals(page, reviews.getView());
         assertEquals(20, rows.getChildCount());
 
@@ -49,9 +49,9 @@ public class ClientReviewsTest extends StayTest {
         ApiServer.clearRequests();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        settle(() -> ApiServer.lastRequest("reviews.json") != null);
+        waitFor(() -> ApiServer.lastRequest("reviews.json") != null);
         long answered = System.currentTimeMillis() + 1500;
-        settle(() -> System.currentTimeMillis() > answered);
+        waitFor(() -> System.currentTimeMillis() > answered);
         assertEquals(20, rows.getChildCount());
     }
 

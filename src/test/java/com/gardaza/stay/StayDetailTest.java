@@ -40,7 +40,7 @@ public class StayDetailTest extends StayTest {
         assertEquals(3, ((ViewPager) stay.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
 
         // The quote for the session's dates; a bookable stay gets its reserve button.
-        settle(() -> stay.getActivityDayChoiceManager() != null);
+        waitFor(() -> stay.getActivityDayChoiceManager() != null);
         sent("weekend/7001/quote.json", "checkin=" + friday, "adult=2", "child=0", "baby=0", "night=1");
         assertTrue(stay.getView().findViewById(R.id.btn_reserver).isEnabled());
         assertEquals(String.format("%1$td/%1$tm - %2$td/%2$tm", friday, friday.plusDays(1)), text(stay, R.id.btn_choose_dates));
@@ -57,21 +57,21 @@ public class StayDetailTest extends StayTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("7001/"));
 
         stay.getView().findViewById(R.id.btn_sejours_hotel).performClick();
-        settle(() -> shown(home) instanceof StayListFragment);
+        waitFor(() -> shown(home) instanceof StayListFragment);
         sent("weekends.json", "hotelId=501");
         back(home, stay);
 
         stay.getView().findViewById(R.id.tv_equipment_more_info).performClick();
-        settle(() -> shown(home) instanceof MoreInfoFragment);
+        waitFor(() -> shown(home) instanceof MoreInfoFragment);
         back(home, stay);
 
         stay.getView().findViewById(R.id.tv_stay_hotel_more_info).performClick();
-        settle(() -> shown(home) instanceof HtmlTextFragment);
+        waitFor(() -> shown(home) instanceof HtmlTextFragment);
         assertTrue(((TextView) shown(home).getView().findViewById(R.id.tv_html_text)).getText().toString().contains("place des Vosges"));
         back(home, stay);
 
         stay.getView().findViewById(R.id.btn_best_price).performClick();
-        settle(() -> shown(home) instanceof BestPriceGuaranteeFragment);
+        waitFor(() -> shown(home) instanceof BestPriceGuaranteeFragment);
     }
 
     static String text(MyStayFragment stay, int id) {
@@ -80,6 +80,6 @@ public class StayDetailTest extends StayTest {
 
     static void back(HomeFragmentActivity home, MyStayFragment stay) {
         home.onBackPressed();
-        settle(() -> shown(home) == stay && stay.isResumed());
+        waitFor(() -> shown(home) == stay && stay.isResumed());
     }
 }

@@ -63,7 +63,7 @@ public class StayRulesTest extends StayTest {
         ApiServer.clearRequests();
         http.getQuotes(SearchCriteria.newBuilder().id(7002L).checkIn("").adult("1").child("").callback(IGNORE).build());
         http.getAvailabilities(SearchCriteria.newBuilder().id(7002L).month("").length(6).callback(IGNORE).build());
-        settle(() -> ApiServer.lastRequest("quote.json") != null && ApiServer.lastRequest("availabilities.json") != null);
+        waitFor(() -> ApiServer.lastRequest("quote.json") != null && ApiServer.lastRequest("availabilities.json") != null);
         String quote = sent("weekend/7002/quote.json", "adult=1", "smartcapacity=true");
         assertFalse(quote, quote.contains("checkin=") || quote.contains("child="));
         assertTrue(quote, quote.contains("activitySelectionList=32_2-41_1") || quote.contains("activitySelectionList=41_1-32_2"));

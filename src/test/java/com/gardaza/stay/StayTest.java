@@ -1,9 +1,7 @@
 package com.gardaza.stay;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -19,11 +17,9 @@ import com.gardaza.stubserver.ApiServer;
 import com.gardaza.topDestination.widget.StickyListHeadersListView;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import hirondelle.date4j.DateTime;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -58,22 +54,22 @@ public abstract class StayTest extends AppTest {
 
     /** Home, top sales, check-in and one night chosen on the list (unless null), then the stay's row: its detail page. */
     public static MyStayFragment openStay(HomeFragmentActivity home, int weekendId, LocalDate checkIn) {
-        settle(() -> !home.getTopVentesJsonResponse().isEmpty());
+        waitFor(() -> !home.getTopVentesJsonResponse().isEmpty());
         home.findViewById(R.id.btn_top_ventes).performClick();
-        settle(() -> shown(home) instanceof ResultListFragment);
+        waitFor(() -> shown(home) instanceof ResultListFragment);
         ResultListFragment list = (ResultListFragment) shown(home);
         if (checkIn != null) {
             list.getView().findViewById(R.id.tv_date).performClick();
-            settle(() -> home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
+            waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
             CaldroidFragment dates = (CaldroidFragment) home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
             ApiServer.clearRequests();
             tapDay(dates, checkIn);
             tapDay(dates, checkIn.plusDays(1));
-            settle(() -> ApiServer.lastRequest("weekends.json") != null && home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") == null);
+            waitFor(() -> ApiServer.lastRequest("weekends.json") != null && home.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") == null);
         }
-        settle(() -> row(list, weekendId) != null);
+        waitFor(() -> row(list, weekendId) != null);
         row(list, weekendId).performClick();
-        settle(() -> shown(home) instanceof MyStayFragment);
+        waitFor(() -> shown(home) instanceof MyStayFragment);
         return (MyStayFragment) shown(home);
     }
 
@@ -88,17 +84,11 @@ public abstract class StayTest extends AppTest {
         return null;
     }
 
-    /** Lays the view out on a phone-sized area, as a shown window would. */
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
     /** The stay's reserve button once its quote made the activity day choice: the dialog it opens. */
     static ActivityDayChoiceDialogFragment chooseActivityDays(MyStayFragment stay) {
-        settle(() -> stay.getActivityDayChoiceManager() != null);
+        waitFor(() -> stay.getActivityDayChoiceManager() != null);
         stay.getView().findViewById(R.id.btn_reserver).performClick();
-        settle(() -> stay.getChildFragmentManager().findFragmentByTag("ACTIVITYDAYCHOICE") != null);
+        waitFor(() -> stay.getChildFragmentManager().findFragmentByTag("ACTIVITYDAYCHOICE") != null);
         return (ActivityDayChoiceDialogFragment) stay.getChildFragmentManager().findFragmentByTag("ACTIVITYDAYCHOICE");
     }
 
@@ -108,19 +98,5 @@ public abstract class StayTest extends AppTest {
         assertTrue("no request to " + pathEnd, request != null);
         for (String p : params) assertTrue(request + " lacks " + p, request.contains("?" + p + "&") || request.contains("&" + p + "&") || request.endsWith("&" + p));
         return request;
-    }
-
-    /** As waitFor, the main looper's clock moving on too: delayed posts (a dialog closing, a timer) run. */
-    static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -419,11 +419,10 @@ class ChooseDestinationFragment : Fragment() {
                         data = response.body()!!.string()
                     }
                     // A body of 20 characters or fewer is treated as a control or error message
-                    // and passed to showApiError, not parsed as results. So loadSearchResultScreen
-                    // always receives a non-null string here.
+                    // and passed to showApiError, not parsed as results. A longer one opens the
+                    // result list with these results: opened from home, there is none behind this
+                    // screen.
                     if (data.length > 20) {
-                        // Opened from home there is no result list behind this screen: one opens
-                        // with these results.
                         activity?.runOnUiThread {
                             (activity as? HomeFragmentActivity)?.hideProgressBar()
                             val bundle = Bundle()

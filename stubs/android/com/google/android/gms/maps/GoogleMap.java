@@ -69,7 +69,7 @@ public class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         final Marker[] added = new Marker[1];
-        added[0] = new Marker(options, () -> changed(added[0]));
+        added[0] = new Marker(() -> changed(added[0]));
         markers.add(added[0]);
         render();
         return added[0];

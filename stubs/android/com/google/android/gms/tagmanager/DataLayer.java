@@ -1,16 +1,11 @@
-// Stand-in for Google Tag Manager's DataLayer: not served on this machine. It keeps every push in
-// order, and the merged values by key.
+// Stand-in for Google Tag Manager's DataLayer: not served on this machine. It builds the maps that
+// the app pushes; pushes go nowhere.
 package com.google.android.gms.tagmanager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DataLayer {
-
-    private final List<Map<String, Object>> pushed = new ArrayList<>();
-    private final Map<String, Object> model = new HashMap<>();
 
     public static Map<String, Object> mapOf(Object... keysAndValues) {
         if (keysAndValues.length % 2 != 0) {
@@ -26,16 +21,6 @@ public class DataLayer {
         return map;
     }
 
-    public synchronized void push(Map<String, Object> update) {
-        pushed.add(new HashMap<>(update));
-        model.putAll(update);
-    }
-
-    public synchronized Object get(String key) {
-        return model.get(key);
-    }
-
-    public synchronized List<Map<String, Object>> getPushed() {
-        return new ArrayList<>(pushed);
+    public void push(Map<String, Object> update) {
     }
 }

@@ -3,18 +3,12 @@
 package com.google.android.gms.maps.model;
 
 public class Marker {
-    private final LatLng position;
     private final Runnable onChange;
     private String title;
     private boolean infoWindowShown;
 
-    public Marker(MarkerOptions options, Runnable onChange) {
-        this.position = options.getPosition();
+    public Marker(Runnable onChange) {
         this.onChange = onChange;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

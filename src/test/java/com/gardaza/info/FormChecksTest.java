@@ -34,11 +34,7 @@ public class FormChecksTest extends AppTest {
         type(form, R.id.et_contact_name, "Léa Martin");
         type(form, R.id.et_contact_email, "lea.martin@example.com");
         type(form, R.id.et_contact_message, "Puis-je arriver plus tard ?");
-        form.findViewById(R.id.btn_submit).performClick();
-        assertEquals(error, Screens.popup());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(R.drawable.rect_textbox_red_bg, background(form, R.id.et_contact_subject));
-        assertEquals(R.drawable.rect_textbox_white_bg, background(form, R.id.et_contact_name));
+        assertRefused(form, error, R.id.et_contact_subject, R.id.et_contact_name);
         home.onBackPressed();
         idle();
 
@@ -47,11 +43,7 @@ public class FormChecksTest extends AppTest {
         form = shown(home).getView();
         type(form, R.id.et_contact_name, "Léa Martin");
         type(form, R.id.et_contact_message, "Très bon séjour.");
-        form.findViewById(R.id.btn_submit).performClick();
-        assertEquals(error, Screens.popup());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(R.drawable.rect_textbox_red_bg, background(form, R.id.et_contact_email));
-        assertEquals(R.drawable.rect_textbox_white_bg, background(form, R.id.et_contact_message));
+        assertRefused(form, error, R.id.et_contact_email, R.id.et_contact_message);
         home.getIvNavigationMenu().performClick();
         idle();
 
@@ -72,6 +64,15 @@ public class FormChecksTest extends AppTest {
         assertEquals("Code postal invalide.", Screens.popup());
         assertEquals(1, ApiServer.requests().stream().filter(r -> r.contains("newsletterApp.jsp")).count());
         assertEquals("123", ((EditText) form.findViewById(R.id.et_postal_code)).getText().toString());
+    }
+
+    /** Sending the e-mail form is refused: the error popup, no mail app, the empty field red, a filled one white. */
+    private static void assertRefused(View form, String error, int empty, int filled) {
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(error, Screens.popup());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(R.drawable.rect_textbox_red_bg, background(form, empty));
+        assertEquals(R.drawable.rect_textbox_white_bg, background(form, filled));
     }
 
     private static void type(View form, int field, String text) {

@@ -26,7 +26,8 @@ public class DealRulesTest extends DealsTest {
 
     @Test
     public void aSaleRunsOnlyWhileItsPromotionIsPublished() {
-        // Flash sale withdrawn (133), weekend deals (222) published.
+        // Flash sale withdrawn (133), weekend deals (222) published, on a Wednesday: a weekend to come.
+        clock(next(3, 9));
         promotions(json -> json.replace("{\"id\":133,\"publication\":true}", "{\"id\":133,\"publication\":false}"));
         HomeFragmentActivity home = home("fr_FR");
         menu(home, 8);

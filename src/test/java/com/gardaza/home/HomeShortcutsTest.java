@@ -3,9 +3,9 @@ package com.gardaza.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.gardaza.AppTest;
 import com.gardaza.R;
 import com.gardaza.choosedestination.ui.ChooseDestinationFragment;
+import com.gardaza.deals.DealsTest;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.home.ui.HomeScreenFragment;
 import com.gardaza.map.ui.MapFragment;
@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** Job 2: the home screen's launch calls and its shortcuts. */
-public class HomeShortcutsTest extends AppTest {
+public class HomeShortcutsTest extends DealsTest {
 
     /** Some request to the endpoint carries all these query parameters. */
     static boolean sent(String endpoint, String... params) {
@@ -32,6 +32,8 @@ public class HomeShortcutsTest extends AppTest {
 
     @Test
     public void launchCallsAndShortcutsOpenTheirScreens() {
+        // A Wednesday: the weekend deals have a weekend to come.
+        clock(next(3, 9));
         HomeFragmentActivity home = home("fr_FR");
         waitFor(() -> !home.getTopVentesJsonResponse().isEmpty() && !home.getTopThemeJsonResponse().isEmpty()
                 && !home.getTopDestinationJsonResponse().isEmpty() && !home.getLess2HJsonResponse().isEmpty() && home.getPromotions() != null);

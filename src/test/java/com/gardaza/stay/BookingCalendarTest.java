@@ -36,11 +36,13 @@ public class BookingCalendarTest extends StayTest {
         sent("weekend/7001/availabilities.json", "month=" + YearMonth.now(), "length=6", "adult=2", "child=0", "baby=0", "smartcapacity=true");
         CalendarProductBookFragment calendar = (CalendarProductBookFragment) book.getChildFragmentManager().findFragmentById(R.id.calendar_view);
         LocalDate friday = friday(7001);
+        showMonth(calendar, friday);
         waitFor(() -> cell(calendar, friday).matches(friday.getDayOfMonth() + "\n[1-9][0-9]*€"));
 
         ApiServer.clearRequests();
         tapDay(calendar, friday);
-        waitFor(() -> ApiServer.lastRequest("quote.json") != null);
+        // The check-in's answer marks the days it allows as check-out, then hides the loading view.
+        waitFor(() -> ApiServer.lastRequest("quote.json") != null && book.getView().findViewById(R.id.pb_product_book).getVisibility() != View.VISIBLE);
         sent("weekend/7001/quote.json", "checkin=" + friday, "night=1", "adult=2");
         tapDay(calendar, friday.plusDays(1));
         waitFor(() -> book.getChildFragmentManager().findFragmentById(R.id.llt_familycomposition) != null);

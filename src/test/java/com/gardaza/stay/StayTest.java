@@ -40,7 +40,7 @@ public abstract class StayTest extends AppTest {
 
     /** Taps the day in a calendar's month grid, paging to its month first. */
     static void tapDay(CaldroidFragment calendar, LocalDate day) {
-        while (calendar.getCurrentDateTime().getMonth() != day.getMonthValue()) calendar.nextMonth();
+        showMonth(calendar, day);
         GridView grid = (GridView) calendar.getView().findViewById(R.id.calendar_gridview);
         for (int i = 0; i < grid.getCount(); i++) {
             DateTime cell = (DateTime) grid.getItemAtPosition(i);
@@ -50,6 +50,10 @@ public abstract class StayTest extends AppTest {
             }
         }
         throw new AssertionError("no cell for " + day);
+    }
+
+    static void showMonth(CaldroidFragment calendar, LocalDate day) {
+        while (calendar.getCurrentDateTime().getMonth() != day.getMonthValue()) calendar.nextMonth();
     }
 
     /** Home, top sales, check-in and one night chosen on the list (unless null), then the stay's row: its detail page. */

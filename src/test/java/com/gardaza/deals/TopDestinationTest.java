@@ -29,9 +29,7 @@ public class TopDestinationTest extends DealsTest {
     @Test
     public void aCityFoldsOpenOnItsContentThenLeadsToItsStays() {
         HomeFragmentActivity home = home("fr_FR");
-        home.findViewById(R.id.btn_top_destination).performClick();
-        waitFor(() -> shown(home) instanceof TopDestinationFragment);
-        ExpandableStickyListHeadersListView list = shown(home).getView().findViewById(R.id.lv_city);
+        ExpandableStickyListHeadersListView list = cityList(home);
         show(list);
         assertEquals("À proximité", text(header(list, 0), R.id.tv_name));
         View paris = header(list, 1);
@@ -68,9 +66,7 @@ public class TopDestinationTest extends DealsTest {
     @Test
     public void aRecycledCityHeaderShowsTheNameAfterOneWithout() {
         HomeFragmentActivity home = home("fr_FR");
-        home.findViewById(R.id.btn_top_destination).performClick();
-        waitFor(() -> shown(home) instanceof TopDestinationFragment);
-        ExpandableStickyListHeadersListView list = shown(home).getView().findViewById(R.id.lv_city);
+        ExpandableStickyListHeadersListView list = cityList(home);
         TopDestinationAdapter cities = new TopDestinationAdapter(home, new ArrayList<>(List.of(new PropertiesValuesData(2, 3.0, 7, null),
                 new PropertiesValuesData(4, 12.7, 8, "Lyon (69)"))), "À proximité", list);
         View row = cities.getHeaderView(1, null, list);
@@ -79,6 +75,13 @@ public class TopDestinationTest extends DealsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_name).getVisibility());
         assertEquals("Lyon ", text(row, R.id.tv_name));
         assertEquals("12 km", text(row, R.id.tv_km));
+    }
+
+    /** Top destinations opened from home: their city list. */
+    private static ExpandableStickyListHeadersListView cityList(HomeFragmentActivity home) {
+        home.findViewById(R.id.btn_top_destination).performClick();
+        waitFor(() -> shown(home) instanceof TopDestinationFragment);
+        return shown(home).getView().findViewById(R.id.lv_city);
     }
 
     private static View header(ExpandableStickyListHeadersListView list, int row) {

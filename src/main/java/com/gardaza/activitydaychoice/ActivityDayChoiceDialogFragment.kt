@@ -138,17 +138,26 @@ class ActivityDayChoiceDialogFragment : DialogFragment() {
                         // The callback runs on an OkHttp background thread and may arrive after
                         // the fragment has detached, when context is null, so the response is
                         // dropped.
-                        if (context !is Context) return
+                        if (context !is Context) {
+                            response?.close()
+                            return
+                        }
+
+                        if (response?.isSuccessful != true) {
+                            response?.close()
+                            return
+                        }
 
                         val responseJson = response?.body()?.string()
-                        val data = Gson().fromJson(responseJson, QuoteData::class.java)
+                        val data = Gson().fromJson(responseJson, QuoteData::class.java) ?: return
+                        val sellPrice = data.priceInfo?.sellPrice ?: return
 
                         activityDayChoiceManager = ActivityDayChoiceManager(data, myStayData.id, context)
                         // View updates must run on the main thread. If the fragment has lost its
                         // activity, activity is null and the update is skipped.
                         activity?.runOnUiThread {
                             rootView.findViewById<CustomTextView>(R.id.tv_activitydaychoice_price).text =
-                                    translation.productReservation.euro_ttc1.replace("%@", Math.ceil(data.priceInfo.sellPrice / 100.0).toInt().toString())
+                                    translation.productReservation.euro_ttc1.replace("%@", Math.ceil(sellPrice / 100.0).toInt().toString())
                         }
                     }
                 })

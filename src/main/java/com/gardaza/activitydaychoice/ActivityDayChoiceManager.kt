@@ -57,12 +57,12 @@ class ActivityDayChoiceManager(
      * Returns all selectable activities by the user
      */
     fun getSelectableActivities(): List<ActivityPosition>? =
-        quote?.programLineList!!.mapIndexed { index, programLineListData ->
+        quote?.programLineList?.mapIndexed { index, programLineListData ->
             ActivityPosition(
                 index,
                 programLineListData
             )
-        }.filter { isDaySelectableForActivity(it.index) }
+        }?.filter { isDaySelectableForActivity(it.index) }
 
     /**
      * Returns default day for a specific activity

@@ -97,7 +97,9 @@ public class AideWebViewFragment extends Fragment {
       @Override
       public void run() {
         webViewAide.loadUrl(url);
-        ((HomeFragmentActivity) getActivity()).showProgressBar();
+        if (getActivity() != null) {
+          ((HomeFragmentActivity) getActivity()).showProgressBar();
+        }
       }
     }, 500);
   }

@@ -107,6 +107,11 @@ class OKHttpHelper {
 
         override fun onResponse(call: Call, response: Response) {
 
+          if (!response.isSuccessful) {
+            response.close()
+            return
+          }
+
           var data : ConfigData
 
           try {

@@ -61,12 +61,13 @@ object ParseUtils {
         }
 
         val tempText = ArrayList<SpannableString>()
+        val lastKept = stringList.indexOfLast { Html.fromHtml(it).isNotEmpty() }
 
         for (i in 0..(stringList.size - 1)) {
             val text =Html.fromHtml(stringList[i])
             if(text.isNotEmpty()){
                 // Items are joined with "\r\n", which is not added after the last item.
-                val textSpanable = SpannableString("$text${if (i < stringList.size - 1) "\r\n" else ""}")
+                val textSpanable = SpannableString("$text${if (i < lastKept) "\r\n" else ""}")
                 textSpanable.setSpan(BulletSpan(context.resources.getDimension(R.dimen.margin_md).toInt()), 0, text.length - 1, 0)
                 tempText.add(textSpanable)
             }

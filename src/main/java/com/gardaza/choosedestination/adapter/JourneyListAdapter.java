@@ -271,6 +271,12 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 						@Override
 						public void onFailure(Call call, IOException e) {
 							e.printStackTrace();
+							((Activity) mContext).runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									HomeFragmentActivity.defaultInstance().hideProgressBar();
+								}
+							});
 						}
 
 						@Override
@@ -372,7 +378,12 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 
 				@Override
 				public void onFailure(Call call, IOException e) {
-
+					HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							HomeFragmentActivity.defaultInstance().hideProgressBar();
+						}
+					});
 				}
 			});
 			OKHttpHelper.Companion.getInstance().getWeekends(criteriaBuilder.build());
@@ -382,12 +393,23 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 				@Override
 				public void onFailure(Call call, IOException e) {
 					e.printStackTrace();
+					HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							HomeFragmentActivity.defaultInstance().hideProgressBar();
+						}
+					});
 				}
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					final String jsonRes = response.body().string();
-					proceedToFragment(jsonRes);
+					HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							proceedToFragment(jsonRes);
+						}
+					});
 				}
 			});
 			OKHttpHelper.Companion.getInstance().getWeekends(criteriaBuilder.build());
@@ -510,12 +532,12 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
-					HomeFragmentActivity.defaultInstance().hideProgressBar();
 
 					final String jsonRes = response.body().string();
 					HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							HomeFragmentActivity.defaultInstance().hideProgressBar();
 							SearchResultData searchResultData = null;
 							if (jsonRes != null)
 								searchResultData = new Gson().fromJson(jsonRes, SearchResultData.class);
@@ -563,7 +585,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 						if (searchResultData != null) {
 							// When the response has an exact match, its first entry is passed on
 							// as JSON together with the url. Otherwise only the url is passed.
-							if (searchResultData.getExactMatch() != null && searchResultData.getExactMatch().get(0) != null) {
+							if (searchResultData.getExactMatch() != null && !searchResultData.getExactMatch().isEmpty() && searchResultData.getExactMatch().get(0) != null) {
 								Bundle bundle = new Bundle();
 								bundle.putString("exactMatch", gson.toJson(searchResultData.getExactMatch().get(0)));
 								bundle.putString("url", stayListUrl);

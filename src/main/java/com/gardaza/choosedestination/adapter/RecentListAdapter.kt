@@ -67,6 +67,7 @@ class RecentListAdapter(private val mContext: Context,
             // response.
             val fetchedJsonString = response.body()!!.string()
             HomeFragmentActivity.defaultInstance().hideProgressBar()
+            if (!response.isSuccessful) return
             val gsonData = Gson()
             val venteFlashData = gsonData.fromJson(fetchedJsonString, SearchResultData::class.java)
             (mContext as Activity).runOnUiThread {
@@ -79,6 +80,7 @@ class RecentListAdapter(private val mContext: Context,
     internal var onBackToWeekEndDealsCallback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             e.printStackTrace()
+            (mContext as Activity).runOnUiThread { HomeFragmentActivity.defaultInstance().hideProgressBar() }
         }
 
         @Throws(IOException::class)

@@ -262,6 +262,12 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HomeFragmentActivity.defaultInstance().hideProgressBar();
+                }
+            });
         }
 
         @Override
@@ -324,6 +330,12 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HomeFragmentActivity.defaultInstance().hideProgressBar();
+                }
+            });
         }
 
         @Override

@@ -52,6 +52,12 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HomeFragmentActivity.defaultInstance().hideProgressBar();
+                }
+            });
         }
 
         @Override
@@ -76,6 +82,12 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HomeFragmentActivity.defaultInstance().hideProgressBar();
+                }
+            });
         }
 
         @Override
@@ -360,10 +372,10 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
         }
 
         TopThematicsFragment topThematicsFragment = HomeFragmentActivity.defaultInstance().getTopThematicsFragment();
-        topThematicsFragment.clearAllInfo();
-        topThematicsFragment.setThemeData(themeData);
-        topThematicsFragment.setAll(false);
         if (topThematicsFragment != null) {
+            topThematicsFragment.clearAllInfo();
+            topThematicsFragment.setThemeData(themeData);
+            topThematicsFragment.setAll(false);
             // This mirrors loadResultScreen. A location without a type gets no setLocation call,
             // and entries that are not locations are set as CITY.
             if (locationFacetsData.isLocation()) {
@@ -374,9 +386,8 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
             } else {
                 topThematicsFragment.setLocation(new Triple<>(LocationType.CITY, locationFacetsData.getPropertiesValuesData().getId() + "", locationFacetsData.getPropertiesValuesData().getName()));
             }
+            topThematicsFragment.setToLoadData(false);
         }
-
-        topThematicsFragment.setToLoadData(false);
 
 
     }

@@ -84,6 +84,7 @@ public class DBHandler
             db.delete(tableName, "id=?", new String[]{id});
         }
 
+        statement.close();
         // keep at most five entries: drop the oldest before inserting
         statement = db.query(tableName, new String[]{"id"}, null, null, null, null, null);
         // Counted after the duplicate delete, so re-adding one of five stored ids leaves four rows
@@ -94,6 +95,7 @@ public class DBHandler
                 db.delete(tableName, "id=?", new String[]{response1});
             }
         }
+        statement.close();
         db.insert(tableName, null, cv);
     }
 
@@ -108,6 +110,7 @@ public class DBHandler
             db.delete(tableName, "id=?", new String[]{id});
         }
 
+        statement.close();
         // keep at most ten entries: drop the oldest before inserting
         statement = db.query(tableName, new String[]{"id"}, null, null, null, null, null);
         // Same rule as the five-entry list, with a cap of ten.
@@ -117,6 +120,7 @@ public class DBHandler
                 db.delete(tableName, "id=?", new String[]{response1});
             }
         }
+        statement.close();
         db.insert(tableName, null, cv);
     }
 
@@ -133,6 +137,7 @@ public class DBHandler
                 data.add(personData);
                 statement.moveToNext();
             }
+            statement.close();
         }
         // newest entries first
         Collections.reverse(data);
@@ -151,6 +156,7 @@ public class DBHandler
                 data.add(personData);
                 statement.moveToNext();
             }
+            statement.close();
         }
         // newest entries first
         Collections.reverse(data);

@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.gardaza.R;
 import com.gardaza.api.ApiCode;
@@ -70,7 +71,7 @@ public class ThematicsChooseDestinationFragment extends Fragment {
     private RadioButton rbRecent;
     private StickyListHeadersListView lvSearchResult;
     private List<LocationFacetsData> destinationData;
-    private List<LocationFacetsData> recentData;
+    private List<LocationFacetsData> recentData = new ArrayList<>();
     private ImageView ivClose;
 
     /**
@@ -219,6 +220,9 @@ public class ThematicsChooseDestinationFragment extends Fragment {
                 viewGroup.removeView(view);
             }
             loadRecentData();
+            if (etSearch.getText().length() < 3) {
+                loadSwitchView();
+            }
         } else {
             view = inflater.inflate(R.layout.choose_destination_fragment, container, false);
             objectInitialization();
@@ -521,11 +525,18 @@ public class ThematicsChooseDestinationFragment extends Fragment {
     private void loadAutoCompleteData(String jsonResponse) {
 
         Gson gson = new Gson();
-        List<AutoCompletionLocationData> locationDatas = gson.fromJson(jsonResponse,
-                new TypeToken<List<AutoCompletionLocationData>>() {
-                }.getType());
+        List<AutoCompletionLocationData> locationDatas = null;
+        try {
+            locationDatas = gson.fromJson(jsonResponse,
+                    new TypeToken<List<AutoCompletionLocationData>>() {
+                    }.getType());
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
         categoryLocationDatas = new ArrayList<>();
-        categoryLocationDatas.addAll(locationDatas);
+        if (locationDatas != null) {
+            categoryLocationDatas.addAll(locationDatas);
+        }
         // The text may have been shortened while the request was in flight. Results only replace
         // the lists while at least three characters remain; an empty result falls back to the
         // switch view.

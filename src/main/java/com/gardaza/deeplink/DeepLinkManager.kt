@@ -81,7 +81,7 @@ object DeepLinkManager {
                         break
                     }
                 }
-                val deepLinkValue = deepLinkParam.split(KEYVALUE_DELIMITER)[1]
+                val deepLinkValue = deepLinkParam.split(KEYVALUE_DELIMITER).getOrNull(1) ?: continue
                 if(deepLinkKey != null){
                     // When a key repeats, its last value is kept.
                     deepLinkParams[deepLinkKey] = deepLinkValue

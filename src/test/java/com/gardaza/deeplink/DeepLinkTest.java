@@ -103,6 +103,10 @@ public class DeepLinkTest extends AppTest {
         assertEquals("2027-01-02", links.getDeepLinkParams().get(DeepLinkManager.DeepLinkParam.CHECKIN));
         assertEquals("1", links.getDeepLinkParams().get(DeepLinkManager.DeepLinkParam.DESTINATION));
 
+        // A parameter without a value is passed over; the others are still read.
+        links.initDeepLink(Uri.parse("wed://hotel/501?utm&adult=2"));
+        assertEquals("2", links.getApiParams().get("adult"));
+
         links.initDeepLink(Uri.parse("wed://hotel/501"));
         assertEquals(501, links.getId());
         assertTrue(links.getDeepLinkParams().isEmpty());

@@ -65,8 +65,17 @@ class FamilyCompositionPresenter(val familyCompositionView: FamilyCompositionCon
     private val priceInfoCallback = object : Callback {
 
         override fun onFailure(call: Call?, e: IOException?) {
-            //TODO handle error
             e?.printStackTrace()
+            // Put the steppers and composition back to the last accepted values and tell the parent.
+            familyCompositionView.updateStepperValues(false,
+                    quote?.reservationCriteria?.adult ?: userSessionManager.userAdult ?: 2,
+                    quote?.reservationCriteria?.child ?: userSessionManager.userChild ?: 0,
+                    quote?.reservationCriteria?.baby ?: userSessionManager.userBaby ?: 0,
+                    quote?.possibleReservationCriteria?.adultList,
+                    quote?.possibleReservationCriteria?.childList,
+                    quote?.possibleReservationCriteria?.babyList)
+            familyCompositionView.updateComposition()
+            familyCompositionView.triggerCallbackToParent(false)
         }
 
         @Throws(IOException::class)

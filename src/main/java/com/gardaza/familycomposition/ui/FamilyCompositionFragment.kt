@@ -24,6 +24,7 @@ import com.gardaza.utils.AppSettings
 import com.gardaza.utils.Prop
 import com.gardaza.widget.CustomTextView
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import java.text.DecimalFormat
@@ -69,6 +70,7 @@ class FamilyCompositionFragment : Fragment(), FamilyCompositionContract.View {
      * price block is shown.
      */
     val DEFAULT_BOUNCE_WINDOW: Long = 650L
+    private var compositionDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -289,7 +291,8 @@ class FamilyCompositionFragment : Fragment(), FamilyCompositionContract.View {
 
         // The window is 650 ms with the price block and 0 without, so quote requests are limited
         // to one per pause in tapping.
-        observableStream.debounce(if (priceBlockVisible) DEFAULT_BOUNCE_WINDOW else 0L, TimeUnit.MILLISECONDS).subscribe {
+        compositionDisposable?.dispose()
+        compositionDisposable = observableStream.debounce(if (priceBlockVisible) DEFAULT_BOUNCE_WINDOW else 0L, TimeUnit.MILLISECONDS).subscribe {
             familyCompositionPresenter.updateFamilyCompositionValues(it.first, it.second, it.third, priceBlockVisible)
         }
     }

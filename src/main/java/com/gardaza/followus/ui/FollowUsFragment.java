@@ -541,6 +541,7 @@ public class FollowUsFragment extends Fragment {
                                         @Override
                                         public void run() {
                                             HomeFragmentActivity.defaultInstance().hideProgressBar();
+                                            callSubcription();
                                         }
                                     });
                                 }
@@ -577,6 +578,7 @@ public class FollowUsFragment extends Fragment {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                callSubcription();
                                             }
                                             HomeFragmentActivity.defaultInstance().hideProgressBar();
                                         }

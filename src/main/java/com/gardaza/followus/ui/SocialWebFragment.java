@@ -114,9 +114,9 @@ public class SocialWebFragment extends Fragment {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.iv_refresh:
-                        // Refresh reloads the url from the arguments, not the page currently shown
-                        // after link navigation.
-                        socialWebview.loadUrl(url);
+                        // Refresh reloads the page currently shown, including after link
+                        // navigation.
+                        socialWebview.reload();
                         ((HomeFragmentActivity) getActivity()).showProgressBar();
                         break;
                     case R.id.iv_forward:
@@ -188,6 +188,8 @@ public class SocialWebFragment extends Fragment {
             public void run() {
                 // Runs 500 ms after the first onCreateView, on the thread that created the
                 // Handler.
+                if (getActivity() == null)
+                    return;
                 socialWebview.loadUrl(url);
                 ((HomeFragmentActivity) getActivity()).showProgressBar();
             }

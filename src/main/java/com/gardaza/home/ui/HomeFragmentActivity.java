@@ -394,6 +394,11 @@ public class HomeFragmentActivity extends AppCompatActivity {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
+				if (!response.isSuccessful()) {
+					response.close();
+					showApiError(response.code(), null);
+					return;
+				}
 				setPromotions(new Gson().fromJson(response.body().string(), GetPromotions.class));
 
 				// Menu items depend on the promotions just stored, so they are rebuilt after

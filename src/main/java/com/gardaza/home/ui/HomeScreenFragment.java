@@ -215,31 +215,48 @@ public class HomeScreenFragment extends Fragment {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (getActivity() != null) {
+                                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                                    }
+                                }
+                            });
+                            ((HomeFragmentActivity) getActivity()).noNetWorkPopup();
+                        }
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         final String s = response.body().string();
                         if (getActivity() != null) {
-                            if (s != null) {
-                                Bundle bundle = new Bundle();
-                                bundle.putString("myStayData", s);
-                                // An id of 0 or below is left out of the bundle, so the stay
-                                // screen receives no weekendId.
-                                if (weekendIdSelected > 0) {
-                                    bundle.putInt("weekendId", weekendIdSelected);
-                                }
-
-                                HashMap<DeepLinkManager.DeepLinkParam, String> deepLinkParams = DeepLinkManager.INSTANCE.getDeepLinkParams();
-                                if (deepLinkParams.size() > 0) {
-                                    for (Map.Entry<DeepLinkManager.DeepLinkParam, String> entry : deepLinkParams.entrySet()) {
-                                        bundle.putString(entry.getKey().getAndroidKey(), entry.getValue());
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (getActivity() == null) {
+                                        return;
                                     }
-                                }
-                                ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.MY_STAY_FRAGMENT, bundle, false);
-                            }
+                                    if (s != null) {
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("myStayData", s);
+                                        // An id of 0 or below is left out of the bundle, so the stay
+                                        // screen receives no weekendId.
+                                        if (weekendIdSelected > 0) {
+                                            bundle.putInt("weekendId", weekendIdSelected);
+                                        }
 
-                            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                                        HashMap<DeepLinkManager.DeepLinkParam, String> deepLinkParams = DeepLinkManager.INSTANCE.getDeepLinkParams();
+                                        if (deepLinkParams.size() > 0) {
+                                            for (Map.Entry<DeepLinkManager.DeepLinkParam, String> entry : deepLinkParams.entrySet()) {
+                                                bundle.putString(entry.getKey().getAndroidKey(), entry.getValue());
+                                            }
+                                        }
+                                        ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.MY_STAY_FRAGMENT, bundle, false);
+                                    }
+
+                                    ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                                }
+                            });
                         }
                     }
                 });
@@ -263,34 +280,43 @@ public class HomeScreenFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ((HomeFragmentActivity) getActivity()).hideProgressBar();
                 final String jsonResponse = response.body().string();
-
-
-                if (jsonResponse != null) {
-                    Gson gson = new Gson();
-                    SearchResultData searchResultData = gson.fromJson(jsonResponse, SearchResultData.class);
-                    // Only the first exact match is passed on. With no exact match, nothing
-                    // navigates, and the progress bar is hidden before parsing.
-                    if (searchResultData != null && searchResultData.getExactMatch() != null && searchResultData.getExactMatch().size() != 0 && searchResultData.getExactMatch().get(0) != null) {
-                        Bundle bundle = new Bundle();
-                        String checkin = searchResultData.getSearchDetails().getCheckin();
-                        String night = String.valueOf(searchResultData.getSearchDetails().getNight());
-                        bundle.putString("exactMatch", gson.toJson(searchResultData.getExactMatch().get(0)));
-                        bundle.putString("url", stayListUrl);
-                        // Check-in and night are added only when they are not empty, so the stay
-                        // list can tell missing values from empty ones.
-                        if (checkin != null && !"".equals(checkin)) {
-                            bundle.putString("checkIn", checkin);
-                        }
-
-                        if (night != null && !"".equals(night)) {
-                            bundle.putString("night", night);
-                        }
-
-                        ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, bundle, false);
-                    }
+                if (getActivity() == null) {
+                    return;
                 }
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+
+                        if (jsonResponse != null) {
+                            Gson gson = new Gson();
+                            SearchResultData searchResultData = gson.fromJson(jsonResponse, SearchResultData.class);
+                            // Only the first exact match is passed on. With no exact match, nothing
+                            // navigates, and the progress bar is hidden before parsing.
+                            if (searchResultData != null && searchResultData.getExactMatch() != null && searchResultData.getExactMatch().size() != 0 && searchResultData.getExactMatch().get(0) != null) {
+                                Bundle bundle = new Bundle();
+                                String checkin = searchResultData.getSearchDetails().getCheckin();
+                                String night = String.valueOf(searchResultData.getSearchDetails().getNight());
+                                bundle.putString("exactMatch", gson.toJson(searchResultData.getExactMatch().get(0)));
+                                bundle.putString("url", stayListUrl);
+                                // Check-in and night are added only when they are not empty, so the stay
+                                // list can tell missing values from empty ones.
+                                if (checkin != null && !"".equals(checkin)) {
+                                    bundle.putString("checkIn", checkin);
+                                }
+
+                                if (night != null && !"".equals(night)) {
+                                    bundle.putString("night", night);
+                                }
+
+                                ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, bundle, false);
+                            }
+                        }
+                    }
+                });
             }
         });
     }
@@ -354,10 +380,19 @@ public class HomeScreenFragment extends Fragment {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            ((HomeFragmentActivity) getActivity()).hideProgressBar();
                             final String s = response.body().string();
-                            ((HomeFragmentActivity) getActivity()).setTopThemeJsonResponse(s);
-                            callTopThemeFragment(s);
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
+                                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                                        ((HomeFragmentActivity) getActivity()).setTopThemeJsonResponse(s);
+                                        callTopThemeFragment(s);
+                                    }
+                                });
+                            }
                         }
                     });
 
@@ -391,19 +426,25 @@ public class HomeScreenFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
                         String s = response.body().string();
-                        Bundle bundle = new Bundle();
+                        final Bundle bundle = new Bundle();
                         bundle.putString("topDestinationData", s);
                         // Coordinates travel as strings through string concatenation; 48.85
                         // becomes "48.85".
                         bundle.putString("lat", "" + latitude);
                         bundle.putString("lng", "" + longitude);
-                        ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.TOPDESTINATIONFRAGMENT, bundle, false);
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
+                                ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                                ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.TOPDESTINATIONFRAGMENT, bundle, false);
                                 ((HomeFragmentActivity) getActivity()).hideProgressBar();
                                 ((HomeFragmentActivity) getActivity()).setMenuSelection(11);
                             }
@@ -706,35 +747,41 @@ public class HomeScreenFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ((HomeFragmentActivity) getActivity()).hideProgressBar();
                 final String s = response.body().string();
-                if (s != null) {
-                    Gson gson = new Gson();
-                    ((HomeFragmentActivity) getActivity()).setPromotions(gson.fromJson(s, GetPromotions.class));
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                        if (s != null) {
+                            Gson gson = new Gson();
+                            ((HomeFragmentActivity) getActivity()).setPromotions(gson.fromJson(s, GetPromotions.class));
 
-                    // add promotions menu list here
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
+                            // add promotions menu list here
                             ((HomeFragmentActivity) getActivity()).getMenuFragment().addMenuListItem(((HomeFragmentActivity) getActivity()).getLocale());
                             ((HomeFragmentActivity) getActivity()).getMenuFragment().setMenuListAdapter();
+
+                            //Call vente flash screen
+                            if (isVenteFlash)
+                                callVenteFlashFragment();
+                                //Call Weekendeal screen
+                            else
+                                loadWeekEndDeals();
+                        } else {
+
+                            //Load No result screen for vente flash
+                            if (isVenteFlash)
+                                loadVenteFlashNoResultScreen();
+                                //Load No result screen for Weekendeal
+                            else
+                                loadWeekEndDealsNoResultScreen();
                         }
-                    });
-
-                    //Call vente flash screen
-                    if (isVenteFlash)
-                        callVenteFlashFragment();
-                        //Call Weekendeal screen
-                    else
-                        loadWeekEndDeals();
-                } else {
-
-                    //Load No result screen for vente flash
-                    if (isVenteFlash)
-                        loadVenteFlashNoResultScreen();
-                        //Load No result screen for Weekendeal
-                    else
-                        loadWeekEndDealsNoResultScreen();
-                }
+                    }
+                });
             }
         });
     }
@@ -782,7 +829,7 @@ public class HomeScreenFragment extends Fragment {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            Bundle bundle = new Bundle();
+                            final Bundle bundle = new Bundle();
                             bundle.putString("searchData", response.body().string());
                             //calendar instance
                             Calendar calendar = Calendar.getInstance();
@@ -795,10 +842,20 @@ public class HomeScreenFragment extends Fragment {
                             bundle.putBoolean("isWeekEnd1", (currentDay != 1 && (currentDay <= 6)));  // monday to friday
                             bundle.putBoolean("isWeekEnd3", (currentDay == 1));   // sunday
                             bundle.putBoolean("isWeekEnd2", (currentDay == 7));   // saturday
-                            ((HomeFragmentActivity) getActivity()).setMenuSelection(7);
-                            ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.WEEKENDDEALS, bundle, false);
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
+                                    ((HomeFragmentActivity) getActivity()).setMenuSelection(7);
+                                    ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.WEEKENDDEALS, bundle, false);
 
-                            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                                    ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                                }
+                            });
                         }
                     });
 
@@ -876,11 +933,21 @@ public class HomeScreenFragment extends Fragment {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            Bundle bundle = new Bundle();
+                            final Bundle bundle = new Bundle();
                             bundle.putString("searchData", response.body().string());
-                            ((HomeFragmentActivity) getActivity()).setMenuSelection(8);
-                            ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.FLASHSALEFRAGMENT, bundle, false);
-                            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
+                                    ((HomeFragmentActivity) getActivity()).setMenuSelection(8);
+                                    ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.FLASHSALEFRAGMENT, bundle, false);
+                                    ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                                }
+                            });
                         }
                     });
 
@@ -1024,7 +1091,8 @@ public class HomeScreenFragment extends Fragment {
                 .callback(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        ((HomeFragmentActivity) getActivity()).noNetWorkPopup();
+                        if (getActivity() != null)
+                            ((HomeFragmentActivity) getActivity()).noNetWorkPopup();
                     }
 
                     @Override

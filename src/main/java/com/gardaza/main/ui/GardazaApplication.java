@@ -72,10 +72,13 @@ public class GardazaApplication extends MultiDexApplication
                         }
                         intent.putExtra(FROM_NOTIF_PARAM, true);
 
-                        // With request code 0, notifications whose deep-link URI is equal share
-                        // one PendingIntent. FLAG_UPDATE_CURRENT then replaces its extras with
-                        // those of the latest message.
-                        return PendingIntent.getActivity(GardazaApplication.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        // The request code is derived from the campaign id, so notifications
+                        // share one PendingIntent only when their deep-link URI and campaign are
+                        // equal. FLAG_UPDATE_CURRENT then replaces its extras with those of the
+                        // latest message.
+                        String campaignId = pushParams.get(CAMPAIGNID_PARAM_NAME);
+                        int requestCode = campaignId != null ? campaignId.hashCode() : 0;
+                        return PendingIntent.getActivity(GardazaApplication.this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                 }).build();

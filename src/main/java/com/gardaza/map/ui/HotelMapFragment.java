@@ -166,7 +166,7 @@ public class HotelMapFragment extends Fragment {
 		String googleMapUrl = String.format("http://maps.google.com/maps?saddr=%s&daddr=%s&mode=driving",
 				(((HomeFragmentActivity) getActivity()).isGeolocalized()
 						? latitude + "," + longitude : ""),
-				(currentExactMatchData.getLocation() != null) ?
+				(currentExactMatchData != null && currentExactMatchData.getLocation() != null) ?
 						currentExactMatchData.getLocation().getLat() + "," + currentExactMatchData.getLocation().getLng() : "");
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(googleMapUrl));
 		startActivity(intent);
@@ -229,7 +229,7 @@ public class HotelMapFragment extends Fragment {
 	}
 
 	private void loadMap() {
-		if (currentExactMatchData != null) {
+		if (currentExactMatchData != null && currentExactMatchData.getLocation() != null) {
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(new LatLng(currentExactMatchData.getLocation().getLat(), currentExactMatchData.getLocation().getLng()));
 			markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_img));

@@ -81,6 +81,7 @@ public class MapFragment extends Fragment {
     private boolean isMapClicked = false;
     private boolean isMarkedClicked;
     private String stayListUrl = "";
+    private Timer timer = new Timer();
 
     @Nullable
     @Override
@@ -189,8 +190,6 @@ public class MapFragment extends Fragment {
 
                         googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
-                            private Timer timer = new Timer();
-
                             @Override
                             public void onCameraChange(CameraPosition cameraPosition) {
                                 // Every camera move cancels the pending refresh and any in-flight
@@ -277,6 +276,15 @@ public class MapFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
@@ -330,6 +338,7 @@ public class MapFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cancelling on view teardown keeps callbacks from touching a fragment whose view is gone.
+        timer.cancel();
         OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 
@@ -385,9 +394,8 @@ public class MapFragment extends Fragment {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
                         String markerTitle = marker.getTitle();
-                        // Markers are matched to data by label only. With duplicate labels, the
-                        // body runs once per match, so currentExactMatchData ends as the last
-                        // match and the show/hide toggle also runs once per match.
+                        // Markers are matched to data by label only. With duplicate labels, only
+                        // the first match is used, so the show/hide toggle runs once per tap.
                         for (int i = 0; i < searchResultData.getExactMatch().size(); i++) {
                             if (markerTitle.equals(searchResultData.getExactMatch().get(i).getLabel())) {
                                 currentExactMatchData = searchResultData.getExactMatch().get(i);
@@ -419,6 +427,7 @@ public class MapFragment extends Fragment {
                                     previousTitle = markerTitle;
                                     marker.showInfoWindow();
                                 }
+                                break;
                             }
                         }
 
@@ -540,25 +549,46 @@ public class MapFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
         public void onResponse(Call call, final Response response) throws IOException {
-            String jsonRes;
+            final String jsonRes;
             jsonRes = response.body().string();
-            ((HomeFragmentActivity) getActivity()).hideProgressBar();
-            Gson gson;
-            if (jsonRes != null) {
-                gson = new Gson();
-                SearchResultData searchResultData = gson.fromJson(jsonRes, SearchResultData.class);
-                // Only the first exact match is passed to the stay list screen.
-                if (searchResultData != null && searchResultData.getExactMatch().get(0) != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("exactMatch", gson.toJson(searchResultData.getExactMatch().get(0)));
-                    bundle.putString("url", stayListUrl);
-                    ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, bundle, false);
-                }
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity == null) {
+                return;
             }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.hideProgressBar();
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    Gson gson;
+                    if (jsonRes != null) {
+                        gson = new Gson();
+                        SearchResultData searchResultData = gson.fromJson(jsonRes, SearchResultData.class);
+                        // Only the first exact match is passed to the stay list screen.
+                        if (searchResultData != null && searchResultData.getExactMatch() != null && searchResultData.getExactMatch().size() > 0 && searchResultData.getExactMatch().get(0) != null) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("exactMatch", gson.toJson(searchResultData.getExactMatch().get(0)));
+                            bundle.putString("url", stayListUrl);
+                            ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, bundle, false);
+                        }
+                    }
+                }
+            });
         }
     };
 

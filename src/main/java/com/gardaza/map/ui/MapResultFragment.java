@@ -206,6 +206,15 @@ public class MapResultFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
@@ -465,45 +474,65 @@ public class MapResultFragment extends Fragment {
     }
 
     /**
-     * This callback also runs on an OkHttp thread. stayListUrl is read when the response arrives,
-     * so a later click changes the URL passed on.
+     * This callback also runs on an OkHttp thread. The URL passed on is taken from the request
+     * that this response answers.
      */
     Callback stayOnWSLoadedCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            String serv_json = response.body().string();
-            ((HomeFragmentActivity)getActivity()).hideProgressBar();
+            final String serv_json = response.body().string();
+            final String requestUrl = call.request().url().toString();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity == null) {
+                return;
+            }
 
-            if (serv_json != null) {
-                Gson gson = new Gson();
-                SearchResultData resultData = gson.fromJson(serv_json, SearchResultData.class);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.hideProgressBar();
 
-                if (resultData != null) {
-                    // The first exact match is preferred and the first approximate match is the
-                    // fallback. If neither exists, nothing opens.
-                    if (resultData.getExactMatch() != null && !resultData.getExactMatch().isEmpty()
-                            && resultData.getExactMatch().get(0) != null) {
-                        Bundle argument = new Bundle();
-                        argument.putString("exactMatch", gson.toJson(resultData.getExactMatch().get(0)));
-                        argument.putString("url", stayListUrl);
+                    if (serv_json != null) {
+                        Gson gson = new Gson();
+                        SearchResultData resultData = gson.fromJson(serv_json, SearchResultData.class);
 
-                        ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, argument, false);
-                    }
-                    else if (resultData.getApproximateMatch() != null && !resultData.getApproximateMatch().isEmpty()
-                            && resultData.getApproximateMatch().get(0) != null) {
-                        Bundle argument = new Bundle();
-                        argument.putString("exactMatch", gson.toJson(resultData.getApproximateMatch().get(0)));
-                        argument.putString("url", stayListUrl);
+                        if (resultData != null) {
+                            // The first exact match is preferred and the first approximate match is the
+                            // fallback. If neither exists, nothing opens.
+                            if (resultData.getExactMatch() != null && !resultData.getExactMatch().isEmpty()
+                                    && resultData.getExactMatch().get(0) != null) {
+                                Bundle argument = new Bundle();
+                                argument.putString("exactMatch", gson.toJson(resultData.getExactMatch().get(0)));
+                                argument.putString("url", requestUrl);
 
-                        ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, argument, false);
+                                activity.changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, argument, false);
+                            }
+                            else if (resultData.getApproximateMatch() != null && !resultData.getApproximateMatch().isEmpty()
+                                    && resultData.getApproximateMatch().get(0) != null) {
+                                Bundle argument = new Bundle();
+                                argument.putString("exactMatch", gson.toJson(resultData.getApproximateMatch().get(0)));
+                                argument.putString("url", requestUrl);
+
+                                activity.changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, argument, false);
+                            }
+                        }
                     }
                 }
-            }
+            });
         }
     };
 

@@ -59,8 +59,8 @@ class MyStayMapFragment : Fragment() {
         // only one parent, so it is detached from its old container before being returned. The
         // bundle is parsed only on the first inflate.
         if (rootView != null) {
-            val parent = rootView!!.parent as ViewGroup
-            parent.removeView(rootView)
+            val parent = rootView!!.parent as ViewGroup?
+            parent?.removeView(rootView)
         } else {
             rootView = inflater!!.inflate(R.layout.fragment_hotel_map, container, false)
             val bundle = arguments
@@ -255,7 +255,7 @@ class MyStayMapFragment : Fragment() {
      * THIS METHOD WILL HANDLE MAP DATA LOADING ON MAP
      */
     private fun loadMap() {
-        if (hotelData != null) {
+        if (hotelData?.location != null) {
 
             val marker = MarkerOptions()
             marker.position(LatLng(hotelData!!.location!!.lat, hotelData!!.location!!.lng))

@@ -78,6 +78,8 @@ public class MenuFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null)
+                                return;
                             // This is re-checked when the delayed task runs, because the drawer
                             // may already have been closed during the 200 ms.
                             if (((HomeFragmentActivity) getActivity()).getDrawer().isDrawerVisible(Gravity.LEFT))

@@ -153,7 +153,7 @@ public class MenuTest extends AppTest {
                 // Only the published sales that are on carry a badge, on their own row.
                 int salesRow = 7;
                 if (flags[0]) assertBadge(combination, salesRow++, R.drawable.menu_icon_lastminute);
-                if (flags[1]) assertBadge(combination, salesRow++, flags[0] ? R.drawable.menu_icon_flashsale : R.drawable.menu_icon_lastminute);
+                if (flags[1]) assertBadge(combination, salesRow++, R.drawable.menu_icon_flashsale);
                 assertEquals(combination, words.getTop_promos(), label(salesRow));
                 assertEquals(combination, View.GONE, row(salesRow).findViewById(R.id.tv_list_child_count).getVisibility());
 

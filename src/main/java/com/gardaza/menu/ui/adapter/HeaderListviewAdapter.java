@@ -663,7 +663,7 @@ public class HeaderListviewAdapter extends SectionAdapter {
                             } else if (!weekenDeals && venteFlash) {
                                 if (row == 0 && rowHolder.tvMenuListCount != null) {
                                     rowHolder.tvMenuListCount.setVisibility(View.VISIBLE);
-                                    rowHolder.tvMenuListCount.setBackground(context.getResources().getDrawable(R.drawable.menu_icon_lastminute));
+                                    rowHolder.tvMenuListCount.setBackground(context.getResources().getDrawable(R.drawable.menu_icon_flashsale));
                                 }
                             }
                         }
@@ -869,6 +869,19 @@ public class HeaderListviewAdapter extends SectionAdapter {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (call.isCanceled()) {
+                return;
+            }
+            ((Activity)context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(isVenteFlashPromotion){
+                        loadVenteFlashNoResultScreen();
+                    } else {
+                        loadWeekEndDealsNoResultScreen();
+                    }
+                }
+            });
         }
 
         @Override
@@ -1045,16 +1058,25 @@ public class HeaderListviewAdapter extends SectionAdapter {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
 
+            final String themeData;
+            try {
+                // The body is read on this background thread. On an IOException no screen is
+                // opened and the progress bar is hidden.
+                themeData = response.body().string();
+            } catch (IOException e) {
+                e.printStackTrace();
+                HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        HomeFragmentActivity.defaultInstance().hideProgressBar();
+                    }
+                });
+                return;
+            }
             HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        // Here the body is read inside the UI runnable. An IOException is caught
-                        // there, and no screen is opened.
-                        callTopThemeFragment(response.body().string());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    callTopThemeFragment(themeData);
                 }
             });
         }
@@ -1143,7 +1165,7 @@ public class HeaderListviewAdapter extends SectionAdapter {
                 ArrayList<PromotionsList> promotionsListArrayList = HomeFragmentActivity.defaultInstance().getPromotions().getPromotionsLists();
                 if (promotionsListArrayList.size() != 0) {
                     for (int i = 0; i < promotionsListArrayList.size(); i++) {
-                        if (promotionsListArrayList.get(i).getId() == sFlashId && promotionsListArrayList.get(i).getId() == 133) {
+                        if (promotionsListArrayList.get(i).getId() == sFlashId || promotionsListArrayList.get(i).getId() == 133) {
 
                         } else {
                             if (promotionsListArrayList.get(i).isPublication()) {
@@ -1293,6 +1315,15 @@ public class HeaderListviewAdapter extends SectionAdapter {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (call.isCanceled()) {
+                return;
+            }
+            ((Activity)context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HomeFragmentActivity.defaultInstance().hideProgressBar();
+                }
+            });
         }
 
         @Override

@@ -30,6 +30,7 @@ class MoreInfoAdapter(val itemTable: List<Triple<String?, CharSequence?, Int>>, 
                 // The key is parsed as HTML, so markup in it renders as styled text and is not
                 // shown as tags.
                 holder?.tvRoomKey?.text = Html.fromHtml(itemTable[position].first)
+                holder?.tvRoomKey?.visibility = View.VISIBLE
             }else{
                 holder?.tvRoomKey?.visibility = View.GONE
             }
@@ -41,6 +42,7 @@ class MoreInfoAdapter(val itemTable: List<Triple<String?, CharSequence?, Int>>, 
 
             if (itemTable[position].first is String) {
                 holder?.tvDetailKey?.text = Html.fromHtml(itemTable[position].first)
+                holder?.tvDetailKey?.visibility = View.VISIBLE
             }else{
                 holder?.tvDetailKey?.visibility = View.GONE
             }

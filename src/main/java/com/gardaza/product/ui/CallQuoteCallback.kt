@@ -21,7 +21,7 @@ class CallQuoteCallback(val fragment: MyStayFragment, val dialogDismissed: Boole
 
     @Throws(IOException::class)
     override fun onResponse(call: Call?, response: Response?) {
-        // Does nothing when the fragment has no context or no stay data.
+        // Only releases the response when the fragment has no context or no stay data.
         if (fragment.context is Context && fragment.myStayData is MyStayData) {
             val bodyString = response?.body()?.string()
             var quoteData: QuoteData?
@@ -54,6 +54,8 @@ class CallQuoteCallback(val fragment: MyStayFragment, val dialogDismissed: Boole
 
 
             fragment.activity?.runOnUiThread(QuoteUiRunnable(this, quoteData))
+        } else {
+            response?.body()?.close()
         }
     }
 }

@@ -13,6 +13,7 @@ import com.gardaza.R;
 import com.gardaza.bestpriceguarantee.ui.BestPriceGuaranteeFragment;
 import com.gardaza.choosedestination.db.DBHandler;
 import com.gardaza.home.ui.HomeFragmentActivity;
+import com.gardaza.product.adapter.MoreInfoAdapter;
 import com.gardaza.product.model.MyStayData;
 import com.gardaza.product.ui.HtmlTextFragment;
 import com.gardaza.product.ui.MoreInfoFragment;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.List;
+
+import kotlin.Triple;
 
 /** Job 14: a stay's detail page, from a result row. */
 public class StayDetailTest extends StayTest {
@@ -63,6 +66,16 @@ public class StayDetailTest extends StayTest {
 
         stay.getView().findViewById(R.id.tv_equipment_more_info).performClick();
         waitFor(() -> shown(home) instanceof MoreInfoFragment);
+        // The hotel's arrival and departure hours read alike, a space after each word.
+        MoreInfoAdapter info = (MoreInfoAdapter) ((RecyclerView) shown(home).getView().findViewById(R.id.rcv_moreinfo)).getAdapter();
+        int hours = 0;
+        for (Triple<String, CharSequence, Integer> row : info.getItemTable()) {
+            if ("Arrivée".equals(row.getFirst()) || "Départ".equals(row.getFirst())) {
+                assertTrue(row.getSecond().toString(), row.getSecond().toString().matches("À partir de \\d\\d:\\d\\d jusqu'à \\d\\d:\\d\\d"));
+                hours++;
+            }
+        }
+        assertEquals(2, hours);
         back(home, stay);
 
         stay.getView().findViewById(R.id.tv_stay_hotel_more_info).performClick();

@@ -175,7 +175,7 @@ class MoreInfoFragment : Fragment() {
     private fun generateCheckinText(): String {
         var checkoutDetail = ""
         if (!myStayData?.hotel?.checkInOut?.checkinFrom.isNullOrBlank()) {
-            checkoutDetail += word.product.a_partir_de + myStayData?.hotel?.checkInOut?.checkinFrom
+            checkoutDetail += word.product.a_partir_de + " " + myStayData?.hotel?.checkInOut?.checkinFrom
         }
         if (!myStayData?.hotel?.checkInOut?.checkinUntil.isNullOrBlank()) {
             checkoutDetail += " " + word.product.jusqu_a + myStayData?.hotel?.checkInOut?.checkinUntil

@@ -603,9 +603,9 @@ class MyStayFragment : Fragment() {
             }
 
             imageUrlList = ArrayList()
-            // hotel.image is assumed non-null here. hotelId is taken from the hotel only when it
+            // A missing hotel.image counts as no images. hotelId is taken from the hotel only when it
             // has at least one image; otherwise it keeps 0 and the review request uses that.
-            if (myStayData != null && myStayData!!.hotel != null && myStayData!!.hotel!!.image!!.size > 0) {
+            if (myStayData != null && myStayData!!.hotel != null && myStayData!!.hotel!!.image != null && myStayData!!.hotel!!.image!!.size > 0) {
                 imageUrlList!!.addAll(myStayData!!.hotel!!.image!!)
                 hotelId = myStayData!!.hotel!!.id
             }
@@ -887,7 +887,11 @@ class MyStayFragment : Fragment() {
                 if (responseStr != null) {
                     val gson = Gson()
 
-                    val dataResponse = gson.fromJson(responseStr, SearchResultData::class.java)
+                    val dataResponse = try {
+                        gson.fromJson(responseStr, SearchResultData::class.java)
+                    } catch (ex: JsonSyntaxException) {
+                        null
+                    }
                     if (dataResponse != null) {
                         // Only the first exact match is handed to the stay list.
                         if (dataResponse.exactMatch != null && dataResponse.exactMatch?.size ?: 0 != 0 && dataResponse.exactMatch?.get(0) != null) {

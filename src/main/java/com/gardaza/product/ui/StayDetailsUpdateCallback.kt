@@ -10,12 +10,17 @@ import okhttp3.Response
 class StayDetailsUpdateCallback(val fragment: MyStayFragment) : Callback {
     override fun onFailure(call: Call?, e: IOException?) {
         e?.printStackTrace()
+        fragment.activity?.runOnUiThread(StayDetailsRefreshRunnable(this))
     }
 
     @Throws(IOException::class)
     override fun onResponse(call: Call?, response: Response?) {
         // Runs on a background thread; stay data is replaced before the UI refresh is posted.
-        fragment.myStayData = Gson().fromJson<MyStayData>(response!!.body()!!.string(), MyStayData::class.java)
+        if (response!!.isSuccessful) {
+            fragment.myStayData = Gson().fromJson<MyStayData>(response.body()!!.string(), MyStayData::class.java)
+        } else {
+            response.close()
+        }
         fragment.activity?.runOnUiThread(StayDetailsRefreshRunnable(this))
     }
 }

@@ -271,6 +271,7 @@ class ProductBookPresenter(val productView: ProductBookContract.View, val bundle
     val checkOutQuoteCallback: Callback? = object : Callback {
         override fun onFailure(call: Call?, e: IOException?) {
             e?.printStackTrace()
+            productView.hideLoading()
         }
 
         override fun onResponse(call: Call?, response: Response?) {
@@ -294,6 +295,7 @@ class ProductBookPresenter(val productView: ProductBookContract.View, val bundle
 
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
+                productView.hideLoading()
             }
         }
     }
@@ -303,8 +305,9 @@ class ProductBookPresenter(val productView: ProductBookContract.View, val bundle
     }
 
     override fun fillSaveBundle(outState: Bundle?) {
-        // Requires a quote to have been received already; reading the lateinit property before
-        // that throws.
-        outState?.putParcelable("quoteData", quote as Parcelable)
+        // Saved only once a quote has been received; the lateinit property is not read before
+        // that.
+        if (::quote.isInitialized)
+            outState?.putParcelable("quoteData", quote as Parcelable)
     }
 }

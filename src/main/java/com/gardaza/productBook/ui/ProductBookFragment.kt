@@ -304,14 +304,15 @@ class ProductBookFragment : DialogFragment(), ProductBookContract.View {
                         familyCompositionFragment.familyCompositionCallback = familyCompositionUpdateCallback
                         familyCompositionFragment.arguments = bundle
 
-                        // commitNow throws IllegalStateException once the fragment state is saved;
-                        // it is caught so the button setup below still runs.
+                        // The panel is added even once the fragment state is saved; if the
+                        // transaction still fails, the validate button below is not shown.
                         try {
                             val transaction = childFragmentManager.beginTransaction()
                             transaction.replace(R.id.llt_familycomposition, familyCompositionFragment)
-                            transaction.commitNow()
+                            transaction.commitNowAllowingStateLoss()
                         } catch (exception: IllegalStateException) {
                             exception.printStackTrace()
+                            return
                         }
 
                         (rootView?.findViewById(R.id.btn_valider) as CustomButton?)?.text = Prop.defaultInstance().getSingleDynamicWord(AppSettings.locale, context).resultList.valider

@@ -491,9 +491,10 @@ class ResultFilterFragment : Fragment() {
         btnTotalResult!!.setOnClickListener { }
         val task = object : TimerTask() {
             override fun run() {
-                // Runs on the Timer's own thread, not the main thread. The search is skipped if
-                // the filter screen is no longer the current fragment, and the confirm button then
-                // keeps its empty listener.
+                // Fires on the Timer's own thread and posts the work to the main thread. The search
+                // is skipped if the filter screen is no longer the current fragment, and the confirm
+                // button then keeps its empty listener.
+                activity?.runOnUiThread {
                 if ((activity as? HomeFragmentActivity)?.currentFragment == HomeFragmentActivity.Fragments.RESULTFILTERFRAGMENT) {
                     (activity as? HomeFragmentActivity)?.showProgressBar()
                     OKHttpHelper.getInstance().callCustomUrl(addResultParams(), onWSLoadedCallback)
@@ -501,6 +502,7 @@ class ResultFilterFragment : Fragment() {
                     // The confirm button is re-enabled only once the delayed search has actually
                     // been sent.
                     btnTotalResult!!.setOnClickListener(onClickListener)
+                }
                 }
             }
         }
@@ -1025,7 +1027,9 @@ class ResultFilterFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancels pending requests and hides every progress bar when the view is torn down.
+        // Cancels the pending delayed search and pending requests and hides every progress bar
+        // when the view is torn down.
+        timer.cancel()
         OKHttpHelper.getInstance().cancelRequests()
         (activity as? HomeFragmentActivity)?.hideAllProgressBar()
     }

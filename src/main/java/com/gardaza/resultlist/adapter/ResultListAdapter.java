@@ -136,6 +136,7 @@ public class ResultListAdapter extends BaseAdapter implements StickyListHeadersA
 			holder.tvSellPrice.setVisibility(View.GONE);
 			holder.tvRoomAvailable.setVisibility(View.INVISIBLE);
 			holder.tvPeopleNumber.setVisibility(View.INVISIBLE);
+			holder.ivImage.setImageDrawable(null);
 			//get data from exact match
 			holder.tvHotelName.setText(exactMatch.getLabel());
 			if(!dateSelected) {
@@ -152,6 +153,7 @@ public class ResultListAdapter extends BaseAdapter implements StickyListHeadersA
 			// An average of 0 counts as no rating.
 			if(exactMatch.getReview() != null && exactMatch.getReview().getAverage() != 0){
 				holder.tvRating.setVisibility(View.VISIBLE);
+				holder.tvRatingMax.setVisibility(View.VISIBLE);
 				holder.tvRating.setText(String.valueOf(exactMatch.getReview().getAverage()));
 			}else{
 				holder.tvRating.setVisibility(View.INVISIBLE);
@@ -253,14 +255,14 @@ public class ResultListAdapter extends BaseAdapter implements StickyListHeadersA
 					holder.tvPackageName.setVisibility(View.VISIBLE);
 					holder.tvPackageName.setText(exactMatch.getWeekend().get(0).getLabel());
 				}
-				if(exactMatch.getWeekend().get(0).getImageUrl() != null && !exactMatch.getWeekend().get(0).getImageUrl().equals("")){
+				if(exactMatch.getWeekend().get(0) != null && exactMatch.getWeekend().get(0).getImageUrl() != null && !exactMatch.getWeekend().get(0).getImageUrl().equals("")){
 					holder.ivImage.setVisibility(View.VISIBLE);
 					GlideTools.INSTANCE.loadBitmap(mContext,exactMatch.getWeekend().get(0).getImageUrl() ,holder.ivImage,0,holder.progressBar,false);
 				}
 			}
-			if(isGeoLocalized){
-				// When geolocalized, every item must have a location, since it is read here
-				// without a null check.
+			if(isGeoLocalized && exactMatch.getLocation() != null){
+				// When geolocalized, the distance is added only for items that have a
+				// location.
 				LatLng source=new LatLng(exactMatch.getLocation().getLat(), exactMatch.getLocation().getLng());
 				float distance=calculateDistance(latLng, source);
 				String km= Prop.defaultInstance().getSingleDynamicWord(locale, mContext).getResultList().getKm();

@@ -781,6 +781,10 @@ class ResultListFragment : Fragment() {
     internal var onHotelStayWSLoadedCallback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             e.printStackTrace()
+            activity?.runOnUiThread {
+                (activity as? HomeFragmentActivity)?.hideProgressBar()
+                fragmentCallFailure()
+            }
         }
 
         override fun onResponse(call: Call, response: Response) {
@@ -1112,8 +1116,8 @@ class ResultListFragment : Fragment() {
                             val currentSelectedDateCal = Calendar.getInstance()
                             currentSelectedDateCal.time = date
                             // This is whole days between the two taps: elapsed milliseconds
-                            // divided by 86,400,000, truncated.
-                            val daysBetween = (currentSelectedDateCal.timeInMillis - selectedDateCal.timeInMillis) / (60 * 60 * 24 * 1000)
+                            // divided by 86,400,000, rounded to the nearest day.
+                            val daysBetween = Math.round((currentSelectedDateCal.timeInMillis - selectedDateCal.timeInMillis) / (60 * 60 * 24 * 1000).toDouble())
                             // A stay may span at most 10 nights. A second tap 10 days after the
                             // first is accepted; 11 days or more is ignored.
                             if (daysBetween >= 11) {

@@ -11,10 +11,13 @@ import okhttp3.Response
 internal class TopThematicsLoadedCallback(private val fragment: ResultListFragment) : Callback {
 
     /**
-     * Failures are only logged, so the progress bar stays visible.
+     * Failures are logged and the progress bar is hidden.
      */
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
+        (fragment.activity as? HomeFragmentActivity)?.runOnUiThread {
+            (fragment.activity as? HomeFragmentActivity)?.hideProgressBar()
+        }
     }
 
     @Throws(IOException::class)
@@ -40,8 +43,10 @@ internal class TopThematicsLoadedCallback(private val fragment: ResultListFragme
             }
         }
 
-        (fragment.activity as? HomeFragmentActivity)?.changeFragment(
-            HomeFragmentActivity.Fragments.RESULT_THEMES, bundle, false
-        )
+        (fragment.activity as? HomeFragmentActivity)?.runOnUiThread {
+            (fragment.activity as? HomeFragmentActivity)?.changeFragment(
+                HomeFragmentActivity.Fragments.RESULT_THEMES, bundle, false
+            )
+        }
     }
 }

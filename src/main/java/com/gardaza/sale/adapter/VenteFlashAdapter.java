@@ -125,6 +125,7 @@ public class VenteFlashAdapter extends ArrayAdapter<MatchData> {
             holder.tvDiscount.setVisibility(View.INVISIBLE);
             holder.tvPackageName.setVisibility(View.INVISIBLE);
             holder.tvSellPrice.setVisibility(View.GONE);
+            holder.tvPeopleNumber.setVisibility(View.INVISIBLE);
             holder.tvRoomAvailable.setVisibility(View.INVISIBLE);
 
             holder.tvHotelName.setText(m.getLabel());
@@ -142,6 +143,7 @@ public class VenteFlashAdapter extends ArrayAdapter<MatchData> {
 
             if (m.getReview() != null) {
                 holder.tvRating.setVisibility(View.VISIBLE);
+                holder.tvMaxRating.setVisibility(View.VISIBLE);
                 holder.tvRating.setText(String.valueOf(m.getReview().getAverage()));
             } else {
                 holder.tvRating.setVisibility(View.INVISIBLE);
@@ -243,6 +245,8 @@ public class VenteFlashAdapter extends ArrayAdapter<MatchData> {
                     holder.ivImage.setVisibility(View.VISIBLE);
                     GlideTools.INSTANCE.loadBitmap(mContext, m.getWeekend().get(0).getImageUrl(), holder.ivImage, R.drawable.gardaza_default_img, holder.progressBar, true);
 
+                } else {
+                    holder.ivImage.setImageResource(R.drawable.gardaza_default_img);
                 }
             }
 
@@ -314,6 +318,7 @@ public class VenteFlashAdapter extends ArrayAdapter<MatchData> {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
         }
 
         @Override

@@ -117,6 +117,8 @@ public class WeekEndDealsAdapter extends ArrayAdapter<MatchData> {
             holder.tvPackageName.setVisibility(View.INVISIBLE);
             holder.tvSellPrice.setVisibility(View.GONE);
             holder.tvRoomAvailable.setVisibility(View.INVISIBLE);
+            holder.tvPeopleNumber.setVisibility(View.INVISIBLE);
+            holder.ivImage.setVisibility(View.INVISIBLE);
 
             holder.tvHotelName.setText(currentItem.getLabel());
             holder.tvFromPrice.setText(Prop.defaultInstance().getSingleDynamicWord(AppSettings.locale,mContext).getProduct().getA_partir_de());
@@ -241,7 +243,7 @@ public class WeekEndDealsAdapter extends ArrayAdapter<MatchData> {
                 }
 
                 //Showing image
-                if (currentItem.getWeekend().get(0).getImageUrl() != null && !currentItem.getWeekend().get(0).getImageUrl().equals("")) {
+                if (currentItem.getWeekend().get(0) != null && currentItem.getWeekend().get(0).getImageUrl() != null && !currentItem.getWeekend().get(0).getImageUrl().equals("")) {
                     //Showing main image
                     holder.ivImage.setVisibility(View.VISIBLE);
                     GlideTools.INSTANCE.loadBitmap(mContext, currentItem.getWeekend().get(0).getImageUrl()
@@ -329,13 +331,14 @@ public class WeekEndDealsAdapter extends ArrayAdapter<MatchData> {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
         }
 
         @Override
         public void onResponse(Call call, final Response response) throws IOException {
             // The body can be read only once; it is passed on whole as "myStayData".
             String body = response.body().string();
-            if (body != null) {
+            if (response.isSuccessful() && body != null) {
                 Bundle args = new Bundle();
                 args.putString("myStayData", body);
 

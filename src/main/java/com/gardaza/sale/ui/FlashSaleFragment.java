@@ -89,6 +89,10 @@ public class FlashSaleFragment extends Fragment {
      * the response arrives or the request is cancelled.
      */
     private boolean isWsLoading = false;
+    /**
+     * True while a weekend chain request is pending, so a page response does not start it again.
+     */
+    private volatile boolean isWeekEndChainLoading = false;
 
     /**
      * Top-destination facets arrive here. The JSON is handed to the destination picker on the UI
@@ -125,6 +129,16 @@ public class FlashSaleFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            isWeekEndChainLoading = false;
+            if (getActivity() != null && !call.isCanceled()) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                        callWeekEnd2();
+                    }
+                });
+            }
         }
 
         @Override
@@ -142,11 +156,11 @@ public class FlashSaleFragment extends Fragment {
                         // Page count is the total divided by the configured limit, using integer
                         // division. Example: 45 results with a limit of 20 gives 2, so pages 0, 1
                         // and 2 can be requested, because the page is bumped while it is below
-                        // this value. A limit of 0 or a non-numeric limit throws.
+                        // this value. A limit of 0 throws.
                         weekEnd1TotalPage = (data.getSearchDetails().getTotalCount()
-                                / Integer.parseInt(Prop.defaultInstance()
-                                .getConfigData(getActivity()).getConfigSearchResults()
-                                .getLimit()));
+                                / Prop.defaultInstance()
+                                .getConfigData(getActivity()).getGeneralConfigData()
+                                .getFlashDealsLimit());
                         weekEnd1TotalCount = data.getSearchDetails().getTotalCount();
                         weekEnd1MatchData = new ArrayList<>();
                         if (data.getExactMatch() != null)
@@ -193,12 +207,23 @@ public class FlashSaleFragment extends Fragment {
     /**
      * Works like weekend 1, but weekend 2 is selected and displayed only when weekend 1 has no
      * offers (its button is INVISIBLE). This way the earliest weekend with offers is the one
-     * shown. Here the parsing and the page count run on the OkHttp thread.
+     * shown. Here the parsing runs on the OkHttp thread; the page count and list are set on the
+     * UI thread.
      */
     Callback weekend2Callback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            isWeekEndChainLoading = false;
+            if (getActivity() != null && !call.isCanceled()) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                        callWeekEnd3();
+                    }
+                });
+            }
         }
 
         @Override
@@ -208,19 +233,18 @@ public class FlashSaleFragment extends Fragment {
             if (jsonRes != null) {
                 final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final SearchResultData data = gson.fromJson(jsonRes, SearchResultData.class);
-                weekEnd2TotalPage =
-                        data.getSearchDetails().getTotalCount()
-                                / Integer.parseInt(
-                                Prop.defaultInstance().getConfigData(getActivity())
-                                        .getConfigSearchResults().getLimit());
-                weekEnd2TotalCount = data.getSearchDetails().getTotalCount();
-                weekEnd2MatchData = new ArrayList<>();
-                if (data.getExactMatch() != null)
-                    weekEnd2MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            weekEnd2TotalPage =
+                                    data.getSearchDetails().getTotalCount()
+                                            / Prop.defaultInstance().getConfigData(getActivity())
+                                                    .getGeneralConfigData().getFlashDealsLimit();
+                            weekEnd2TotalCount = data.getSearchDetails().getTotalCount();
+                            weekEnd2MatchData = new ArrayList<>();
+                            if (data.getExactMatch() != null)
+                                weekEnd2MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
                             if (weekEnd2MatchData.size() != 0) {
                                 rbWeekEnd2.setVisibility(View.VISIBLE);
                                 if (rbWeekEnd1.getVisibility() == View.INVISIBLE) {
@@ -267,6 +291,16 @@ public class FlashSaleFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            isWeekEndChainLoading = false;
+            if (getActivity() != null && !call.isCanceled()) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                        callWeekEnd4();
+                    }
+                });
+            }
         }
 
         @Override
@@ -277,19 +311,18 @@ public class FlashSaleFragment extends Fragment {
                 final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final SearchResultData data = gson.fromJson(jsonRes.toString(),
                         SearchResultData.class);
-                weekEnd3TotalPage =
-                        data.getSearchDetails().getTotalCount()
-                                / Integer.parseInt(
-                                Prop.defaultInstance().getConfigData(getActivity())
-                                        .getConfigSearchResults().getLimit());
-                weekEnd3TotalCount = data.getSearchDetails().getTotalCount();
-                weekEnd3MatchData = new ArrayList<>();
-                if (data.getExactMatch() != null)
-                    weekEnd3MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            weekEnd3TotalPage =
+                                    data.getSearchDetails().getTotalCount()
+                                            / Prop.defaultInstance().getConfigData(getActivity())
+                                                    .getGeneralConfigData().getFlashDealsLimit();
+                            weekEnd3TotalCount = data.getSearchDetails().getTotalCount();
+                            weekEnd3MatchData = new ArrayList<>();
+                            if (data.getExactMatch() != null)
+                                weekEnd3MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
                             if (weekEnd3MatchData.size() != 0) {
                                 rbWeekEnd3.setVisibility(View.VISIBLE);
                                 if (rbWeekEnd1.getVisibility() == View.INVISIBLE &&
@@ -340,6 +373,15 @@ public class FlashSaleFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            isWeekEndChainLoading = false;
+            if (getActivity() != null && !call.isCanceled()) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((HomeFragmentActivity) getActivity()).hideAllProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
@@ -350,21 +392,21 @@ public class FlashSaleFragment extends Fragment {
                 final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final SearchResultData data = gson.fromJson(jsonRes.toString(),
                         SearchResultData.class);
-                weekEnd4TotalPage =
-                        data.getSearchDetails().getTotalCount()
-                                / Integer.parseInt(
-                                Prop.defaultInstance().getConfigData(getActivity())
-                                        .getConfigSearchResults().getLimit());
-                weekEnd4TotalCount = data.getSearchDetails().getTotalCount();
-                weekEnd4MatchData = new ArrayList<>();
-                if (data.getExactMatch() != null)
-                    weekEnd4MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            weekEnd4TotalPage =
+                                    data.getSearchDetails().getTotalCount()
+                                            / Prop.defaultInstance().getConfigData(getActivity())
+                                                    .getGeneralConfigData().getFlashDealsLimit();
+                            weekEnd4TotalCount = data.getSearchDetails().getTotalCount();
+                            weekEnd4MatchData = new ArrayList<>();
+                            if (data.getExactMatch() != null)
+                                weekEnd4MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
                             if (weekEnd4MatchData.size() != 0) {
                                 rbWeekEnd4.setVisibility(View.VISIBLE);
+                                isWeekEndChainLoading = false;
                                 ((HomeFragmentActivity) getActivity()).hideAllProgressBar();
                                 if (rbWeekEnd1.getVisibility() == View.INVISIBLE &&
                                         rbWeekEnd2.getVisibility() == View.INVISIBLE &&
@@ -387,6 +429,7 @@ public class FlashSaleFragment extends Fragment {
                                             rbWeekEnd3.getVisibility() == View.INVISIBLE &&
                                             rbWeekEnd4.getVisibility() == View.INVISIBLE)
                                         loadNoResultScreen();
+                                    isWeekEndChainLoading = false;
                                     ((HomeFragmentActivity) getActivity()).hideAllProgressBar();
 
                                 }
@@ -463,10 +506,17 @@ public class FlashSaleFragment extends Fragment {
                 bundle.putString("checkIn", preCheckIn);
             else
                 bundle.putString("checkIn", checkIn);
-            ((HomeFragmentActivity) getActivity())
-                    .changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bundle,
-                            false);
-            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((HomeFragmentActivity) getActivity())
+                                .changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bundle,
+                                        false);
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                    }
+                });
+            }
         }
     };
 
@@ -576,9 +626,9 @@ public class FlashSaleFragment extends Fragment {
                         weekEnd1CurrentPage = 0;
                         weekEnd1TotalCount = data.getSearchDetails().getTotalCount();
                         weekEnd1TotalPage = (data.getSearchDetails().getTotalCount()
-                                / Integer.parseInt(Prop.defaultInstance()
-                                .getConfigData(getActivity()).getConfigSearchResults()
-                                .getLimit()));
+                                / Prop.defaultInstance()
+                                .getConfigData(getActivity()).getGeneralConfigData()
+                                .getFlashDealsLimit());
                     }
                 }
             }
@@ -688,6 +738,7 @@ public class FlashSaleFragment extends Fragment {
         // weekends start through callWeekEndN, and each one's callback calls the next.
         if (!isWeekEnd1WSCalled) {
             ((HomeFragmentActivity) getActivity()).showProgressBar();
+            isWeekEndChainLoading = true;
             weekEnd1CurrentPage = 0;
             OKHttpHelper.Companion.getInstance()
                     .callCustomUrl(addResultParams(weekEnd1CurrentPage, getChekIn(1))
@@ -708,6 +759,7 @@ public class FlashSaleFragment extends Fragment {
     private void callWeekEnd2() {
         if (rbWeekEnd1.getVisibility() == View.INVISIBLE)
             ((HomeFragmentActivity) getActivity()).showProgressBar();
+        isWeekEndChainLoading = true;
         weekEnd2CurrentPage = 0;
         OKHttpHelper.Companion.getInstance()
                 .callCustomUrl(addResultParams(weekEnd2CurrentPage, getChekIn(2))
@@ -721,6 +773,7 @@ public class FlashSaleFragment extends Fragment {
         if (rbWeekEnd1.getVisibility() == View.INVISIBLE &&
                 rbWeekEnd2.getVisibility() == View.INVISIBLE)
             ((HomeFragmentActivity) getActivity()).showProgressBar();
+        isWeekEndChainLoading = true;
         weekEnd3CurrentPage = 0;
         OKHttpHelper.Companion.getInstance()
                 .callCustomUrl(addResultParams(weekEnd3CurrentPage, getChekIn(3))
@@ -735,6 +788,7 @@ public class FlashSaleFragment extends Fragment {
                 rbWeekEnd2.getVisibility() == View.INVISIBLE &&
                 rbWeekEnd3.getVisibility() == View.INVISIBLE)
             ((HomeFragmentActivity) getActivity()).showProgressBar();
+        isWeekEndChainLoading = true;
         weekEnd4CurrentPage = 0;
         OKHttpHelper.Companion.getInstance()
                 .callCustomUrl(addResultParams(weekEnd4CurrentPage, getChekIn(4))
@@ -1584,12 +1638,25 @@ public class FlashSaleFragment extends Fragment {
     /**
      * Handles the response to a pull-to-refresh or a scroll page. The body is read on the OkHttp
      * thread and parsed on the UI thread. checkForUpdate also continues the weekend chain if it is
-     * not complete. Page 0 replaces the list; later pages are appended through notifyListView.
+     * not complete and no weekend request is pending. Page 0 replaces the list; later pages are
+     * appended through notifyListView.
      */
     Callback onWSLoadedCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cancelPaginationWSCall();
+                        if (mSwipeRefreshLayout.isRefreshing()) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            ((HomeFragmentActivity) getActivity()).hideDummyLayout();
+                        }
+                    }
+                });
+            }
         }
 
         @Override
@@ -1601,7 +1668,7 @@ public class FlashSaleFragment extends Fragment {
                     public void run() {
                         final com.google.gson.Gson gson = new com.google.gson.Gson();
                         SearchResultData data = gson.fromJson(jsonRes, SearchResultData.class);
-                        checkForUpdate();
+                        if (!isWeekEndChainLoading) checkForUpdate();
                         int curPageNo = 0;
                         if (rbWeekEnd1.isChecked()) {
                             curPageNo = weekEnd1CurrentPage;
@@ -1834,8 +1901,8 @@ public class FlashSaleFragment extends Fragment {
             isOngoingOffers = true;
             weekEnd1TotalPage =
                     (data.getSearchDetails().getTotalCount()
-                            / Integer.parseInt(Prop.defaultInstance().getConfigData(getActivity())
-                            .getConfigSearchResults().getLimit()));
+                            / Prop.defaultInstance().getConfigData(getActivity())
+                            .getGeneralConfigData().getFlashDealsLimit());
             weekEnd1TotalCount = data.getSearchDetails().getTotalCount();
             rbWeekEnd1.setVisibility(View.VISIBLE);
             rgWeekEnd.clearCheck();

@@ -16,9 +16,7 @@ import com.gardaza.R;
 import com.gardaza.api.ParseUtils;
 import com.gardaza.utils.Prop;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.util.Currency;
 
 /**
@@ -211,9 +209,8 @@ public class SDKTracker {
 
     /**
      * Reads the order from the booking page query string. Empty values keep their defaults of 0 or
-     * "". A comma decimal is accepted, so "120,50" becomes 120.5. Only
-     * UnsupportedEncodingException is caught, so a non-numeric amount throws NumberFormatException
-     * to the caller.
+     * "". A comma decimal is accepted, so "120,50" becomes 120.5. Nothing is caught, so a
+     * non-numeric amount throws NumberFormatException to the caller.
      */
     public void onPurchaseCompleted(String bookingPageUrl, String itemName) {
         Log.i("GA", "On Purchase Completed");
@@ -226,32 +223,30 @@ public class SDKTracker {
         String packageCode = "";
 
         Uri callUri = Uri.parse(bookingPageUrl);
-        try {
-            String totalPriceStr = URLDecoder.decode(callUri.getQueryParameter("TotalPrice"), "UTF-8");
+        {
+            String totalPriceStr = callUri.getQueryParameter("TotalPrice");
             if (totalPriceStr != null && !"".equals(totalPriceStr)) {
                 totalPrice = Double.valueOf(totalPriceStr.replace(",", "."));
             }
 
-            String taxStr = URLDecoder.decode(callUri.getQueryParameter("Tax"), "UTF-8");
+            String taxStr = callUri.getQueryParameter("Tax");
             if (taxStr != null && !"".equals(taxStr)) {
                 tax = Double.valueOf(taxStr.replace(",", "."));
             }
 
-            String priceStr = URLDecoder.decode(callUri.getQueryParameter("Price"), "UTF-8");
+            String priceStr = callUri.getQueryParameter("Price");
             if (priceStr != null && !"".equals(priceStr)) {
                 price = Double.valueOf(priceStr.replace(",", "."));
             }
 
-            String quantityStr = URLDecoder.decode(callUri.getQueryParameter("Quantity"), "UTF-8");
+            String quantityStr = callUri.getQueryParameter("Quantity");
             if (quantityStr != null && !"".equals(quantityStr)) {
                 quantity = ParseUtils.INSTANCE.toLong(quantityStr);
             }
 
-            bookingRef = URLDecoder.decode(callUri.getQueryParameter("ref"), "UTF-8");
-            packageCode = URLDecoder.decode(callUri.getQueryParameter("PackageCode"), "UTF-8");
+            bookingRef = callUri.getQueryParameter("ref");
+            packageCode = callUri.getQueryParameter("PackageCode");
 
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
         }
 
         Prop prop = Prop.defaultInstance();

@@ -43,6 +43,7 @@ public class SplashActivity extends AppCompatActivity {
     private double currentLat = 0d;
     private double currentLng = 0d;
     private boolean isGeolocalized = false;
+    private Handler splashHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (splashHandler != null) {
+            splashHandler.removeCallbacksAndMessages(null);
+        }
         OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 
@@ -114,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
             currentLat = gpsTracker.getLatitude();
             currentLng = gpsTracker.getLongitude();
         }
-        isGeolocalized = true;
+        isGeolocalized = gpsTracker.canGetLocation;
 
         LocationTracker locationTracker = LocationTracker.INSTANCE;
         locationTracker.initLocationUpdates(this);
@@ -197,6 +201,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         final Handler handler = new Handler();
+        splashHandler = handler;
         // The delay comes from the general config. If the network is unavailable when the delay
         // ends, nothing is started and the splash stays on screen.
         handler.postDelayed(new Runnable() {

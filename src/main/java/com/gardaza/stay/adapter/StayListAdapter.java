@@ -272,9 +272,9 @@ public class StayListAdapter extends ArrayAdapter<WeekendData> {
      * Shows the progress bar, requests the stay detail for id, checkIn and nights, and on a
      * response opens MY_STAY_FRAGMENT with the body and these values in a Bundle.
      */
-    private void goToMyStayScreen(int id) {
+    private void goToMyStayScreen(final int id) {
 
-        // The callback reads this field, not the parameter, when the response arrives.
+        // The callback reads the parameter, so each response keeps the id it was requested for.
         this.id = id;
 
         HomeFragmentActivity.defaultInstance().showProgressBar();
@@ -287,6 +287,7 @@ public class StayListAdapter extends ArrayAdapter<WeekendData> {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        HomeFragmentActivity.defaultInstance().hideProgressBar();
                     }
 
                     @Override
@@ -294,14 +295,14 @@ public class StayListAdapter extends ArrayAdapter<WeekendData> {
 
                         final String myStayData = response.body().string();
 
-                        if (myStayData != null) {
+                        if (response.isSuccessful() && myStayData != null) {
 
                             Bundle bundle = new Bundle();
                             bundle.putString("myStayData", myStayData);
                             // weekendId is only added when positive. checkIn and night are only
                             // added when non-null.
-                            if (StayListAdapter.this.id > 0) {
-                                bundle.putInt("weekendId", StayListAdapter.this.id);
+                            if (id > 0) {
+                                bundle.putInt("weekendId", id);
                             }
                             if (StayListAdapter.this.checkIn != null) {
                                 bundle.putString("checkIn", StayListAdapter.this.checkIn);

@@ -190,7 +190,7 @@ class StayListFragment : Fragment() {
                 tv_location.text = matchData!!.location.address
             }
 
-            if (matchData!!.weekend[0].imageUrl != null) {
+            if (matchData!!.weekend?.getOrNull(0)?.imageUrl != null) {
                 if (matchData!!.weekend[0].imageUrl != "") {
                     IvStay.visibility = View.VISIBLE
 

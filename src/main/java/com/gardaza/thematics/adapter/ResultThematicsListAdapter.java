@@ -272,8 +272,8 @@ public class ResultThematicsListAdapter extends BaseAdapter {
             if (listView.getFirstVisiblePosition() > 0) {
                 // Offsets are row height times the rows travelled. For example, rows of 100 px at
                 // position 3, unscrolled, give -300 for the clicked row and +300 for the top row.
-                // The list's first visible position is added when the list is scrolled.
-                swapValue1 = -(swapView1.getHeight() * (listView.getFirstVisiblePosition() + position));
+                // The list's first visible position is subtracted when the list is scrolled.
+                swapValue1 = -(swapView1.getHeight() * (position - listView.getFirstVisiblePosition()));
                 swapValue2 = swapView2.getHeight() * (position - listView.getFirstVisiblePosition());
             } else {
                 swapValue1 = -(swapView1.getHeight() * (position));
@@ -282,7 +282,7 @@ public class ResultThematicsListAdapter extends BaseAdapter {
         } else {
             if (listView.getFirstVisiblePosition() > 0) {
                 swapValue1 = swapView2.getHeight() * (swapPosition - listView.getFirstVisiblePosition());
-                swapValue2 = -(swapView1.getHeight() * (listView.getFirstVisiblePosition() + swapPosition));
+                swapValue2 = -(swapView1.getHeight() * (swapPosition - listView.getFirstVisiblePosition()));
             } else {
                 swapValue1 = swapView2.getHeight() * (swapPosition);
                 swapValue2 = -(swapView1.getHeight() * (swapPosition));
@@ -461,6 +461,14 @@ public class ResultThematicsListAdapter extends BaseAdapter {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (!call.isCanceled()) {
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        HomeFragmentActivity.defaultInstance().hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
@@ -468,7 +476,7 @@ public class ResultThematicsListAdapter extends BaseAdapter {
             // This callback runs off the main thread. The back navigation is therefore posted to
             // the UI thread, and context must be an Activity for the cast.
             String result = response.body().string();
-            if (result != null) {
+            if (result != null && response.isSuccessful()) {
                 Gson gson = new Gson();
 
                 final SearchResultData searchResultData = gson.fromJson(result.toString(), SearchResultData.class);

@@ -172,7 +172,7 @@ public class ThematicsListAdapter extends BaseAdapter {
         }
         // In case list is scrolled
         if (listView.getFirstVisiblePosition() > 0) {
-            pixels = -(view.getHeight() * (listView.getFirstVisiblePosition() + index));
+            pixels = -(view.getHeight() * (index - listView.getFirstVisiblePosition()));
             pixels1 = view1.getHeight() * (index - listView.getFirstVisiblePosition());
         }
 
@@ -350,7 +350,7 @@ public class ThematicsListAdapter extends BaseAdapter {
 
             String searchResponse = response.body()
                     .string();
-            if (searchResponse != null) {
+            if (response.isSuccessful() && searchResponse != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("searchData", searchResponse);
                 bundle.putString("themeId", themeId);
@@ -374,7 +374,9 @@ public class ThematicsListAdapter extends BaseAdapter {
         @Override
         public void onFailure(Call call, IOException exception) {
             exception.printStackTrace();
-
+            if (!call.isCanceled()) {
+                HomeFragmentActivity.defaultInstance().hideProgressBar();
+            }
         }
 
     };

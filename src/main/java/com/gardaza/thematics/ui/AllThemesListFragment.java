@@ -177,13 +177,14 @@ public class AllThemesListFragment extends Fragment {
     }
 
     private void setListAdapter() {
-        // An empty list leaves the current visibility unchanged. The empty message is shown only
-        // through showNoPkgMsg.
+        // An empty list hides the list and shows the empty message through showNoPkgMsg.
         if (themeDataList.size() > 0) {
             themeListView.setVisibility(View.VISIBLE);
             tvNoPkgMsg.setVisibility(View.GONE);
             ThematicsListAdapter adapter = new ThematicsListAdapter(getActivity(), themeListView, themeDataList, isAll);
             themeListView.setAdapter(adapter);
+        } else {
+            showNoPkgMsg();
         }
     }
 
@@ -295,7 +296,19 @@ public class AllThemesListFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
-
+            if (call.isCanceled()) {
+                return;
+            }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mSwipeRefreshLayout.isRefreshing()) {
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                    }
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    ((HomeFragmentActivity) getActivity()).hideDummyLayout();
+                }
+            });
         }
 
         @Override
@@ -303,10 +316,11 @@ public class AllThemesListFragment extends Fragment {
             // This runs on the OkHttp worker thread. The body is read here, and all view changes
             // are posted to the UI thread.
             final String jsonRes = response.body().string();
+            final boolean isSuccessful = response.isSuccessful();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (jsonRes != null) {
+                    if (isSuccessful && jsonRes != null) {
                         Gson gson = new Gson();
                         themeData = gson.fromJson(jsonRes,  ThemeData.class);
                         themeDataList = new ArrayList<>();

@@ -415,8 +415,17 @@ public class ResultThematicsListFragment extends Fragment {
     Callback onBackWSLoadedCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
-            // Only logs; the progress bar and dummy layout keep their current state.
+            // Logs and hides the progress bar; the dummy layout keeps its current state.
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
@@ -447,14 +456,29 @@ public class ResultThematicsListFragment extends Fragment {
     Callback onTopThematicsLoadedCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
-            // Only logs; the refresh indicator and progress bar keep their current state.
+            // Logs and resets the refresh indicator, dummy layout and progress bar.
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        activity.hideDummyLayout();
+                        activity.hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             final String jsonRes = response.body().string();
-            getActivity().runOnUiThread(new Runnable() {
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (jsonRes != null) {
@@ -483,8 +507,8 @@ public class ResultThematicsListFragment extends Fragment {
                     // Spinners and the dummy layout are reset on every response, whether or not
                     // the list changed.
                     mSwipeRefreshLayout.setRefreshing(false);
-                    ((HomeFragmentActivity) getActivity()).hideDummyLayout();
-                    ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                    activity.hideDummyLayout();
+                    activity.hideProgressBar();
                 }
             });
         }

@@ -89,6 +89,15 @@ public class TopThematicsFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
@@ -134,35 +143,53 @@ public class TopThematicsFragment extends Fragment {
      * Callback for Search By A Theme
      */
     Callback searchWithThemeCallback = new Callback() {
-        // Failures are only logged. No navigation happens and the progress bar is left as it is.
+        // Failures are logged and the progress bar is hidden. No navigation happens.
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideProgressBar();
+                    }
+                });
+            }
         }
 
         @Override
         public void onResponse(Call call, final Response response)
                 throws IOException {
             final String searchData = response.body().string();
-            if (searchData != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("searchData", searchData);
-                bundle.putString("themeId", themeId);
-                bundle.putString("theme", theme);
-
-                bundle.putBoolean("isAll", isAll);
-
-
-                // Location keys are added only when the location has a non-empty id. The key names
-                // come from the location type, so the receiving screen reads them by type.
-                if (location != null && !"".equals(location.getSecond())) {
-                    bundle.putString(location.getFirst().getApiId(), location.getSecond());
-                    bundle.putString(location.getFirst().getApiName(), location.getThird());
-                }
-
-                ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bundle, false);
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity == null) {
+                return;
             }
-            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (searchData != null) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("searchData", searchData);
+                        bundle.putString("themeId", themeId);
+                        bundle.putString("theme", theme);
+
+                        bundle.putBoolean("isAll", isAll);
+
+
+                        // Location keys are added only when the location has a non-empty id. The key names
+                        // come from the location type, so the receiving screen reads them by type.
+                        if (location != null && !"".equals(location.getSecond())) {
+                            bundle.putString(location.getFirst().getApiId(), location.getSecond());
+                            bundle.putString(location.getFirst().getApiName(), location.getThird());
+                        }
+
+                        activity.changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bundle, false);
+                    }
+                    activity.hideProgressBar();
+                }
+            });
         }
     };
     private String themeName = "";
@@ -562,8 +589,8 @@ public class TopThematicsFragment extends Fragment {
             lon = Prop.defaultInstance().getConfigLanguageValue(((HomeFragmentActivity) getActivity()).getLocale(), (HomeFragmentActivity) getActivity()).getConfigDefaultLocation().getLon();
         }
 
-        builder.lat(LocationTracker.INSTANCE.getLat())
-                .lng(LocationTracker.INSTANCE.getLng())
+        builder.lat(lat)
+                .lng(lon)
                 .distanceMin(Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity())).getConfigSearchResults().getGeolocMinMax().get(0))
                 .distanceMax(Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity())).getConfigSearchResults().getGeolocMinMax().get(1))
                 .withNames(true)
@@ -697,6 +724,17 @@ public class TopThematicsFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hideDummyLayout();
+                        activity.hideProgressBar();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
+            }
         }
 
         @Override
@@ -717,9 +755,9 @@ public class TopThematicsFragment extends Fragment {
                         if (isPullToRefresh) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             isPullToRefresh = false;
-                            // An empty or null body keeps the previous themeData, so the grid
-                            // keeps showing the last successful result.
-                            if (jsonRes != null && !jsonRes.equals("")) {
+                            // An error status or an empty or null body keeps the previous themeData,
+                            // so the grid keeps showing the last successful result.
+                            if (response.isSuccessful() && jsonRes != null && !jsonRes.equals("")) {
                                 Gson gson = new Gson();
                                 themeData = gson.fromJson(jsonRes, ThemeData.class);
                                 refreshLayout();

@@ -67,11 +67,17 @@ public class TopDestinationAdapter extends BaseAdapter implements StickyListHead
         public void onFailure(Call call, IOException e) {
 
             e.printStackTrace();
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
 
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
+            if (!response.isSuccessful()) {
+                response.close();
+                HomeFragmentActivity.defaultInstance().hideProgressBar();
+                return;
+            }
 
 
             Bundle bundle = new Bundle();

@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gardaza.R;
 import com.gardaza.api.ApiCode;
 import com.gardaza.api.GlideTools;
@@ -86,28 +87,42 @@ public class TopDestinationFragment extends Fragment {
         @Override
         public void onFailure(final Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null) {
+                            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                        }
+                    }
+                });
+            }
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             // The body string can be read only once; everything below works from this copy.
-            String jsonRes = response.body().string();
+            final String jsonRes = response.body().string();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (jsonRes != null) {
+                        Bundle bGoto = new Bundle();
+                        bGoto.putString("searchData", jsonRes);
+                        bGoto.putString("cityId", cityId);
+                        if (topDestinationDetailData != null) {
+                            bGoto.putString("cityName", topDestinationDetailData.getLabel());
+                        }
 
-            if (jsonRes != null) {
-                Bundle bGoto = new Bundle();
-                bGoto.putString("searchData", jsonRes);
-                bGoto.putString("cityId", cityId);
-                if (topDestinationDetailData != null) {
-                    bGoto.putString("cityName", topDestinationDetailData.getLabel());
+                        /**
+                         * Calling result list fragment
+                         */
+                        ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bGoto, false);
+                    }
+
+                    ((HomeFragmentActivity) getActivity()).hideProgressBar();
                 }
-
-                /**
-                 * Calling result list fragment
-                 */
-                ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bGoto, false);
-            }
-
-            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+            });
         }
     };
 
@@ -141,6 +156,20 @@ public class TopDestinationFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            // A cancelled request is followed by a caller that clears these itself.
+            if (call.isCanceled() || getActivity() == null) {
+                return;
+            }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (getActivity() != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        ((HomeFragmentActivity) getActivity()).hideDummyLayout();
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                    }
+                }
+            });
         }
 
         @Override
@@ -156,8 +185,12 @@ public class TopDestinationFragment extends Fragment {
                         Gson gson = new Gson();
                         // Gson returns null for an empty body. loadData(null) then shows the "no
                         // destination" text and hides the list.
-                        facetsData = gson.fromJson(jsonRes.toString(),
-                                FacetsData.class);
+                        try {
+                            facetsData = gson.fromJson(jsonRes.toString(),
+                                    FacetsData.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                     }
                     loadData(facetsData);
                     // The spinner, dummy layout and progress bar are cleared whether or not
@@ -183,6 +216,19 @@ public class TopDestinationFragment extends Fragment {
         @Override
         public void onFailure(final Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null) {
+                            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                        }
+                        isClicked = false;
+                    }
+                });
+            } else {
+                isClicked = false;
+            }
         }
 
         @Override
@@ -323,8 +369,8 @@ public class TopDestinationFragment extends Fragment {
         // distanceMin and distanceMax read entries 0 and 1, so the configured min/max list must
         // hold at least two values.
         builder.limit(Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity())).getConfigTopDestiTheme().getLimitDesti())
-                .lat(LocationTracker.INSTANCE.getLat())
-                .lng(LocationTracker.INSTANCE.getLng())
+                .lat(latitude)
+                .lng(longitude)
                 .distanceMin(Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity())).getConfigTopDestiTheme().getTopDestiGeolocMinMax().get(0))
                 .distanceMax(Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity())).getConfigTopDestiTheme().getTopDestiGeolocMinMax().get(1))
                 .withNames(true)

@@ -109,15 +109,21 @@ public class Prop {
 		}
     	this.configData = configData;
     	System.out.println("xxxxx setConfigData");
-		TIMEDOUT = configData.getGeneralConfigData().getTimeout();
+		if (configData.getGeneralConfigData() != null) {
+			TIMEDOUT = configData.getGeneralConfigData().getTimeout();
+		}
 		if (configData != null && configData.getGeneralConfigData() != null && configData.getGeneralConfigData().getImgDefaultURL() != null) {
 			try {
-				defaultImageBitmap  = BitmapFactory.decodeStream(new URL(configData.getGeneralConfigData().getImgDefaultURL()).openConnection().getInputStream());
+				InputStream imgStream = new URL(configData.getGeneralConfigData().getImgDefaultURL()).openConnection().getInputStream();
+				defaultImageBitmap  = BitmapFactory.decodeStream(imgStream);
+				imgStream.close();
 				defaultImageDrawable = new BitmapDrawable(context.getResources(), defaultImageBitmap);
 				// The background image is fetched only when its URL is non-empty. After an
 				// IOException both drawables keep their previous values, which may be null.
 				if (!configData.getGeneralConfigData().getTopBackgroundURL_i5().equals("")) {
-					defaultBackgroundImageBitmap = BitmapFactory.decodeStream(new URL(configData.getGeneralConfigData().getTopBackgroundURL_i5()).openConnection().getInputStream());
+					InputStream bgStream = new URL(configData.getGeneralConfigData().getTopBackgroundURL_i5()).openConnection().getInputStream();
+					defaultBackgroundImageBitmap = BitmapFactory.decodeStream(bgStream);
+					bgStream.close();
 					defaultBackgroundImageDrawable = new BitmapDrawable(context.getResources(), defaultBackgroundImageBitmap);
 				}
 			} catch (IOException e) {

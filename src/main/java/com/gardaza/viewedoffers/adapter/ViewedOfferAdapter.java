@@ -112,6 +112,8 @@ public class ViewedOfferAdapter extends ArrayAdapter<MatchData> {
             holder.tvPackageName.setVisibility(View.INVISIBLE);
             holder.tvSellPrice.setVisibility(View.GONE);
             holder.tvRoomAvailable.setVisibility(View.INVISIBLE);
+            holder.tvPeopleNumber.setVisibility(View.INVISIBLE);
+            holder.ivImage.setImageResource(R.drawable.gardaza_default_img);
 
             // name
             holder.tvHotelName.setText(matchItem.getLabel());
@@ -127,6 +129,7 @@ public class ViewedOfferAdapter extends ArrayAdapter<MatchData> {
             // rating
             if (matchItem.getReview() != null) {
                 holder.tvRating.setVisibility(View.VISIBLE);
+                holder.tvMaxRating.setVisibility(View.VISIBLE);
                 holder.tvRating.setText(String.valueOf(matchItem.getReview().getAverage()));
             } else {
                 holder.tvRating.setVisibility(View.INVISIBLE);
@@ -305,23 +308,41 @@ public class ViewedOfferAdapter extends ArrayAdapter<MatchData> {
      */
     private void goToMyStayScreen(int id) {
         this.id = id;
+        final int requestId = id;
         HomeFragmentActivity.defaultInstance().showProgressBar();
-        OKHttpHelper.Companion.getInstance().getDetail(SearchCriteria.newBuilder().id((long) id).callback(onHotelStayWSLoadedCallback).build());
+        OKHttpHelper.Companion.getInstance().getDetail(SearchCriteria.newBuilder().id((long) id).callback(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (requestId == ViewedOfferAdapter.this.id) {
+                    onHotelStayWSLoadedCallback.onFailure(call, e);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (requestId == ViewedOfferAdapter.this.id) {
+                    onHotelStayWSLoadedCallback.onResponse(call, response);
+                } else {
+                    response.close();
+                }
+            }
+        }).build());
     }
 
     /**
-     * Failures are only logged.
+     * Failures are logged and the progress bar is hidden.
      */
     Callback onHotelStayWSLoadedCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             String myStayData = response.body().string();
-            if (myStayData != null) {
+            if (response.isSuccessful() && myStayData != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("myStayData", myStayData);
                 // The weekend id is added to the bundle only when positive. The progress bar is

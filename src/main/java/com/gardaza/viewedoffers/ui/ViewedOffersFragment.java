@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gardaza.R;
 import com.gardaza.api.ApiCode;
 import com.gardaza.api.OKHttpHelper;
@@ -66,6 +67,10 @@ public class ViewedOffersFragment extends Fragment {
      * yet, so loadDataFromWs moves it to 0.
      */
     private int count=0;
+    /**
+     * Number of ids, from the first, whose responses have already been handled.
+     */
+    private int loaded=0;
     private ArrayList<Integer> ids=new ArrayList<>();
 
     protected String getTableNameRecentViewedHotels() {
@@ -122,6 +127,7 @@ public class ViewedOffersFragment extends Fragment {
         // Works on a copy so that matched offers can be removed. Each offer is then placed at most
         // once, even if an id appears twice in the database.
         ArrayList<MatchData> matchDataslocal=new ArrayList<>(matchDatas);
+        ArrayList<Integer> oldIds=ids;
         ids=new ArrayList<>();
         for (int i = 0; i < myStayList.size(); i++) {
             if (myStayList.get(i).getHotel()==null)
@@ -140,6 +146,9 @@ public class ViewedOffersFragment extends Fragment {
         matchDatas.clear();
         matchDatas.addAll(newmatchDatas);
         viewedOfferAdapter.notifyDataSetChanged();
+        // Handled positions no longer match a changed id list, so loading restarts from the first id.
+        if (!ids.equals(oldIds))
+            loaded=0;
     }
 
     @Override
@@ -150,16 +159,18 @@ public class ViewedOffersFragment extends Fragment {
         View v = lvResult.getChildAt(0);
         // A list with no rows has no child, so the offset falls back to 0.
         top = (v == null) ? 0 : (v.getTop() - lvResult.getPaddingTop());
+        // Pending requests are cancelled here, and onResume requests the remaining ids again.
+        OKHttpHelper.Companion.getInstance().cancelRequests();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Resume after the offers already shown. With 2 offers listed, count becomes 1 and
-        // loadDataFromWs requests ids[2]. On first open the list is empty, so count is -1 and the
+        // Resume after the ids already handled. With 2 ids handled, count becomes 1 and
+        // loadDataFromWs requests ids[2]. On first open nothing is handled, so count is -1 and the
         // first request goes to ids[0].
-        count=matchDatas.size()-1;
+        count=loaded-1;
         if(((HomeFragmentActivity)getActivity()).isWakeUp())
         {
             ((HomeFragmentActivity)getActivity()).setWakeUp(false);
@@ -177,6 +188,7 @@ public class ViewedOffersFragment extends Fragment {
      */
     private void refreshView() {
         count=0;
+        loaded=0;
         OKHttpHelper.Companion.getInstance().cancelRequests();
         if (lltFooterProgressBar != null)
             lltFooterProgressBar.setVisibility(View.GONE);
@@ -232,11 +244,26 @@ public class ViewedOffersFragment extends Fragment {
     }
 
     Callback onWSLoadedCallback = new Callback() {
-        // Failures are only logged. No further request is chained and no progress indicator is
-        // changed here.
+        // Failures are logged and the progress indicators are cleared. No further request is
+        // chained; the remaining ids are requested again on resume or refresh.
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (!call.isCanceled() && getActivity() != null)
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() == null)
+                            return;
+                        if (lltFooterProgressBar != null)
+                            lltFooterProgressBar.setVisibility(View.GONE);
+                        ((HomeFragmentActivity)getActivity()).hideProgressBar();
+                        if (mSwipeRefreshLayout.isRefreshing()) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            ((HomeFragmentActivity)getActivity()).hideDummyLayout();
+                        }
+                    }
+                });
         }
 
         @Override
@@ -244,20 +271,32 @@ public class ViewedOffersFragment extends Fragment {
             // This runs on the OkHttp worker thread, so the body is read here and all view changes
             // are posted to the UI thread.
             final String jsonRes = response.body().string();
+            final boolean isSuccessful = response.isSuccessful();
             // If the fragment has been detached, the response is dropped and no further request is
             // chained.
             if (getActivity() != null)
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (jsonRes != null) {
-                            SearchResultData searchResultData = new Gson().fromJson(jsonRes, SearchResultData.class);
+                        // The fragment may have been detached after this was posted.
+                        if (getActivity() == null)
+                            return;
+                        SearchResultData searchResultData = null;
+                        // An error status or a body that is not valid JSON gives no result.
+                        try {
+                            if (isSuccessful)
+                                searchResultData = new Gson().fromJson(jsonRes, SearchResultData.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (searchResultData != null) {
                             // The first id's response replaces the list and creates the adapter.
                             // Every later response is appended to the existing list.
                             if (count == 0)
                                 loadDataInList(searchResultData);
                             else
                                 notifyListView(searchResultData);
+                            loaded=count+1;
                             // Requests run one at a time. Each response triggers the request for
                             // the next id until the last id has been fetched.
                             if (count < ids.size()-1)
@@ -316,6 +355,7 @@ public class ViewedOffersFragment extends Fragment {
                 // Pull-to-refresh reloads every id from the start, and the first response replaces
                 // the list.
                 count=0;
+                loaded=0;
                 OKHttpHelper.Companion.getInstance().cancelRequests();
                 if (lltFooterProgressBar != null)
                     lltFooterProgressBar.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Job 1: launcher → splash → first-run tutorial (choose a country) → home. */
+/** Launcher → splash → first-run tutorial (choose a country) → home. */
 public class LaunchTest extends AppTest {
 
     @Test

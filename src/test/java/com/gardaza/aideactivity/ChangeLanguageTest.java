@@ -24,7 +24,7 @@ import com.gardaza.utils.Prop;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: menu › help › change language; the app comes back in the new locale. */
+/** Menu › help › change language; the app comes back in the new locale. */
 public class ChangeLanguageTest extends AppTest {
 
     @Test

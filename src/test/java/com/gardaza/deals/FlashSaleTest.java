@@ -23,7 +23,7 @@ import java.time.temporal.TemporalAdjusters;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
 
-/** Job 19: the flash sale from home. */
+/** The flash sale from home. */
 public class FlashSaleTest extends DealsTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
 
-/** Job 22: top themes from home, a theme's results, all themes, the themed destination choice. */
+/** Top themes from home, a theme's results, all themes, the themed destination choice. */
 public class ThemesTest extends DealsTest {
 
     private static final int[] CELLS = {R.id.llt_first_cell_one, R.id.llt_first_cell_two, R.id.llt_second_cell_one, R.id.llt_second_cell_two, R.id.llt_third_cell_one};

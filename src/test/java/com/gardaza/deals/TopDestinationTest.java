@@ -23,7 +23,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
 
-/** Job 21: top destinations from home, a city's content folding open, its stays. */
+/** Top destinations from home, a city's content folding open, its stays. */
 public class TopDestinationTest extends DealsTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.gardaza.viewedoffers.ui.ViewedOffersFragment;
 
 import org.junit.Test;
 
-/** Job 23: recently viewed offers from the menu, empty, then with the stays seen, one of which opens again. */
+/** Recently viewed offers from the menu, empty, then with the stays seen, one of which opens again. */
 public class ViewedOffersTest extends DealsTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.time.LocalDate;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
 
-/** Job 20: weekend deals from home, on a Saturday at 9:50. */
+/** Weekend deals from home, on a Saturday at 9:50. */
 public class WeekEndDealsTest extends DealsTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 5: wed:// links open their screen through the app's start; the rules of DeepLinkManager. */
+/** Wed:// links open their screen through the app's start; the rules of DeepLinkManager. */
 public class DeepLinkTest extends AppTest {
 
     /** Opens the link as Android would and returns home once the app has started through splash. */

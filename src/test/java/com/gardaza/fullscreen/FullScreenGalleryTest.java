@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 7: a stay's photo opens the full-screen gallery, which slides by itself and closes. */
+/** A stay's photo opens the full-screen gallery, which slides by itself and closes. */
 public class FullScreenGalleryTest extends AppTest {
 
     @Test

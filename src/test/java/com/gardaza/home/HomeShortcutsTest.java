@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 2: the home screen's launch calls and its shortcuts. */
+/** The home screen's launch calls and its shortcuts. */
 public class HomeShortcutsTest extends DealsTest {
 
     /** Some request to the endpoint carries all these query parameters. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 26: menu › contact us: call an adviser, write by e-mail. */
+/** Menu › contact us: call an adviser, write by e-mail. */
 public class ContactTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 27: menu › follow us: newsletter sign-up, social pages. */
+/** Menu › follow us: newsletter sign-up, social pages. */
 public class FollowUsTest extends AppTest {
 
     @Test

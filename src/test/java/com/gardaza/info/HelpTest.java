@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 24: menu › help: change language, location settings, the help page. */
+/** Menu › help: change language, location settings, the help page. */
 public class HelpTest extends AppTest {
 
     @Test

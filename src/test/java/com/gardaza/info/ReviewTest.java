@@ -18,7 +18,7 @@ import com.gardaza.reviewemail.ReviewEmailFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: menu › your review, sent through the mail app. */
+/** Menu › your review, sent through the mail app. */
 public class ReviewTest extends AppTest {
 
     @Test

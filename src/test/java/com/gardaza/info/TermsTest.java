@@ -15,7 +15,7 @@ import com.gardaza.home.ui.HomeFragmentActivity;
 
 import org.junit.Test;
 
-/** Job 25: menu › terms and legal notice. */
+/** Menu › terms and legal notice. */
 public class TermsTest extends AppTest {
 
     @Test

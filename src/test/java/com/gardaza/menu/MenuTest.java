@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 3: the drawer menu's sections, badges and position numbering. */
+/** The drawer menu's sections, badges and position numbering. */
 public class MenuTest extends AppTest {
 
     private HomeFragmentActivity home;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 6: a Marketing Cloud push opens its deep link; GCM registration, messages and token refresh. */
+/** A Marketing Cloud push opens its deep link; GCM registration, messages and token refresh. */
 public class PushTest extends AppTest {
 
     @Test

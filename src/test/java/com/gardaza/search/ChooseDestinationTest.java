@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Job 8: home search bar → choose a destination. */
+/** Home search bar → choose a destination. */
 public class ChooseDestinationTest extends AppTest {
 
     static ChooseDestinationFragment open(HomeFragmentActivity home) {

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Job 12: the nearby map, the results map (a marker's info window opens the hotel's stays), the hotel and stay maps with directions. */
+/** The nearby map, the results map (a marker's info window opens the hotel's stays), the hotel and stay maps with directions. */
 public class MapsTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 10: result list › filter: the sort alone, then the stars' live count, back to the updated list. */
+/** Result list › filter: the sort alone, then the stars' live count, back to the updated list. */
 public class ResultFilterTest extends AppTest {
 
     static double cheapest(MatchData hotel) {

@@ -33,7 +33,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 9: a search's result list, with paging, refresh, dates and party. */
+/** A search's result list, with paging, refresh, dates and party. */
 public class ResultListTest extends AppTest {
 
     /** Results a page (three make France's four hotels take two pages); home loads the config anew. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 11: result list › theme: the place's themes, one tap searches that theme once and goes back. */
+/** Result list › theme: the place's themes, one tap searches that theme once and goes back. */
 public class ResultThemesTest extends AppTest {
 
     @Test

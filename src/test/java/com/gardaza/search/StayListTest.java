@@ -23,7 +23,7 @@ import com.gardaza.stubserver.ApiServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: a hotel's stays, with the call-an-adviser footer. */
+/** A hotel's stays, with the call-an-adviser footer. */
 public class StayListTest extends AppTest {
 
     /** Home → search bar → "Marais" → the hotel's stays. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Collections;
 
-/** Job 16: choosing the day of a stay's activity updates its quote. */
+/** Choosing the day of a stay's activity updates its quote. */
 public class ActivityDayChoiceTest extends StayTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.YearMonth;
 
-/** Job 15: the booking calendar of a stay opened without dates. */
+/** The booking calendar of a stay opened without dates. */
 public class BookingCalendarTest extends StayTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 17: the booking page opens with the stay, dates, party and activity day; its confirmation is recognised. */
+/** The booking page opens with the stay, dates, party and activity day; its confirmation is recognised. */
 public class BookingPageTest extends StayTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.gardaza.stubserver.ApiServer;
 
 import org.junit.Test;
 
-/** Job 18: a stay's client reviews, their averages and first page. */
+/** A stay's client reviews, their averages and first page. */
 public class ClientReviewsTest extends StayTest {
 
     @Test

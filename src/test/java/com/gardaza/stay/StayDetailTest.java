@@ -29,7 +29,7 @@ import java.util.List;
 
 import kotlin.Triple;
 
-/** Job 14: a stay's detail page, from a result row. */
+/** A stay's detail page, from a result row. */
 public class StayDetailTest extends StayTest {
 
     @Test

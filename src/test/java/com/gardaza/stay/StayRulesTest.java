@@ -26,7 +26,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/** The rules the stay jobs rest on: session values, the requests and booking URL, the calendar's days. */
+/** The rules the stay screens rest on: session values, the requests and booking URL, the calendar's days. */
 public class StayRulesTest extends StayTest {
 
     @Test

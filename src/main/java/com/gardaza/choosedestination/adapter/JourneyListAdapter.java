@@ -31,6 +31,7 @@ import com.gardaza.resultlist.ui.ResultListFragment;
 import com.gardaza.sale.ui.FlashSaleFragment;
 import com.gardaza.sale.ui.WeekEndDealsFragment;
 import com.gardaza.topDestination.widget.StickyListHeadersAdapter;
+import com.gardaza.utils.Constants;
 import com.gardaza.utils.Prop;
 
 import java.io.FileNotFoundException;
@@ -306,7 +307,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 
 			SimpleDateFormat sDF = new SimpleDateFormat("yyyy-MM-dd");
 
-			criteriaBuilder.orderBy(ApiCode.OrderBy.DISTANCE).propertyId(arrayPropertyIds).checkIn(sDF.format(calendar.getTime())).minPromo("20").page(0).callback(new Callback() {
+			criteriaBuilder.orderBy(ApiCode.OrderBy.DISTANCE).propertyId(arrayPropertyIds).checkIn(sDF.format(calendar.getTime())).minPromo(Constants.PROMOTION_MIN).page(0).callback(new Callback() {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
@@ -354,7 +355,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 				date = sDF.format(calendar.getTime());
 			} catch (IllegalArgumentException e) {
 			}
-			criteriaBuilder.orderBy(ApiCode.OrderBy.DISTANCE).propertyId(arrayPropertyIds).checkIn(date).minPromo("20").page(0).callback(new Callback() {
+			criteriaBuilder.orderBy(ApiCode.OrderBy.DISTANCE).propertyId(arrayPropertyIds).checkIn(date).minPromo(Constants.PROMOTION_MIN).page(0).callback(new Callback() {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
@@ -486,7 +487,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 
 			SimpleDateFormat sDF = new SimpleDateFormat("yyyy-MM-dd");
 
-			searchBuilder.orderBy(ApiCode.OrderBy.DISTANCE).checkIn(sDF.format(calendar.getTime())).minPromo("20").page(0).propertyId(arrayPropertyIds).callback(new Callback() {
+			searchBuilder.orderBy(ApiCode.OrderBy.DISTANCE).checkIn(sDF.format(calendar.getTime())).minPromo(Constants.PROMOTION_MIN).page(0).propertyId(arrayPropertyIds).callback(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					e.printStackTrace();
@@ -523,7 +524,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 			if (daysToFriday > 0)
 				calendar.add(Calendar.DAY_OF_MONTH, daysToFriday);
 			SimpleDateFormat sDF = new SimpleDateFormat("yyyy-MM-dd");
-			searchBuilder.orderBy(ApiCode.OrderBy.DISTANCE).checkIn(sDF.format(calendar.getTime())).minPromo("20").page(0).propertyId(arrayPropertyIds).callback(new Callback() {
+			searchBuilder.orderBy(ApiCode.OrderBy.DISTANCE).checkIn(sDF.format(calendar.getTime())).minPromo(Constants.PROMOTION_MIN).page(0).propertyId(arrayPropertyIds).callback(new Callback() {
 
 				@Override
 				public void onFailure(Call call, IOException e) {

@@ -28,6 +28,7 @@ import com.gardaza.map.model.LocationType
 import com.gardaza.map.model.SearchResultData
 import com.gardaza.topDestination.widget.StickyListHeadersAdapter
 import com.gardaza.utils.AppSettings
+import com.gardaza.utils.Constants
 import com.gardaza.utils.Prop
 
 import java.io.FileNotFoundException
@@ -364,8 +365,7 @@ class RecentListAdapter(private val mContext: Context,
         val df = SimpleDateFormat("yyyy-MM-dd")
         val todayDateStr = df.format(calendar.time)
         builder.checkIn(todayDateStr)
-        Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).generalConfigData.tauxPromoWeekendeals
-        builder.minPromo("20")
+        builder.minPromo(Constants.PROMOTION_MIN)
         builder.page(0)
         return OKHttpHelper.instance.getWeekendUrl(builder.build())
     }
@@ -409,8 +409,7 @@ class RecentListAdapter(private val mContext: Context,
         val df = SimpleDateFormat("yyyy-MM-dd")
         val todayDateStr = df.format(calendar.time)
         builder.checkIn(todayDateStr.toString() + "")
-        val tauxPromo = 20
-        builder.minPromo("$tauxPromo")
+        builder.minPromo(Constants.PROMOTION_MIN)
         return OKHttpHelper.instance.getWeekendUrl(builder.build())
     }
 

@@ -43,6 +43,7 @@ import com.gardaza.sdk.SDKTracker
 import com.gardaza.topDestination.model.FacetsData
 import com.gardaza.topDestination.model.PropertiesValuesData
 import com.gardaza.topDestination.widget.StickyListHeadersListView
+import com.gardaza.utils.Constants
 import com.gardaza.utils.Prop
 
 import java.io.FileNotFoundException
@@ -310,7 +311,7 @@ class ChooseDestinationFragment : Fragment() {
                 .lng(LocationTracker.lng)
                 .propertyId(Pair.create(ApiCode.Ids.THEME.string, 222))
                 .checkIn(SimpleDateFormat("yyyy-MM-dd").format(now.time))
-                .minPromo("20")
+                .minPromo(Constants.PROMOTION_MIN)
                 .page(0)
 
 
@@ -336,7 +337,7 @@ class ChooseDestinationFragment : Fragment() {
                 .lng(LocationTracker.lng)
                 .propertyId(Pair.create(ApiCode.Ids.THEME.string, ParseUtils.toInt(Prop.defaultInstance().getConfigLanguageValue((activity as? HomeFragmentActivity)?.locale, activity).catVenteFlash)))
                 .checkIn(checkIn)
-                .minPromo("20")
+                .minPromo(Constants.PROMOTION_MIN)
                 .page(0)
         return OKHttpHelper.getInstance().getWeekendUrl(builder.build())
     }

@@ -31,6 +31,7 @@ import com.gardaza.map.model.SearchResultData;
 import com.gardaza.sdk.GTMTracker;
 import com.gardaza.sdk.LocationTracker;
 import com.gardaza.sdk.SDKTracker;
+import com.gardaza.utils.Constants;
 import com.gardaza.utils.Prop;
 
 import java.io.IOException;
@@ -820,7 +821,7 @@ public class HomeScreenFragment extends Fragment {
                     .lng(LocationTracker.INSTANCE.getLng())
                     .propertyId(Pair.create(ApiCode.Ids.THEME.getString(), 222))
                     .checkIn(url)
-                    .minPromo("20")
+                    .minPromo(Constants.PROMOTION_MIN)
                     .callback(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -924,7 +925,7 @@ public class HomeScreenFragment extends Fragment {
                     .lng(LocationTracker.INSTANCE.getLng())
                     .propertyId(Pair.create(ApiCode.Ids.THEME.getString(), catVenteFlash))
                     .checkIn(url)
-                    .minPromo("20")
+                    .minPromo(Constants.PROMOTION_MIN)
                     .callback(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

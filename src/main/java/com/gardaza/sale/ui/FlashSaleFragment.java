@@ -40,6 +40,7 @@ import com.gardaza.sale.adapter.VenteFlashAdapter;
 import com.gardaza.sdk.GTMTracker;
 import com.gardaza.sdk.LocationTracker;
 import com.gardaza.sdk.SDKTracker;
+import com.gardaza.utils.Constants;
 import com.gardaza.utils.Prop;
 
 import java.io.IOException;
@@ -803,7 +804,7 @@ public class FlashSaleFragment extends Fragment {
     private ArrayList<MatchData> getPromotionLessThen30(ArrayList<MatchData> list) {
         ArrayList<MatchData> matchData = new ArrayList<>();
         if (list != null) {
-            int promoPercentage = Integer.parseInt("20");
+            int promoPercentage = Integer.parseInt(Constants.PROMOTION_MIN);
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getWeekend() != null &&
                         list.get(i).getWeekend().size() != 0 &&
@@ -1186,7 +1187,7 @@ public class FlashSaleFragment extends Fragment {
         for (int i = 0; i < stringArray.length - 2; i++) {
             title += " " + stringArray[i];
         }
-        String str = "20" + getResources().getString(R.string.weekend_percentage);
+        String str = Constants.PROMOTION_MIN + getResources().getString(R.string.weekend_percentage);
         String taux_promo = isVenteFlash ?
                 Prop.defaultInstance()
                         .getSingleDynamicWord(
@@ -1590,7 +1591,7 @@ public class FlashSaleFragment extends Fragment {
                         Prop.defaultInstance().getConfigData(getContext()).getGeneralConfigData()
                                 .getFlashDealsLimit())
                 .orderBy(ApiCode.OrderBy.DISTANCE)
-                .minPromo("20")
+                .minPromo(Constants.PROMOTION_MIN)
                 .page(curPage)
                 .checkIn(chk);
         if (is2Hrs) {

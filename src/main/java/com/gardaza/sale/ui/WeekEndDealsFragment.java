@@ -43,6 +43,7 @@ import com.gardaza.sale.adapter.WeekEndDealsAdapter;
 import com.gardaza.sdk.GTMTracker;
 import com.gardaza.sdk.LocationTracker;
 import com.gardaza.sdk.SDKTracker;
+import com.gardaza.utils.Constants;
 import com.gardaza.utils.Prop;
 
 import java.io.IOException;
@@ -1258,7 +1259,7 @@ public class WeekEndDealsFragment extends Fragment {
      */
     private void setHeaderText() {
         String title = "";
-        String taux = "20" + getResources().getString(R.string.weekend_percentage);
+        String taux = Constants.PROMOTION_MIN + getResources().getString(R.string.weekend_percentage);
         String taux_description = "";
         if (isWeekEndDeals) {
             if (!TextUtils.isEmpty(Prop.defaultInstance().getSingleDynamicWord(((HomeFragmentActivity) getActivity()).getLocale(),
@@ -1363,7 +1364,7 @@ public class WeekEndDealsFragment extends Fragment {
         searchCriteria = SearchCriteria.newBuilder();
         searchCriteria.limit(Prop.defaultInstance().getConfigData(getContext())
                 .getGeneralConfigData().getFlashDealsLimit())
-                .propertyId(idKeyPair).orderBy(ApiCode.OrderBy.DISTANCE).checkIn(checkInDate).minPromo("20").page(currentPage);
+                .propertyId(idKeyPair).orderBy(ApiCode.OrderBy.DISTANCE).checkIn(checkInDate).minPromo(Constants.PROMOTION_MIN).page(currentPage);
         if (is2Hrs) {
             searchCriteria.distanceMin((Integer) Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(0))
                     .distanceMax((Integer) Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(1));
@@ -1422,13 +1423,13 @@ public class WeekEndDealsFragment extends Fragment {
     /**
      * Keeps only matches whose first weekend has a price with a rounded promotion of at least 20
      * percent. Matches without weekends or without a price are dropped, and null input gives an
-     * empty list. The threshold is the same as the minPromo("20") sent in addResultParams.
+     * empty list. The threshold is Constants.PROMOTION_MIN, the minPromo sent in addResultParams.
      */
     private ArrayList<MatchData> getPromotionLessThen30(ArrayList<MatchData> exactMatch) {
         ArrayList<MatchData> match = new ArrayList<>();
         if (exactMatch != null) {
             MatchData matchData;
-            int _30 = Integer.parseInt("20");
+            int _30 = Integer.parseInt(Constants.PROMOTION_MIN);
             for (int i = 0; i < exactMatch.size(); i++) {
                 matchData = exactMatch.get(i);
                 if (matchData.getWeekend() != null && matchData.getWeekend().size() != 0 && ((WeekendData) matchData.getWeekend().get(0)).getPrice() != null) {

@@ -27,6 +27,7 @@ import com.gardaza.main.modal.promotions.GetPromotions;
 import com.gardaza.main.modal.promotions.PromotionsList;
 import com.gardaza.sdk.LocationTracker;
 import com.gardaza.utils.AppSettings;
+import com.gardaza.utils.Constants;
 import com.gardaza.utils.Prop;
 import com.gardaza.widget.CustomTextView;
 import com.gardaza.widget.SectionAdapter;
@@ -1276,7 +1277,7 @@ public class HeaderListviewAdapter extends SectionAdapter {
             }
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
             searchBuilder.checkIn(ft.format(now.getTime()));
-            searchBuilder.minPromo("20");
+            searchBuilder.minPromo(Constants.PROMOTION_MIN);
         }
         searchBuilder.lat(LocationTracker.INSTANCE.getLat()).lng(LocationTracker.INSTANCE.getLng()).distanceMin(distanceMin).
         distanceMax(distanceMax);
@@ -1287,7 +1288,6 @@ public class HeaderListviewAdapter extends SectionAdapter {
         SearchCriteria.Builder searchBuilder = SearchCriteria.newBuilder();
         Double lat = null;
         Double lng = null;
-        String tauxPromo= Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getGeneralConfigData().getTauxPromoWeekendeals();
         if (HomeFragmentActivity.defaultInstance().isGeolocalized()) {
             lat = HomeFragmentActivity.defaultInstance().getCurrentLat();
             lng = HomeFragmentActivity.defaultInstance().getCurrentLng();
@@ -1300,7 +1300,7 @@ public class HeaderListviewAdapter extends SectionAdapter {
                 .lat(LocationTracker.INSTANCE.getLat())
                 .lng(LocationTracker.INSTANCE.getLng())
         .checkIn(checkInDate)
-        .minPromo("20")
+        .minPromo(Constants.PROMOTION_MIN)
         .propertyId(Pair.create(ApiCode.Ids.THEME.getString(),
                 222))
         .page(0);

@@ -165,7 +165,7 @@ public class FlashSaleFragment extends Fragment {
                         weekEnd1TotalCount = data.getSearchDetails().getTotalCount();
                         weekEnd1MatchData = new ArrayList<>();
                         if (data.getExactMatch() != null)
-                            weekEnd1MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                            weekEnd1MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
 
                         if (weekEnd1MatchData.size() != 0) {
                             ((HomeFragmentActivity) getActivity()).hideProgressBar();
@@ -245,7 +245,7 @@ public class FlashSaleFragment extends Fragment {
                             weekEnd2TotalCount = data.getSearchDetails().getTotalCount();
                             weekEnd2MatchData = new ArrayList<>();
                             if (data.getExactMatch() != null)
-                                weekEnd2MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                                weekEnd2MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
                             if (weekEnd2MatchData.size() != 0) {
                                 rbWeekEnd2.setVisibility(View.VISIBLE);
                                 if (rbWeekEnd1.getVisibility() == View.INVISIBLE) {
@@ -323,7 +323,7 @@ public class FlashSaleFragment extends Fragment {
                             weekEnd3TotalCount = data.getSearchDetails().getTotalCount();
                             weekEnd3MatchData = new ArrayList<>();
                             if (data.getExactMatch() != null)
-                                weekEnd3MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                                weekEnd3MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
                             if (weekEnd3MatchData.size() != 0) {
                                 rbWeekEnd3.setVisibility(View.VISIBLE);
                                 if (rbWeekEnd1.getVisibility() == View.INVISIBLE &&
@@ -404,7 +404,7 @@ public class FlashSaleFragment extends Fragment {
                             weekEnd4TotalCount = data.getSearchDetails().getTotalCount();
                             weekEnd4MatchData = new ArrayList<>();
                             if (data.getExactMatch() != null)
-                                weekEnd4MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                                weekEnd4MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
                             if (weekEnd4MatchData.size() != 0) {
                                 rbWeekEnd4.setVisibility(View.VISIBLE);
                                 isWeekEndChainLoading = false;
@@ -619,7 +619,7 @@ public class FlashSaleFragment extends Fragment {
                             data.getExactMatch().size() != 0) {
                         weekEnd1MatchData = new ArrayList<>();
                         weekEnd1MatchData
-                                .addAll(getPromotionLessThen30(data.getExactMatch()));
+                                .addAll(getOffersWithMinPromo(data.getExactMatch()));
                         if (weekEnd1MatchData.size() != 0)
                             rbWeekEnd1.setVisibility(View.VISIBLE);
                         else
@@ -801,7 +801,7 @@ public class FlashSaleFragment extends Fragment {
      * at least 20. Offers with no weekend entry or no price are dropped. A null list gives an
      * empty list. Example: 19 is dropped, 20 is kept.
      */
-    private ArrayList<MatchData> getPromotionLessThen30(ArrayList<MatchData> list) {
+    private ArrayList<MatchData> getOffersWithMinPromo(ArrayList<MatchData> list) {
         ArrayList<MatchData> matchData = new ArrayList<>();
         if (list != null) {
             int promoPercentage = Integer.parseInt(Constants.PROMOTION_MIN);
@@ -951,28 +951,28 @@ public class FlashSaleFragment extends Fragment {
             checkIn = dateFormat.format(c.getTime());
             weekEnd1MatchData = new ArrayList<>();
             if (data.getExactMatch() != null)
-                weekEnd1MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                weekEnd1MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
             if (weekEnd1MatchData.size() == 0) {
                 rbWeekEnd1.setVisibility(View.INVISIBLE);
             } else setWeek1Adapter();
         } else if (rbWeekEnd2.isChecked()) {
             weekEnd2MatchData = new ArrayList<>();
             if (data.getExactMatch() != null)
-                weekEnd2MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                weekEnd2MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
             if (weekEnd2MatchData.size() == 0) {
                 rbWeekEnd2.setVisibility(View.INVISIBLE);
             } else setWeek2Adapter();
         } else if (rbWeekEnd3.isChecked()) {
             weekEnd3MatchData = new ArrayList<>();
             if (data.getExactMatch() != null)
-                weekEnd3MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                weekEnd3MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
             if (weekEnd3MatchData.size() == 0) {
                 rbWeekEnd3.setVisibility(View.INVISIBLE);
             } else setWeek3Adapter();
         } else if (rbWeekEnd4.isChecked()) {
             weekEnd4MatchData = new ArrayList<>();
             if (data.getExactMatch() != null)
-                weekEnd4MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                weekEnd4MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
             if (weekEnd4MatchData.size() == 0) {
                 rbWeekEnd4.setVisibility(View.INVISIBLE);
             } else setWeek4Adapter();
@@ -1714,13 +1714,13 @@ public class FlashSaleFragment extends Fragment {
         if (data != null && data.getExactMatch() != null &&
                 data.getExactMatch().size() != 0) {
             if (rbWeekEnd1.isChecked())
-                weekEnd1MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                weekEnd1MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
             else if (rbWeekEnd2.isChecked())
-                weekEnd2MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                weekEnd2MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
             else if (rbWeekEnd3.isChecked())
-                weekEnd3MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                weekEnd3MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
             else if (rbWeekEnd4.isChecked())
-                weekEnd4MatchData.addAll(getPromotionLessThen30(data.getExactMatch()));
+                weekEnd4MatchData.addAll(getOffersWithMinPromo(data.getExactMatch()));
         }
 
         if (adapter != null) {

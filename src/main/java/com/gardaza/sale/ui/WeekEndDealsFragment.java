@@ -133,7 +133,7 @@ public class WeekEndDealsFragment extends Fragment {
                     isWeekEnd1WSCalled = true;
                     weekEnd1MatchData = new ArrayList<>();
                     if (searchResultData != null && searchResultData.getExactMatch() != null) {
-                        weekEnd1MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                        weekEnd1MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                     }
                     if (weekEnd1MatchData.size() == 0)
                         isWeekEnd1WSCalled = false;
@@ -142,7 +142,7 @@ public class WeekEndDealsFragment extends Fragment {
                     isWeekEnd2WSCalled = true;
                     weekEnd2MatchData = new ArrayList<>();
                     if (searchResultData != null && searchResultData.getExactMatch() != null) {
-                        weekEnd2MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                        weekEnd2MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                     }
                     if (weekEnd2MatchData.size() == 0)
                         isWeekEnd2WSCalled = false;
@@ -151,7 +151,7 @@ public class WeekEndDealsFragment extends Fragment {
                     isWeekEnd3WSCalled = true;
                     weekEnd3MatchData = new ArrayList<>();
                     if (searchResultData != null && searchResultData.getExactMatch() != null) {
-                        weekEnd3MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                        weekEnd3MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                     }
                     if (weekEnd3MatchData.size() == 0)
                         isWeekEnd3WSCalled = false;
@@ -500,11 +500,11 @@ public class WeekEndDealsFragment extends Fragment {
             public void run() {
                 if (searchResultData != null && searchResultData.getExactMatch() != null && searchResultData.getExactMatch().size() != 0) {
                     if (rbWeekEnd1.isChecked()) {
-                        weekEnd1MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                        weekEnd1MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                     } else if (rbWeekEnd2.isChecked()) {
-                        weekEnd2MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                        weekEnd2MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                     } else if (rbWeekEnd3.isChecked()) {
-                        weekEnd3MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                        weekEnd3MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                     }
                 }
                 if (adapter != null) {
@@ -672,7 +672,7 @@ public class WeekEndDealsFragment extends Fragment {
         if (rbWeekEnd1.isChecked()) {
             weekEnd1MatchData = new ArrayList<>();
             if (searchResultData != null && searchResultData.getExactMatch() != null) {
-                weekEnd1MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                weekEnd1MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
             }
             if (weekEnd1MatchData.size() == 0) {
                 rbWeekEnd1.setVisibility(View.INVISIBLE);
@@ -683,7 +683,7 @@ public class WeekEndDealsFragment extends Fragment {
         } else if (rbWeekEnd2.isChecked()) {
             weekEnd2MatchData = new ArrayList<>();
             if (searchResultData != null && searchResultData.getExactMatch() != null) {
-                weekEnd2MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                weekEnd2MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
             }
             if (weekEnd2MatchData.size() == 0) {
                 rbWeekEnd2.setVisibility(View.INVISIBLE);
@@ -694,7 +694,7 @@ public class WeekEndDealsFragment extends Fragment {
         } else if (rbWeekEnd3.isChecked()) {
             weekEnd3MatchData = new ArrayList<>();
             if (searchResultData != null && searchResultData.getExactMatch() != null) {
-                weekEnd3MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                weekEnd3MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
             }
             if (weekEnd3MatchData.size() == 0) {
                 rbWeekEnd3.setVisibility(View.INVISIBLE);
@@ -936,7 +936,7 @@ public class WeekEndDealsFragment extends Fragment {
                 final SearchResultData searchResultData = gson.fromJson(responseString.toString(), SearchResultData.class);
                 weekEnd1MatchData = new ArrayList<>();
                 if (searchResultData.getExactMatch() != null) {
-                    weekEnd1MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                    weekEnd1MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                 }
                 // Integer division. With 45 results and a limit of 20 this gives 2, so pages 0, 1
                 // and 2 can be fetched. The configured limit must parse as a positive integer;
@@ -1008,7 +1008,7 @@ public class WeekEndDealsFragment extends Fragment {
                 final SearchResultData searchResultData = gson.fromJson(responseString.toString(), SearchResultData.class);
                 weekEnd2MatchData = new ArrayList<>();
                 if (searchResultData.getExactMatch() != null) {
-                    weekEnd2MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                    weekEnd2MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                 }
                 weekEnd2TotalPage = searchResultData.getSearchDetails().getTotalCount() / Integer.parseInt(Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getLimit());
                 weekEnd2TotalCount = searchResultData.getSearchDetails().getTotalCount();
@@ -1077,7 +1077,7 @@ public class WeekEndDealsFragment extends Fragment {
                 weekEnd3TotalPage = searchResultData.getSearchDetails().getTotalCount() / Integer.parseInt(Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getLimit());
                 weekEnd3TotalCount = searchResultData.getSearchDetails().getTotalCount();
                 if (searchResultData.getExactMatch() != null) {
-                    weekEnd3MatchData.addAll(getPromotionLessThen30(searchResultData.getExactMatch()));
+                    weekEnd3MatchData.addAll(getOffersWithMinPromo(searchResultData.getExactMatch()));
                 }
                 if (getActivity() != null)
                     getActivity().runOnUiThread(new Runnable() {
@@ -1425,15 +1425,15 @@ public class WeekEndDealsFragment extends Fragment {
      * percent. Matches without weekends or without a price are dropped, and null input gives an
      * empty list. The threshold is Constants.PROMOTION_MIN, the minPromo sent in addResultParams.
      */
-    private ArrayList<MatchData> getPromotionLessThen30(ArrayList<MatchData> exactMatch) {
+    private ArrayList<MatchData> getOffersWithMinPromo(ArrayList<MatchData> exactMatch) {
         ArrayList<MatchData> match = new ArrayList<>();
         if (exactMatch != null) {
             MatchData matchData;
-            int _30 = Integer.parseInt(Constants.PROMOTION_MIN);
+            int minPromo = Integer.parseInt(Constants.PROMOTION_MIN);
             for (int i = 0; i < exactMatch.size(); i++) {
                 matchData = exactMatch.get(i);
                 if (matchData.getWeekend() != null && matchData.getWeekend().size() != 0 && ((WeekendData) matchData.getWeekend().get(0)).getPrice() != null) {
-                    if (_30 <= ((WeekendData) matchData.getWeekend().get(0)).getPrice().getPromoPercentageRounded()) {
+                    if (minPromo <= ((WeekendData) matchData.getWeekend().get(0)).getPrice().getPromoPercentageRounded()) {
                         match.add(matchData);
                     }
                 }

@@ -125,8 +125,8 @@ public class SDKTracker {
      * the French id.
      */
     public void setFacebookAppid(){
-        String analytics = getId(context, locale, true);
-        FacebookSdk.setApplicationId(analytics);
+        String facebookAppId = getId(context, locale, true);
+        FacebookSdk.setApplicationId(facebookAppId);
     }
 
     public void facebookSdkInitialize() {

@@ -52,7 +52,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 	private List<AutoCompletionLocationData> autoCompletionLocationDatas;
 	private boolean isFromResultScreen, isFromVenteFlash, fromWeekEndDeals;
 	private final Context mContext;
-	private int px20, px40;
+	private int padding15dp, padding30dp;
 	private AutoCompletionLocationData autoCompletionLocationData;
 
 	public JourneyListAdapter(Context context, List<AutoCompletionLocationData> autoCompletionLocationDatas, boolean isFromResultScreen, boolean isFromVenteFlash, boolean fromWeekEndDeals) {
@@ -63,10 +63,10 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 		this.isFromVenteFlash = isFromVenteFlash;
 		this.fromWeekEndDeals = fromWeekEndDeals;
 		float scale = this.mContext.getResources().getDisplayMetrics().density;
-		// Despite the names, px20 is 15 dp and px40 is 30 dp, rounded to the nearest pixel. At
+		// 15 dp and 30 dp in pixels, rounded to the nearest pixel. At
 		// density 2.0: 15 * 2 + 0.5 = 30.5, so 30 px; 30 * 2 + 0.5 = 60.5, so 60 px.
-		px20 = (int) (15 * scale + 0.5f);
-		px40 = (int) (30 * scale + 0.5f);
+		padding15dp = (int) (15 * scale + 0.5f);
+		padding30dp = (int) (30 * scale + 0.5f);
 	}
 
 	private class ViewHolder {
@@ -126,21 +126,21 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 		// Rows are recycled, so padding and line visibility are reset here on every bind. A row
 		// that is neither first nor last in its category keeps these defaults; without the reset
 		// it would keep the spacing of a recycled first or last row.
-		holder.tvName.setPadding(px20, px20, px20, px20);
+		holder.tvName.setPadding(padding15dp, padding15dp, padding15dp, padding15dp);
 		holder.lltLineBottom.setVisibility(View.INVISIBLE);
 		holder.lltTopLine.setVisibility(View.INVISIBLE);
 		if (isFirst && isLast) {
-			holder.tvName.setPadding(px20, px40, px20, px40);
+			holder.tvName.setPadding(padding15dp, padding30dp, padding15dp, padding30dp);
 			holder.lltLineBottom.setVisibility(View.VISIBLE);
 			holder.lltTopLine.setVisibility(View.VISIBLE);
 
 		} else if (isFirst && !isLast) {
 
-			holder.tvName.setPadding(px20, px40, px20, px20);
+			holder.tvName.setPadding(padding15dp, padding30dp, padding15dp, padding15dp);
 			holder.lltLineBottom.setVisibility(View.INVISIBLE);
 			holder.lltTopLine.setVisibility(View.VISIBLE);
 		} else if (!isFirst && isLast) {
-			holder.tvName.setPadding(px20, px20, px20, px40);
+			holder.tvName.setPadding(padding15dp, padding15dp, padding15dp, padding30dp);
 			holder.lltLineBottom.setVisibility(View.VISIBLE);
 			holder.lltTopLine.setVisibility(View.INVISIBLE);
 		}

@@ -53,8 +53,8 @@ class RecentListAdapter(private val mContext: Context,
                         private val fromWeekEndDeals: Boolean) : BaseAdapter(), StickyListHeadersAdapter, SectionIndexer {
 
     private val mInflater: LayoutInflater
-    private val px20: Int
-    private val px40: Int
+    private val padding15dp: Int
+    private val padding30dp: Int
     private var locationFacetsData: LocationFacetsData? = null
 
     internal var onBackToVenteFlashCallback: Callback = object : Callback {
@@ -109,10 +109,9 @@ class RecentListAdapter(private val mContext: Context,
         val dpValue1 = 30
         val d = r.displayMetrics.density
         // Converts dp to pixels, rounding to nearest by adding 0.5 before truncating. At density
-        // 2.0, 15dp gives 30.5 and becomes 30 px, and 30dp gives 60 px. px20 holds the 15dp value
-        // and px40 the 30dp value.
-        px20 = (dpValue * d + 0.5f).toInt()
-        px40 = (dpValue1 * d + 0.5f).toInt()
+        // 2.0, 15dp gives 30.5 and becomes 30 px, and 30dp gives 60 px.
+        padding15dp = (dpValue * d + 0.5f).toInt()
+        padding30dp = (dpValue1 * d + 0.5f).toInt()
     }
 
     override fun getCount(): Int {
@@ -148,26 +147,26 @@ class RecentListAdapter(private val mContext: Context,
         val isFirstItem = position == 0
         val isLastItem = position == locationFacetsDatas.size - 1
         //default padding
-        holder.tvName!!.setPadding(px20, px20, px20, px20)
+        holder.tvName!!.setPadding(padding15dp, padding15dp, padding15dp, padding15dp)
         holder.lltLineBottom!!.visibility = View.INVISIBLE
         holder.lltTopLine!!.visibility = View.INVISIBLE
         // A list of one item is both first and last, so it gets the large padding on both sides
         // and shows both lines.
         if (isFirstItem && isLastItem) {
-            holder.tvName!!.setPadding(px20, px40, px20, px40)
+            holder.tvName!!.setPadding(padding15dp, padding30dp, padding15dp, padding30dp)
             holder.lltLineBottom!!.visibility = View.VISIBLE
             holder.lltTopLine!!.visibility = View.VISIBLE
         } else if (isFirstItem && !isLastItem) {
             //for first item
             //top big & bottom small padding
-            holder.tvName!!.setPadding(px20, px40, px20, px20)
+            holder.tvName!!.setPadding(padding15dp, padding30dp, padding15dp, padding15dp)
             //to hide the bottom line
             holder.lltLineBottom!!.visibility = View.INVISIBLE
             holder.lltTopLine!!.visibility = View.VISIBLE
         } else if (isLastItem && !isFirstItem) {
             //for last item
             //top small & bottom big padding
-            holder.tvName!!.setPadding(px20, px20, px20, px40)
+            holder.tvName!!.setPadding(padding15dp, padding15dp, padding15dp, padding30dp)
             //to show bottom line
             holder.lltLineBottom!!.visibility = View.VISIBLE
             //to hide the top line

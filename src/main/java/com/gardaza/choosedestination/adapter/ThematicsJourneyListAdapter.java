@@ -51,18 +51,18 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
     private HashMap<String, Integer> headerId = new HashMap<>();
     private List<AutoCompletionLocationData> autoCompletionLocationDatas;
     private LayoutInflater mInflater;
-    private int px20;
-    private int px40;
+    private int padding15dp;
+    private int padding30dp;
 
     public ThematicsJourneyListAdapter(Context context, List<AutoCompletionLocationData> autoCompletionLocationDatas) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         this.autoCompletionLocationDatas = autoCompletionLocationDatas;
-        // Converts dp to pixels, rounding to the nearest pixel. At density 2.0, px20 =
-        // (int)(15*2+0.5) = 30 and px40 = (int)(30*2+0.5) = 60.
+        // Converts dp to pixels, rounding to the nearest pixel. At density 2.0, padding15dp =
+        // (int)(15*2+0.5) = 30 and padding30dp = (int)(30*2+0.5) = 60.
         float density = mContext.getResources().getDisplayMetrics().density;
-        px20 = (int) (15 * density + 0.5f);
-        px40 = (int) (30 * density + 0.5f);
+        padding15dp = (int) (15 * density + 0.5f);
+        padding30dp = (int) (30 * density + 0.5f);
     }
 
 
@@ -125,21 +125,21 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
         // Reset padding and hide both lines first, because a recycled view keeps the state of its
         // previous row. A middle row matches none of the branches below and relies on these
         // defaults.
-        viewHolder.tvName.setPadding(px20, px20, px20, px20);
+        viewHolder.tvName.setPadding(padding15dp, padding15dp, padding15dp, padding15dp);
         viewHolder.lltLineBottom.setVisibility(View.INVISIBLE);
         viewHolder.lltTopLine.setVisibility(View.INVISIBLE);
         // A section's first row gets extra top padding and the top line. Its last row gets extra
         // bottom padding and the bottom line. A one-row section gets both.
         if (isFirstItemOfSection && isLastItemOfSection) {
-            viewHolder.tvName.setPadding(px20, px40, px20, px40);
+            viewHolder.tvName.setPadding(padding15dp, padding30dp, padding15dp, padding30dp);
             viewHolder.lltLineBottom.setVisibility(View.VISIBLE);
             viewHolder.lltTopLine.setVisibility(View.VISIBLE);
         } else if (isFirstItemOfSection && !isLastItemOfSection) {
-            viewHolder.tvName.setPadding(px20, px40, px20, px20);
+            viewHolder.tvName.setPadding(padding15dp, padding30dp, padding15dp, padding15dp);
             viewHolder.lltLineBottom.setVisibility(View.INVISIBLE);
             viewHolder.lltTopLine.setVisibility(View.VISIBLE);
         } else if (isLastItemOfSection && !isFirstItemOfSection) {
-            viewHolder.tvName.setPadding(px20, px20, px20, px40);
+            viewHolder.tvName.setPadding(padding15dp, padding15dp, padding15dp, padding30dp);
             viewHolder.lltLineBottom.setVisibility(View.VISIBLE);
             viewHolder.lltTopLine.setVisibility(View.INVISIBLE);
         }

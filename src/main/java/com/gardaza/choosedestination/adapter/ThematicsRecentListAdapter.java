@@ -75,8 +75,8 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
             });
         }
     };
-    private int px20;
-    private int px40;
+    private int padding15dp;
+    private int padding30dp;
     private String stayListUrl = "";
     Callback stayOnWSLoadedCallback = new Callback() {
         @Override
@@ -141,8 +141,8 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
         final float scale = mContext.getResources().getDisplayMetrics().density;
         // The padding is 15dp and 30dp, rounded to the nearest pixel. At density 2.0 that is 15 *
         // 2 + 0.5 = 30.5, which becomes 30 px.
-        px20 = (int) (15 * scale + 0.5f);
-        px40 = (int) (30 * scale + 0.5f);
+        padding15dp = (int) (15 * scale + 0.5f);
+        padding30dp = (int) (30 * scale + 0.5f);
 
     }
 
@@ -191,20 +191,20 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
         // Rows are recycled, so padding and divider visibility are reset first. Middle rows keep
         // these defaults. The first row gets extra top padding and the top line, and the last row
         // gets extra bottom padding and the bottom line. A single row gets both.
-        holder.tvName.setPadding(px20, px20, px20, px20);
+        holder.tvName.setPadding(padding15dp, padding15dp, padding15dp, padding15dp);
         holder.lltLineBottom.setVisibility(View.INVISIBLE);
         holder.lltTopLine.setVisibility(View.INVISIBLE);
 
         if (isFirst && isLast) {
-            holder.tvName.setPadding(px20, px40, px20, px40);
+            holder.tvName.setPadding(padding15dp, padding30dp, padding15dp, padding30dp);
             holder.lltLineBottom.setVisibility(View.VISIBLE);
             holder.lltTopLine.setVisibility(View.VISIBLE);
         } else if (isFirst && !isLast) {
-            holder.tvName.setPadding(px20, px40, px20, px20);
+            holder.tvName.setPadding(padding15dp, padding30dp, padding15dp, padding15dp);
             holder.lltLineBottom.setVisibility(View.INVISIBLE);
             holder.lltTopLine.setVisibility(View.VISIBLE);
         } else if (isLast && !isFirst) {
-            holder.tvName.setPadding(px20, px20, px20, px40);
+            holder.tvName.setPadding(padding15dp, padding15dp, padding15dp, padding30dp);
             holder.lltLineBottom.setVisibility(View.VISIBLE);
             holder.lltTopLine.setVisibility(View.INVISIBLE);
         }

@@ -79,23 +79,23 @@ public class DBHandler
 
         // Deleting an existing id first means re-adding it moves it to the newest position instead
         // of storing it twice.
-        Cursor statement = db.query(tableName, new String[]{"id"}, "id=?", new String[]{id}, null, null, null);
-        if (statement.getCount() != 0) {
+        Cursor cursor = db.query(tableName, new String[]{"id"}, "id=?", new String[]{id}, null, null, null);
+        if (cursor.getCount() != 0) {
             db.delete(tableName, "id=?", new String[]{id});
         }
 
-        statement.close();
+        cursor.close();
         // keep at most five entries: drop the oldest before inserting
-        statement = db.query(tableName, new String[]{"id"}, null, null, null, null, null);
+        cursor = db.query(tableName, new String[]{"id"}, null, null, null, null, null);
         // Counted after the duplicate delete, so re-adding one of five stored ids leaves four rows
         // and nothing else is dropped.
-        if (statement.getCount() == 5) {
-            if (statement.moveToFirst()) {
-                String response1 = statement.getString(0);
-                db.delete(tableName, "id=?", new String[]{response1});
+        if (cursor.getCount() == 5) {
+            if (cursor.moveToFirst()) {
+                String oldestId = cursor.getString(0);
+                db.delete(tableName, "id=?", new String[]{oldestId});
             }
         }
-        statement.close();
+        cursor.close();
         db.insert(tableName, null, cv);
     }
 
@@ -105,39 +105,39 @@ public class DBHandler
         cv.put("id", id);
         cv.put("response", response);
 
-        Cursor statement = db.query(tableName, new String[]{"id"}, "id=?", new String[]{id}, null, null, null);
-        if (statement.getCount() != 0) {
+        Cursor cursor = db.query(tableName, new String[]{"id"}, "id=?", new String[]{id}, null, null, null);
+        if (cursor.getCount() != 0) {
             db.delete(tableName, "id=?", new String[]{id});
         }
 
-        statement.close();
+        cursor.close();
         // keep at most ten entries: drop the oldest before inserting
-        statement = db.query(tableName, new String[]{"id"}, null, null, null, null, null);
+        cursor = db.query(tableName, new String[]{"id"}, null, null, null, null, null);
         // Same rule as the five-entry list, with a cap of ten.
-        if (statement.getCount() == 10) {
-            if (statement.moveToFirst()) {
-                String response1 = statement.getString(0);
-                db.delete(tableName, "id=?", new String[]{response1});
+        if (cursor.getCount() == 10) {
+            if (cursor.moveToFirst()) {
+                String oldestId = cursor.getString(0);
+                db.delete(tableName, "id=?", new String[]{oldestId});
             }
         }
-        statement.close();
+        cursor.close();
         db.insert(tableName, null, cv);
     }
 
     public List<LocationFacetsData> getAllRecentData(String tableName) {
         tableName = tableName.replaceAll("\\W", "");
         List<LocationFacetsData> data = new ArrayList();
-        Cursor statement = db.query(tableName, new String[]{"response"}, null, null, null, null, null);
-        if (statement != null) {
+        Cursor cursor = db.query(tableName, new String[]{"response"}, null, null, null, null, null);
+        if (cursor != null) {
             // On an empty result the count is zero and the loop never runs; each row's JSON is
             // parsed with Gson.
-            statement.moveToFirst();
-            for (int i = 0; i < statement.getCount(); i++) {
-                LocationFacetsData personData = new Gson().fromJson(statement.getString(0), LocationFacetsData.class);
-                data.add(personData);
-                statement.moveToNext();
+            cursor.moveToFirst();
+            for (int i = 0; i < cursor.getCount(); i++) {
+                LocationFacetsData recentLocation = new Gson().fromJson(cursor.getString(0), LocationFacetsData.class);
+                data.add(recentLocation);
+                cursor.moveToNext();
             }
-            statement.close();
+            cursor.close();
         }
         // newest entries first
         Collections.reverse(data);
@@ -148,15 +148,15 @@ public class DBHandler
     public List<MyStayData> getAllRecentViewedHotelData(String tableName) {
         tableName = tableName.replaceAll("\\W", "");
         List<MyStayData> data = new ArrayList();
-        Cursor statement = db.query(tableName, new String[]{"response"}, null, null, null, null, null);
-        if (statement != null) {
-            statement.moveToFirst();
-            for (int i = 0; i < statement.getCount(); i++) {
-                MyStayData personData = new Gson().fromJson(statement.getString(0), MyStayData.class);
-                data.add(personData);
-                statement.moveToNext();
+        Cursor cursor = db.query(tableName, new String[]{"response"}, null, null, null, null, null);
+        if (cursor != null) {
+            cursor.moveToFirst();
+            for (int i = 0; i < cursor.getCount(); i++) {
+                MyStayData viewedStay = new Gson().fromJson(cursor.getString(0), MyStayData.class);
+                data.add(viewedStay);
+                cursor.moveToNext();
             }
-            statement.close();
+            cursor.close();
         }
         // newest entries first
         Collections.reverse(data);

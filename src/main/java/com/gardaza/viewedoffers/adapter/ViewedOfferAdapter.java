@@ -253,17 +253,16 @@ public class ViewedOfferAdapter extends ArrayAdapter<MatchData> {
                 double lng = HomeFragmentActivity.defaultInstance().getCurrentLng();
                 LatLng myLocation = new LatLng(lat, lng);
                 if (matchItem.getLocation() != null) {
-                    // calculateDistance returns kilometres despite this variable's name.
-                    float distanceMeter = calculateDistance(myLocation, new LatLng(matchItem.getLocation().getLat(), matchItem.getLocation().getLng()));
+                    float distanceKm = calculateDistance(myLocation, new LatLng(matchItem.getLocation().getLat(), matchItem.getLocation().getLng()));
 
                     String distance = Prop.defaultInstance().getSingleDynamicWord(HomeFragmentActivity.defaultInstance().getLocale(), mContext).getConsultedOffer().getKm();
                     // Under 1 km, one decimal with a forced decimal comma, e.g. 0.46 gives "0,5".
                     // Otherwise 0.5 is added before rounding, e.g. 3.2 gives 4.
-                    if (distanceMeter < 1) {
-                        distance = distance.replace("%@", new DecimalFormat("0.#").format(distanceMeter));
+                    if (distanceKm < 1) {
+                        distance = distance.replace("%@", new DecimalFormat("0.#").format(distanceKm));
                         distance = distance.replace(".", ","); // decimal comma
                     } else {
-                        distance = distance.replace("%@", Math.round(distanceMeter + 0.5) + "");
+                        distance = distance.replace("%@", Math.round(distanceKm + 0.5) + "");
                     }
                     holder.tvAddress.setText(holder.tvAddress.getText() + " (" + distance + ")");
                 }

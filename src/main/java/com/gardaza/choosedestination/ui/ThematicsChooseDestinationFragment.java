@@ -195,11 +195,11 @@ public class ThematicsChooseDestinationFragment extends Fragment {
      * 1000 ms sends a request. The editor action passes false to send at once. Lookups need at
      * least three characters; shorter text shows the destination/recent lists instead.
      */
-    private void handleTextChanges(boolean forLike) {
+    private void handleTextChanges(boolean timerNeeded) {
         handler.removeCallbacks(autoComptRunnable);
         ((HomeFragmentActivity) getActivity()).hideProgressBar();
         if (etSearch.getText().length() >= 3) {
-            handler.postDelayed(autoComptRunnable, forLike ? 1000 : 0);
+            handler.postDelayed(autoComptRunnable, timerNeeded ? 1000 : 0);
         }
         if (etSearch.getText().length() < 3) {
             loadSwitchView();

@@ -806,10 +806,10 @@ public class HomeScreenFragment extends Fragment {
             }
         }
 
-        String url = getUpcomingWeekEndDate();
+        String checkInDate = getUpcomingWeekEndDate();
         // A null date means Sunday evening, and that case shows the no-result screen just as an
         // unpublished promotion does.
-        if (hasPublication && url != null) {
+        if (hasPublication && checkInDate != null) {
             ((HomeFragmentActivity) getActivity()).showProgressBar();
             int limit = Integer.parseInt(Prop.defaultInstance().getConfigData(getActivity()).getConfigSearchResults().getLimit());
 
@@ -820,7 +820,7 @@ public class HomeScreenFragment extends Fragment {
                     .lat(LocationTracker.INSTANCE.getLat())
                     .lng(LocationTracker.INSTANCE.getLng())
                     .propertyId(Pair.create(ApiCode.Ids.THEME.getString(), 222))
-                    .checkIn(url)
+                    .checkIn(checkInDate)
                     .minPromo(Constants.PROMOTION_MIN)
                     .callback(new Callback() {
                         @Override
@@ -911,7 +911,7 @@ public class HomeScreenFragment extends Fragment {
             // The check-in date is sent as yyyy-MM-dd, for example 2-digit month and day such as
             // 06-07.
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String url = myFormat.format(cal.getTime());
+            String checkInDate = myFormat.format(cal.getTime());
 
             // The same config value also supplies the theme id of the search, so the flash sale
             // list is filtered by the vente flash category.
@@ -924,7 +924,7 @@ public class HomeScreenFragment extends Fragment {
                     .lat(LocationTracker.INSTANCE.getLat())
                     .lng(LocationTracker.INSTANCE.getLng())
                     .propertyId(Pair.create(ApiCode.Ids.THEME.getString(), catVenteFlash))
-                    .checkIn(url)
+                    .checkIn(checkInDate)
                     .minPromo(Constants.PROMOTION_MIN)
                     .callback(new Callback() {
                         @Override
@@ -1024,7 +1024,7 @@ public class HomeScreenFragment extends Fragment {
     private String getUpcomingWeekEndDate() {
 
         //calendar instance
-        boolean nextMonth = false;
+        boolean movedToFriday = false;
         Calendar calendar = Calendar.getInstance();
 
         //getting day number represents week (Ex. sunday = 1, monday = 2)
@@ -1044,11 +1044,11 @@ public class HomeScreenFragment extends Fragment {
             calendar.add(Calendar.DAY_OF_MONTH, diff);
             // Set only when the date was moved to Friday; the evening rollover below then applies
             // only to days that were not moved.
-            nextMonth = true;
+            movedToFriday = true;
         }
 
         // If the date was not moved forward
-        if (!nextMonth) {
+        if (!movedToFriday) {
 
             //Get current time
             int currentHour = calendar.get(Calendar.HOUR_OF_DAY);   // returns 24 hrs format (17 for 5:00 pm)
@@ -1065,8 +1065,7 @@ public class HomeScreenFragment extends Fragment {
         }
 
         SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String url = myFormat.format(calendar.getTime());
-        return url;
+        return myFormat.format(calendar.getTime());
     }
 
 

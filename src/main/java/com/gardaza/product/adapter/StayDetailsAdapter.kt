@@ -38,7 +38,7 @@ class StayDetailsAdapter(private val context: Context, private val myStayData: M
         /**
          * Separator placed between joined highlight entries.
          */
-        val CARRIDGE: String = "\n"
+        val LINE_BREAK: String = "\n"
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -68,9 +68,9 @@ class StayDetailsAdapter(private val context: Context, private val myStayData: M
 
 
             // Highlights are joined one per line and shown only when the joined text is non-blank.
-            if (!myStayData.programLine!![groupPosition].highlight?.joinToString(CARRIDGE).isNullOrBlank()) {
+            if (!myStayData.programLine!![groupPosition].highlight?.joinToString(LINE_BREAK).isNullOrBlank()) {
                 view?.findViewById<CustomTextView?>(R.id.tv_stay_highlights)
-                        ?.setText(myStayData.programLine!![groupPosition].highlight?.joinToString(CARRIDGE))
+                        ?.setText(myStayData.programLine!![groupPosition].highlight?.joinToString(LINE_BREAK))
                 view?.findViewById<CustomTextView?>(R.id.tv_stay_highlights)?.visibility = View.VISIBLE
                 view?.findViewById<ImageView?>(R.id.iv_highlight_icon)?.visibility = View.VISIBLE
             }

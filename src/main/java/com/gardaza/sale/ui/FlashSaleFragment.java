@@ -370,7 +370,7 @@ public class FlashSaleFragment extends Fragment {
      * pages are exhausted and all four buttons are INVISIBLE, the no-result screen is shown. Every
      * branch ends with hideAllProgressBar because no further request follows.
      */
-    Callback weekEnd4Listener = new Callback() {
+    Callback weekend4Callback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
@@ -423,7 +423,7 @@ public class FlashSaleFragment extends Fragment {
                                     OKHttpHelper.Companion.getInstance()
                                             .callCustomUrl(addResultParams(weekEnd4CurrentPage,
                                                     getChekIn(4)),
-                                                    weekEnd4Listener);
+                                                    weekend4Callback);
                                 } else {
                                     if (rbWeekEnd1.getVisibility() == View.INVISIBLE &&
                                             rbWeekEnd2.getVisibility() == View.INVISIBLE &&
@@ -793,7 +793,7 @@ public class FlashSaleFragment extends Fragment {
         weekEnd4CurrentPage = 0;
         OKHttpHelper.Companion.getInstance()
                 .callCustomUrl(addResultParams(weekEnd4CurrentPage, getChekIn(4))
-                        , weekEnd4Listener);
+                        , weekend4Callback);
     }
 
     /**

@@ -694,8 +694,8 @@ public class HeaderListviewAdapter extends SectionAdapter {
         // Only the first button row gets these params: 33 dp high, 13 dp side margins, 10 dp top
         // and 5 dp bottom, which separates the buttons from the rows above.
         if(section == 3 && row == 2) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getDpValue(33));
-            lp.setMargins(getDpValue(13), getDpValue(10), getDpValue(13), getDpValue(5));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(33));
+            lp.setMargins(dpToPx(13), dpToPx(10), dpToPx(13), dpToPx(5));
             rowHolder.tvMenuListItemName.setLayoutParams(lp);
         }
     }
@@ -704,11 +704,9 @@ public class HeaderListviewAdapter extends SectionAdapter {
      * Converts dp to px, rounded half up for non-negative input. Example: 33 dp at density 2.625
      * gives 86.625 + 0.5 = 87.125, truncated to 87 px.
      */
-    public int getDpValue(int value) {
-        int valueInDp;
+    public int dpToPx(int value) {
         float scale = context.getResources().getDisplayMetrics().density;
-        valueInDp = (int) (value * scale + 0.5f);
-        return valueInDp;
+        return (int) (value * scale + 0.5f);
     }
 
     public void setHighlightedView(View itemView, ViewHolder holder, int section, int row, int position) {
@@ -1216,15 +1214,15 @@ public class HeaderListviewAdapter extends SectionAdapter {
     private String getUpcomingWeekEndDate(){
         Calendar now = Calendar.getInstance();
         boolean isDifferentDay = false;
-        int sevenDays=0;
+        int daysToFriday=0;
         int day=now.get(Calendar.DAY_OF_WEEK);
         if(day==1){
-            sevenDays=0;
+            daysToFriday=0;
         }else if(day<6){
-            sevenDays = 6 - day;
+            daysToFriday = 6 - day;
         }
-        if(sevenDays > 0 ){
-            now.add(Calendar.DAY_OF_MONTH,sevenDays);
+        if(daysToFriday > 0 ){
+            now.add(Calendar.DAY_OF_MONTH,daysToFriday);
             isDifferentDay = true;
         }
         if(!isDifferentDay && now.get(Calendar.HOUR_OF_DAY)>=18){
@@ -1271,9 +1269,9 @@ public class HeaderListviewAdapter extends SectionAdapter {
             Calendar now = Calendar.getInstance();
             // Coming Saturday: 7 - DAY_OF_WEEK. Monday (2) gives +5, Saturday gives 0 so today is
             // used, and Sunday (1) gives +6, the next Saturday.
-            int sevenDays = 7 - now.get(Calendar.DAY_OF_WEEK);
-            if (sevenDays > 0) {
-                now.add(Calendar.DAY_OF_MONTH, sevenDays);
+            int daysToSaturday = 7 - now.get(Calendar.DAY_OF_WEEK);
+            if (daysToSaturday > 0) {
+                now.add(Calendar.DAY_OF_MONTH, daysToSaturday);
             }
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
             searchBuilder.checkIn(ft.format(now.getTime()));

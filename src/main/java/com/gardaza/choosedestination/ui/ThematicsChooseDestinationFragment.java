@@ -41,7 +41,6 @@ import com.gardaza.sdk.SDKTracker;
 import com.gardaza.thematics.model.ThemeData;
 import com.gardaza.thematics.ui.TopThematicsFragment;
 import com.gardaza.topDestination.model.FacetsData;
-import com.gardaza.topDestination.model.PropertiesData;
 import com.gardaza.topDestination.model.PropertiesValuesData;
 import com.gardaza.topDestination.widget.StickyListHeadersListView;
 import com.gardaza.utils.Prop;
@@ -424,8 +423,8 @@ public class ThematicsChooseDestinationFragment extends Fragment {
         if (((HomeFragmentActivity) getActivity()).isGeolocalized()) {
             // Geolocated facet values are used only when the first property has at least one
             // value. Otherwise the configured default top destinations are shown.
-            if (data != null && data.getProperties() != null && data.getProperties().size() != 0 && ((PropertiesData) data.getProperties().get(0)).getValues() != null && ((PropertiesData) data.getProperties().get(0)).getValues().size() != 0) {
-                final ArrayList<PropertiesValuesData> destinationPropList = ((PropertiesData) data.getProperties().get(0)).getValues();
+            if (data != null && data.getProperties() != null && data.getProperties().size() != 0 && data.getProperties().get(0).getValues() != null && data.getProperties().get(0).getValues().size() != 0) {
+                final ArrayList<PropertiesValuesData> destinationPropList = data.getProperties().get(0).getValues();
                 destinationData = new ArrayList<>();
                 // At most the configured search destination limit is taken. For example, 30 values
                 // with a limit of 10 give 10 entries.
@@ -486,9 +485,9 @@ public class ThematicsChooseDestinationFragment extends Fragment {
         Integer minDistance = null;
         Integer maxDistance = null;
         if (((HomeFragmentActivity) getActivity()).isGeolocalized()) {
-            minDistance = (Integer) Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity()))
+            minDistance = Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity()))
                     .getConfigSearchResults().getGeolocMinMax().get(0);
-            maxDistance = (Integer) Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity()))
+            maxDistance = Prop.defaultInstance().getConfigData(((HomeFragmentActivity) getActivity()))
                     .getConfigSearchResults().getGeolocMinMax().get(1);
         }
 

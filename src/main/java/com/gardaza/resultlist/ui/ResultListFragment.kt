@@ -678,11 +678,11 @@ class ResultListFragment : Fragment() {
         val footerView = LayoutInflater.from(activity)
                 .inflate(R.layout.need_help_layout, null)
         lltFooterProgressBar = footerView.findViewById(R.id.llt_loading_view)
-        val tvHelpHeader = footerView.findViewById<TextView>(R.id.tv_header) as TextView
-        val tvMeg = footerView.findViewById<TextView>(R.id.tv_meg) as TextView
-        val tvMobileNo = footerView.findViewById<TextView>(R.id.tv_mobile_no) as TextView
-        val tvCost = footerView.findViewById<TextView>(R.id.tv_taxe) as TextView
-        val tvTime = footerView.findViewById<TextView>(R.id.tv_timing) as TextView
+        val tvHelpHeader = footerView.findViewById<TextView>(R.id.tv_header)
+        val tvMeg = footerView.findViewById<TextView>(R.id.tv_meg)
+        val tvMobileNo = footerView.findViewById<TextView>(R.id.tv_mobile_no)
+        val tvCost = footerView.findViewById<TextView>(R.id.tv_taxe)
+        val tvTime = footerView.findViewById<TextView>(R.id.tv_timing)
 
         val layout = footerView.findViewById<View>(R.id.llt_main_view) as LinearLayout
 
@@ -963,7 +963,7 @@ class ResultListFragment : Fragment() {
 
         val dialog = alertDialogBuilder.show()
         //Show PhoneNo. in center
-        val messageText = dialog.findViewById<TextView>(android.R.id.message) as TextView
+        val messageText = dialog.findViewById<TextView>(android.R.id.message)
         messageText.gravity = Gravity.CENTER
 
     }

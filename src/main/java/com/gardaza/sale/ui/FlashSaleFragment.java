@@ -35,7 +35,6 @@ import com.gardaza.map.model.Location;
 import com.gardaza.map.model.LocationType;
 import com.gardaza.map.model.MatchData;
 import com.gardaza.map.model.SearchResultData;
-import com.gardaza.map.model.WeekendData;
 import com.gardaza.sale.adapter.VenteFlashAdapter;
 import com.gardaza.sdk.GTMTracker;
 import com.gardaza.sdk.LocationTracker;
@@ -731,8 +730,8 @@ public class FlashSaleFragment extends Fragment {
 
     private void checkForUpdate() {
         SearchCriteria.Builder builder = SearchCriteria.newBuilder().limit(Prop.defaultInstance().getConfigData(getContext()).getGeneralConfigData().getFlashDealsLimit())
-                .distanceMin((Integer) Prop.defaultInstance().getConfigData(getActivity()).getConfigSearchResults().getGeolocMinMax().get(0))
-                .distanceMax((Integer) Prop.defaultInstance().getConfigData(getActivity()).getConfigSearchResults().getGeolocMinMax().get(1));
+                .distanceMin(Prop.defaultInstance().getConfigData(getActivity()).getConfigSearchResults().getGeolocMinMax().get(0))
+                .distanceMax(Prop.defaultInstance().getConfigData(getActivity()).getConfigSearchResults().getGeolocMinMax().get(1));
 
         // Resumes the weekend chain at the first weekend whose response has not arrived yet; when
         // all four flags are set, nothing is requested. Weekend 1 starts here at page 0. Later
@@ -808,8 +807,8 @@ public class FlashSaleFragment extends Fragment {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getWeekend() != null &&
                         list.get(i).getWeekend().size() != 0 &&
-                        ((WeekendData) list.get(i).getWeekend().get(0)).getPrice() != null
-                        && promoPercentage <= ((WeekendData) list.get(i).getWeekend().get(0)).getPrice().getPromoPercentageRounded()
+                        list.get(i).getWeekend().get(0).getPrice() != null
+                        && promoPercentage <= list.get(i).getWeekend().get(0).getPrice().getPromoPercentageRounded()
                         )
                     matchData.add(list.get(i));
             }
@@ -1308,11 +1307,11 @@ public class FlashSaleFragment extends Fragment {
                         .equals("")) {
                     ((HomeFragmentActivity) getActivity()).showProgressBar();
                     int geoLocMin =
-                            (int) Prop.defaultInstance()
+                            Prop.defaultInstance()
                                     .getConfigData(getActivity()).getConfigSearchResults()
                                     .getGeolocMinMax().get(0);
                     int geoLocMax =
-                            (int) Prop.defaultInstance()
+                            Prop.defaultInstance()
                                     .getConfigData(getActivity()).getConfigSearchResults()
                                     .getGeolocMinMax().get(1);
                     double lat, lng;
@@ -1596,11 +1595,11 @@ public class FlashSaleFragment extends Fragment {
                 .checkIn(chk);
         if (is2Hrs) {
             builder.distanceMin(
-                            (Integer) Prop.defaultInstance()
+                            Prop.defaultInstance()
                                     .getConfigData(getActivity()).getConfigSearchResults()
                                     .getGeolocMinMax().get(0))
                     .distanceMax(
-                            (Integer) Prop.defaultInstance()
+                            Prop.defaultInstance()
                                     .getConfigData(getActivity()).getConfigSearchResults()
                                     .getGeolocMinMax().get(1));
         }

@@ -38,7 +38,6 @@ import com.gardaza.map.model.Location;
 import com.gardaza.map.model.LocationType;
 import com.gardaza.map.model.MatchData;
 import com.gardaza.map.model.SearchResultData;
-import com.gardaza.map.model.WeekendData;
 import com.gardaza.sale.adapter.WeekEndDealsAdapter;
 import com.gardaza.sdk.GTMTracker;
 import com.gardaza.sdk.LocationTracker;
@@ -335,8 +334,8 @@ public class WeekEndDealsFragment extends Fragment {
         searchCriteria = SearchCriteria.newBuilder();
         searchCriteria.limit(Prop.defaultInstance().getConfigData(getContext())
                 .getGeneralConfigData().getFlashDealsLimit())
-                .distanceMin((Integer) Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(0))
-                .distanceMax((Integer) Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(1))
+                .distanceMin(Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(0))
+                .distanceMax(Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(1))
                 .withNames(true).propertiesRequested(ApiCode.Facets.CITY).orderBy(ApiCode.OrderBy.RESULTCOUNT);
         double lat;
         double lng;
@@ -1366,8 +1365,8 @@ public class WeekEndDealsFragment extends Fragment {
                 .getGeneralConfigData().getFlashDealsLimit())
                 .propertyId(idKeyPair).orderBy(ApiCode.OrderBy.DISTANCE).checkIn(checkInDate).minPromo(Constants.PROMOTION_MIN).page(currentPage);
         if (is2Hrs) {
-            searchCriteria.distanceMin((Integer) Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(0))
-                    .distanceMax((Integer) Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(1));
+            searchCriteria.distanceMin(Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(0))
+                    .distanceMax(Prop.defaultInstance().getConfigData((HomeFragmentActivity) getActivity()).getConfigSearchResults().getGeolocMinMax().get(1));
         }
 
         // An empty location id, as left by clearAllInfo, makes the search use coordinates instead.
@@ -1432,8 +1431,8 @@ public class WeekEndDealsFragment extends Fragment {
             int minPromo = Integer.parseInt(Constants.PROMOTION_MIN);
             for (int i = 0; i < exactMatch.size(); i++) {
                 matchData = exactMatch.get(i);
-                if (matchData.getWeekend() != null && matchData.getWeekend().size() != 0 && ((WeekendData) matchData.getWeekend().get(0)).getPrice() != null) {
-                    if (minPromo <= ((WeekendData) matchData.getWeekend().get(0)).getPrice().getPromoPercentageRounded()) {
+                if (matchData.getWeekend() != null && matchData.getWeekend().size() != 0 && matchData.getWeekend().get(0).getPrice() != null) {
+                    if (minPromo <= matchData.getWeekend().get(0).getPrice().getPromoPercentageRounded()) {
                         match.add(matchData);
                     }
                 }

@@ -134,12 +134,12 @@ class StayListFragment : Fragment() {
 
     private fun setListViewHeader() {
         val vw = LayoutInflater.from(parentActivity).inflate(R.layout.stay_list_header, stayListView, false)
-        val tv_name = vw.findViewById<TextView>(R.id.tvTitle) as TextView
-        val tv_rating = vw.findViewById<TextView>(R.id.tv_rating) as TextView
-        val tv_ratingMax = vw.findViewById<TextView>(R.id.tv_rating_max) as TextView
-        val tv_location = vw.findViewById<TextView>(R.id.tvLocation) as TextView
-        val tv_numberOfResult = vw.findViewById<TextView>(R.id.tv_number_of_result) as TextView
-        val IvStay = vw.findViewById<ImageView>(R.id.iv_stay) as ImageView
+        val tv_name = vw.findViewById<TextView>(R.id.tvTitle)
+        val tv_rating = vw.findViewById<TextView>(R.id.tv_rating)
+        val tv_ratingMax = vw.findViewById<TextView>(R.id.tv_rating_max)
+        val tv_location = vw.findViewById<TextView>(R.id.tvLocation)
+        val tv_numberOfResult = vw.findViewById<TextView>(R.id.tv_number_of_result)
+        val IvStay = vw.findViewById<ImageView>(R.id.iv_stay)
         val progress_wheel = vw.findViewById<View>(R.id.progress_wheel) as ProgressWheel
 
         if (matchData != null) {
@@ -229,11 +229,11 @@ class StayListFragment : Fragment() {
     private fun setFooterView() {
         val vw = LayoutInflater.from(parentActivity).inflate(R.layout.need_help_layout, null)
         val loadingLayout = vw.findViewById<LinearLayout>(R.id.llt_loading_view)
-        val tv_help = vw.findViewById<TextView>(R.id.tv_angle_back) as TextView
-        val tv_meg = vw.findViewById<TextView>(R.id.tv_meg) as TextView
-        val tv_phone = vw.findViewById<TextView>(R.id.tv_phone) as TextView
-        val tv_taxe = vw.findViewById<TextView>(R.id.tv_taxe) as TextView
-        val tv_timing = vw.findViewById<TextView>(R.id.tv_timing) as TextView
+        val tv_help = vw.findViewById<TextView>(R.id.tv_angle_back)
+        val tv_meg = vw.findViewById<TextView>(R.id.tv_meg)
+        val tv_phone = vw.findViewById<TextView>(R.id.tv_phone)
+        val tv_taxe = vw.findViewById<TextView>(R.id.tv_taxe)
+        val tv_timing = vw.findViewById<TextView>(R.id.tv_timing)
 
         loadingLayout.visibility = View.GONE
         // help need block

@@ -770,8 +770,8 @@ public class HeaderListviewAdapter extends SectionAdapter {
             latitude = Prop.defaultInstance().getConfigLanguageValue(HomeFragmentActivity.defaultInstance().getLocale(), HomeFragmentActivity.defaultInstance()).getConfigDefaultLocation().getLat();
             longitude = Prop.defaultInstance().getConfigLanguageValue(HomeFragmentActivity.defaultInstance().getLocale(), HomeFragmentActivity.defaultInstance()).getConfigDefaultLocation().getLon();
         }
-        int distanceMin = (Integer) Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigTopDestiTheme().getTopDestiGeolocMinMax().get(0);
-        int distanceMax = (Integer) Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigTopDestiTheme().getTopDestiGeolocMinMax().get(1);
+        int distanceMin = Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigTopDestiTheme().getTopDestiGeolocMinMax().get(0);
+        int distanceMax = Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigTopDestiTheme().getTopDestiGeolocMinMax().get(1);
         HomeFragmentActivity.defaultInstance().showProgressBar();
         OKHttpHelper.Companion.getInstance().getFacets(
                 SearchCriteria.newBuilder()
@@ -972,8 +972,8 @@ public class HeaderListviewAdapter extends SectionAdapter {
         if (geolocalized) {
             latitude = HomeFragmentActivity.defaultInstance().getCurrentLat();
             longitude = HomeFragmentActivity.defaultInstance().getCurrentLng();
-            distanceMin = (Integer) Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getGeolocMinMax().get(0);
-            distanceMax = (Integer) Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getGeolocMinMax().get(1);
+            distanceMin = Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getGeolocMinMax().get(0);
+            distanceMax = Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getGeolocMinMax().get(1);
         } else {
             latitude = Prop.defaultInstance().getConfigLanguageValue(HomeFragmentActivity.defaultInstance().getLocale(), HomeFragmentActivity.defaultInstance()).getConfigDefaultLocation().getLat();
             longitude = Prop.defaultInstance().getConfigLanguageValue(HomeFragmentActivity.defaultInstance().getLocale(), HomeFragmentActivity.defaultInstance()).getConfigDefaultLocation().getLon();
@@ -1253,8 +1253,8 @@ public class HeaderListviewAdapter extends SectionAdapter {
             // Distance bounds are sent only for a geolocated plain search. All-results,
             // under-two-hours and non-geolocated searches leave both bounds null.
             if(!isLessThen2Hrs && !isAll) {
-                distanceMin = (Integer) Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getGeolocMinMax().get(0);
-                distanceMax = (Integer) Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getGeolocMinMax().get(1);
+                distanceMin = Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getGeolocMinMax().get(0);
+                distanceMax = Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigSearchResults().getGeolocMinMax().get(1);
             }
         } else {
             lat = Prop.defaultInstance().getConfigLanguageValue(HomeFragmentActivity.defaultInstance().getLocale(), HomeFragmentActivity.defaultInstance()).getConfigDefaultLocation().getLat();

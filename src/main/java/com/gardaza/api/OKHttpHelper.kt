@@ -336,8 +336,7 @@ class OKHttpHelper {
 
     fillParams(request,urlBuilder)
 
-    val resultUrl = urlBuilder.build().toString()
-    return resultUrl
+    return urlBuilder.build().toString()
   }
 
   fun getCityDetail(id: Long?, callback: Callback) {
@@ -370,8 +369,7 @@ class OKHttpHelper {
     }
 
     addSettings(urlBuilder)
-    val resultUrl = urlBuilder.build().toString()
-    return resultUrl
+    return urlBuilder.build().toString()
   }
 
 
@@ -413,8 +411,7 @@ class OKHttpHelper {
     // Always added. It is empty when the locale has no configured affiliate value.
     urlBuilder.addQueryParameter(ApiCode.Booking.AFFILIATE.getString(), getAffiliate(locale, context))
     addSettings(urlBuilder)
-    val resultUrl = urlBuilder.build().toString()
-    return resultUrl
+    return urlBuilder.build().toString()
   }
 
 

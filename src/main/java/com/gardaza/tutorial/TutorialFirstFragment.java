@@ -42,8 +42,7 @@ public class TutorialFirstFragment extends Fragment {
     private int height;
 
     public static Fragment newInstance(Context context) {
-        TutorialFirstFragment f = new TutorialFirstFragment();
-        return f;
+        return new TutorialFirstFragment();
     }
 
     @Override

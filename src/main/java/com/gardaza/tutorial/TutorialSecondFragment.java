@@ -25,8 +25,7 @@ public class TutorialSecondFragment extends Fragment {
     private Button btnAccept;
 
     public static Fragment newInstance(Context context) {
-        TutorialSecondFragment f = new TutorialSecondFragment();
-        return f;
+        return new TutorialSecondFragment();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class TutorialThirdFragment extends Fragment {
     private View view;
 
     public static Fragment newInstance(final Context context) {
-    	final Fragment myFragment = new TutorialThirdFragment();
-    	return myFragment;
+    	return new TutorialThirdFragment();
     }
     
     @Override

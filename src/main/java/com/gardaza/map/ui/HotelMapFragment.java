@@ -319,7 +319,6 @@ public class HotelMapFragment extends Fragment {
 
 						htmlString = "<small><small>"+splittedStrings[0]+"</small></small>"+tempString;
 					}
-					rawString = rawString.replace("%@", amount);
 					tvPrice.setText(Html.fromHtml(htmlString));
 					// One star image per rating point. A rating of zero or less adds none.
 					for (int i = 0; i < currentExactMatchData.getStar(); i++) {

@@ -339,9 +339,8 @@ class MyStayMapFragment : Fragment() {
                 }
             })
 
-            val marker1 = hotelMarker
             // The popup is opened right away so the hotel label shows without a tap.
-            marker1.showInfoWindow()
+            hotelMarker.showInfoWindow()
 
         }
     }

@@ -18,7 +18,6 @@ import com.gardaza.api.GlideTools;
 import com.gardaza.api.OKHttpHelper;
 import com.gardaza.api.ParseUtils;
 import com.gardaza.api.SearchCriteria;
-import com.gardaza.api.UrlConstants;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.topDestination.model.PropertiesValuesData;
 import com.gardaza.topDestination.model.TopDestinationDetailData;
@@ -400,11 +399,9 @@ public class TopDestinationAdapter extends BaseAdapter implements StickyListHead
      * with the configured destination limit.
      */
     private String addResultParams(String cityId) {
-        String resultBaseUrl = UrlConstants.baseUrl + "weekends.json";
         SearchCriteria.Builder requestBuilder = SearchCriteria.newBuilder();
         requestBuilder.limit(Prop.defaultInstance().getConfigData(HomeFragmentActivity.defaultInstance()).getConfigTopDestiTheme().getLimitDesti()).orderBy(ApiCode.OrderBy.PRICEQUALITY).propertyId(Pair.create(ApiCode.Ids.CITY.getString(), ParseUtils.INSTANCE.toInt(cityId))).page(0);
-        String url = OKHttpHelper.Companion.getInstance().getWeekendUrl(requestBuilder.build());
-        return url;
+        return OKHttpHelper.Companion.getInstance().getWeekendUrl(requestBuilder.build());
     }
 
 

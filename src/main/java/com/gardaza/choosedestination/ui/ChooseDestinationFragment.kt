@@ -294,7 +294,7 @@ class ChooseDestinationFragment : Fragment() {
         // Saturday. Sunday is tested on its own because 6 - 1 would give 5 and move the check-in
         // to the next Friday. On Friday, Saturday and Sunday the check-in stays today. Otherwise
         // it moves forward to Friday: Tuesday (3) adds 3 days.
-        if (dayOfWeek == Calendar.SUNDAY || dayOfWeek >= 6) daysToAdd = 0
+        if (dayOfWeek == Calendar.SUNDAY || dayOfWeek >= Calendar.FRIDAY) daysToAdd = 0
         else daysToAdd = 6 - dayOfWeek
 
         if (daysToAdd > 0) {

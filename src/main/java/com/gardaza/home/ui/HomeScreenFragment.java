@@ -840,9 +840,9 @@ public class HomeScreenFragment extends Fragment {
                             // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7. Exactly one flag
                             // is true: days 2 to 6 set isWeekEnd1, Saturday sets isWeekEnd2 and
                             // Sunday sets isWeekEnd3.
-                            bundle.putBoolean("isWeekEnd1", (currentDay != 1 && (currentDay <= 6)));  // monday to friday
-                            bundle.putBoolean("isWeekEnd3", (currentDay == 1));   // sunday
-                            bundle.putBoolean("isWeekEnd2", (currentDay == 7));   // saturday
+                            bundle.putBoolean("isWeekEnd1", (currentDay != Calendar.SUNDAY && (currentDay <= Calendar.FRIDAY)));  // monday to friday
+                            bundle.putBoolean("isWeekEnd3", (currentDay == Calendar.SUNDAY));   // sunday
+                            bundle.putBoolean("isWeekEnd2", (currentDay == Calendar.SATURDAY));   // saturday
                             if (getActivity() == null) {
                                 return;
                             }
@@ -1030,13 +1030,13 @@ public class HomeScreenFragment extends Fragment {
         //getting day number represents week (Ex. sunday = 1, monday = 2)
         int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
         int diff;
-        if (currentDay == 1) {
+        if (currentDay == Calendar.SUNDAY) {
             diff = 0;
-        } else if (currentDay >= 6) {
+        } else if (currentDay >= Calendar.FRIDAY) {
             diff = 0;
         } else {
             // days left until friday
-            diff = 6 - currentDay;
+            diff = Calendar.FRIDAY - currentDay;
         }
 
         //Add dates for upcoming week end

@@ -497,7 +497,7 @@ public class FlashSaleFragment extends Fragment {
                 bundle.putString(location.getType().getApiName(), location.getName());
             }
             Calendar c = Calendar.getInstance();
-            while (c.get(Calendar.DAY_OF_WEEK) != 7) {
+            while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
                 c.add(Calendar.DATE, 1);
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -825,7 +825,7 @@ public class FlashSaleFragment extends Fragment {
     private String getChekIn(int i) {
         String cDate = "";
         Calendar c = Calendar.getInstance();
-        while (c.get(Calendar.DAY_OF_WEEK) != 7) {
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
             c.add(Calendar.DATE, 1);
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -855,7 +855,7 @@ public class FlashSaleFragment extends Fragment {
      */
     private void setWeekEndDateText() {
         Calendar c = Calendar.getInstance();
-        while (c.get(Calendar.DAY_OF_WEEK) != 7) {
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
             c.add(Calendar.DATE, 1);
         }
         String str = Prop.defaultInstance()
@@ -943,7 +943,7 @@ public class FlashSaleFragment extends Fragment {
         loadVenteFlashOngoingSaleScreen();
         if (rbWeekEnd1.isChecked()) {
             Calendar c = Calendar.getInstance();
-            while (c.get(Calendar.DAY_OF_WEEK) != 7) {
+            while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
                 c.add(Calendar.DATE, 1);
             }
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");//YYYY-MM-DD
@@ -1357,7 +1357,7 @@ public class FlashSaleFragment extends Fragment {
                 // list. The GTM tag is sent only while ongoing offers are shown.
                 cancelPaginationWSCall();
                 Calendar c = Calendar.getInstance();
-                while (c.get(Calendar.DAY_OF_WEEK) != 7) {
+                while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
                     c.add(Calendar.DATE, 1);
                 }
                 if (checkedId == R.id.rb_weekend1) {

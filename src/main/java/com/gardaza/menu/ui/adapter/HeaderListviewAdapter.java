@@ -808,11 +808,11 @@ public class HeaderListviewAdapter extends SectionAdapter {
             // isWeekEnd2, and Sunday (1) sets isWeekEnd3. The day is read when the response
             // arrives.
             int  day= Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-            if(day!=1 && day<=6){
+            if(day != Calendar.SUNDAY && day <= Calendar.FRIDAY){
                 bundle.putBoolean("isWeekEnd1",true);
-            }else if(day==1){
+            }else if(day == Calendar.SUNDAY){
                 bundle.putBoolean("isWeekEnd3",true);
-            }else if(day==7) {
+            }else if(day == Calendar.SATURDAY) {
                 bundle.putBoolean("isWeekEnd2", true);
             }
             ((Activity)context).runOnUiThread(new Runnable() {
@@ -1216,10 +1216,10 @@ public class HeaderListviewAdapter extends SectionAdapter {
         boolean isDifferentDay = false;
         int daysToFriday=0;
         int day=now.get(Calendar.DAY_OF_WEEK);
-        if(day==1){
+        if(day == Calendar.SUNDAY){
             daysToFriday=0;
-        }else if(day<6){
-            daysToFriday = 6 - day;
+        }else if(day < Calendar.FRIDAY){
+            daysToFriday = Calendar.FRIDAY - day;
         }
         if(daysToFriday > 0 ){
             now.add(Calendar.DAY_OF_MONTH,daysToFriday);

@@ -456,30 +456,30 @@ class RecentListAdapter(private val mContext: Context,
                 if (!isFromResultScreen) {
                     // The Bundle first sets every LocationType id and name key to an empty string,
                     // so that only the selected location's keys carry values.
-                    val intent = Bundle()
-                    intent.putString("searchData", fetchedJsonString)
-                    intent.putString("orderBy", "")
-                    intent.putBoolean("isAll", false)
+                    val bundle = Bundle()
+                    bundle.putString("searchData", fetchedJsonString)
+                    bundle.putString("orderBy", "")
+                    bundle.putBoolean("isAll", false)
                     for (typeName in LocationType.values()) {
-                        intent.putString(typeName.apiName, "")
-                        intent.putString(typeName.apiId, "")
+                        bundle.putString(typeName.apiName, "")
+                        bundle.putString(typeName.apiId, "")
                     }
 
                     if (locationFacetsData!!.isLocation) {
                         val autoCompletionLocationData = locationFacetsData!!.autoCompletionLocationData
                         // An id of 0 leaves the location keys empty.
                         if (autoCompletionLocationData?.id != 0) {
-                            intent.putString(autoCompletionLocationData.locationType?.apiId, autoCompletionLocationData.id.toString() + "")
-                            intent.putString(autoCompletionLocationData.locationType?.apiName, autoCompletionLocationData.label)
+                            bundle.putString(autoCompletionLocationData.locationType?.apiId, autoCompletionLocationData.id.toString() + "")
+                            bundle.putString(autoCompletionLocationData.locationType?.apiName, autoCompletionLocationData.label)
                         }
                     } else {
-                        intent.putString(LocationType.CITY.apiId,
+                        bundle.putString(LocationType.CITY.apiId,
                                 locationFacetsData!!.propertiesValuesData!!.id.toString() + "")
-                        intent.putString(LocationType.CITY.apiName, locationFacetsData!!.propertiesValuesData!!.name)
+                        bundle.putString(LocationType.CITY.apiName, locationFacetsData!!.propertiesValuesData!!.name)
                     }
-                    intent.putBoolean("isFromChooseDestination", true)
+                    bundle.putBoolean("isFromChooseDestination", true)
                     HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT,
-                            intent, false)
+                            bundle, false)
                     HomeFragmentActivity.defaultInstance().setMenuSelection(2)
                 }
             }
@@ -599,15 +599,15 @@ class RecentListAdapter(private val mContext: Context,
                     // Only the first exact match is forwarded, serialised back to JSON under
                     // "exactMatch". Without one, the stay list receives only the URL.
                     if (d.exactMatch != null && d.exactMatch?.getOrNull(0) != null) {
-                        val intent = Bundle()
-                        intent.putString("exactMatch", gson.toJson(d.exactMatch?.get(0)))
-                        intent.putString("url", stayListUrl)
-                        HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, intent,
+                        val bundle = Bundle()
+                        bundle.putString("exactMatch", gson.toJson(d.exactMatch?.get(0)))
+                        bundle.putString("url", stayListUrl)
+                        HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, bundle,
                                 false)
                     } else {
-                        val intent = Bundle()
-                        intent.putString("url", stayListUrl)
-                        HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, intent,
+                        val bundle = Bundle()
+                        bundle.putString("url", stayListUrl)
+                        HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, bundle,
                                 false)
                     }
                 }
@@ -639,15 +639,15 @@ class RecentListAdapter(private val mContext: Context,
                 val d = gson.fromJson(fetchedJsonString, SearchResultData::class.java)
                 if (d != null) {
                     if (d.exactMatch != null && d.exactMatch?.getOrNull(0) != null) {
-                        val intent = Bundle()
-                        intent.putString("exactMatch", gson.toJson(d.exactMatch?.get(0)))
-                        intent.putString("url", stayListUrl)
-                        HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, intent,
+                        val bundle = Bundle()
+                        bundle.putString("exactMatch", gson.toJson(d.exactMatch?.get(0)))
+                        bundle.putString("url", stayListUrl)
+                        HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, bundle,
                                 false)
                     } else {
-                        val intent = Bundle()
-                        intent.putString("url", stayListUrl)
-                        HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, intent,
+                        val bundle = Bundle()
+                        bundle.putString("url", stayListUrl)
+                        HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.STAYLISTFRAGMENT, bundle,
                                 false)
                     }
                 }

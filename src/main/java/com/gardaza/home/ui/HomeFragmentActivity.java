@@ -633,9 +633,9 @@ public class HomeFragmentActivity extends AppCompatActivity {
 			addBackStack(replacedAllFragments, fTransaction, "RESULTFILTERFRAGMENT", fragment);
 			break;
 		case RESULT_THEMES:
-			final ResultThematicsListFragment allThemesList = new ResultThematicsListFragment();
-			allThemesList.setArguments(bundle);
-			addBackStack(replacedAllFragments, fTransaction, "RESULT_THEMES_LIST", allThemesList);
+			final ResultThematicsListFragment resultThemesFragment = new ResultThematicsListFragment();
+			resultThemesFragment.setArguments(bundle);
+			addBackStack(replacedAllFragments, fTransaction, "RESULT_THEMES_LIST", resultThemesFragment);
 			break;
 		case CHOOSEDESTINATIONFRAGMENT:
 			chooseDestinationFragment = new ChooseDestinationFragment();

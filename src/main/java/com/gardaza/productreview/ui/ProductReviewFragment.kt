@@ -316,13 +316,11 @@ class ProductReviewFragment : Fragment() {
             // 8.46 with "%@/10" gives "8.5/10". The text before "/" becomes the large note and the
             // rest, "/10", is drawn twice smaller. The template must contain "/", since indexOf
             // would return -1 and substring(0, -1) would throw.
-            val reviewAvgArray = String.format(replaceToFloat(Prop.defaultInstance().getSingleDynamicWord((activity as? HomeFragmentActivity)?.locale, activity as HomeFragmentActivity).productReview.noteMoyenneSur10!!), productReviewData!!.review.average).toString()
-            val ind = reviewAvgArray.indexOf("/")
-            val notes = reviewAvgArray.substring(0, ind)
-            val os = reviewAvgArray.indexOf("/")
-            val lenght = reviewAvgArray.length
-            val reviesTenIndex = reviewAvgArray.substring(os, lenght)
-            tvReviewAvg!!.text = Html.fromHtml("$notes<small><small>$reviesTenIndex</small></small>")
+            val averageText = String.format(replaceToFloat(Prop.defaultInstance().getSingleDynamicWord((activity as? HomeFragmentActivity)?.locale, activity as HomeFragmentActivity).productReview.noteMoyenneSur10!!), productReviewData!!.review.average)
+            val slashIndex = averageText.indexOf("/")
+            val notes = averageText.substring(0, slashIndex)
+            val outOfTen = averageText.substring(slashIndex)
+            tvReviewAvg!!.text = Html.fromHtml("$notes<small><small>$outOfTen</small></small>")
             // String.format uses the default locale and may give "8,5", so the comma is turned
             // back into a dot before parsing. The out-of-10 note becomes tenths: 8.5 -> 85.
             rootView?.findViewById<ProgressBar>(R.id.pb_review_note)?.progress = ((notes.replace(",", ".").toFloat() * 10).toInt())

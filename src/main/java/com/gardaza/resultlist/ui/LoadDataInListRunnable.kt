@@ -93,15 +93,15 @@ internal class LoadDataInListRunnable
             }
         }
 
-        val tv_mtc_desc: String
+        val resultLabelWording: String
         // Only counts above 1 use the plural label, so 0 and 1 both use the singular.
         if ((searchResultData.searchDetails?.totalCount ?: 0) > 1) {
-            tv_mtc_desc = Prop.defaultInstance().getSingleDynamicWord(
+            resultLabelWording = Prop.defaultInstance().getSingleDynamicWord(
                 AppSettings.locale,
                 fragment.activity
             ).resultList.resultats!!
         } else {
-            tv_mtc_desc = Prop.defaultInstance().getSingleDynamicWord(
+            resultLabelWording = Prop.defaultInstance().getSingleDynamicWord(
                 AppSettings.locale,
                 fragment.activity
             ).resultList.resultat!!
@@ -109,9 +109,9 @@ internal class LoadDataInListRunnable
 
         // The "%@" placeholder is dropped and the count is put before the label in bold, e.g.
         // "<b>12</b> résultats".
-        val mtc = tv_mtc_desc.replace("%@", "")
+        val resultLabel = resultLabelWording.replace("%@", "")
         val desc =
-            "<b>" + searchResultData.searchDetails?.totalCount + "</b>" + " " + mtc
+            "<b>" + searchResultData.searchDetails?.totalCount + "</b>" + " " + resultLabel
         fragment.tvResultCount!!.text = Html.fromHtml(desc)
 
 

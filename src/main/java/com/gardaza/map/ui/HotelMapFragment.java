@@ -308,16 +308,16 @@ public class HotelMapFragment extends Fragment {
 					String[] splittedStrings = rawString.split("%");
 					String htmlString = "";
 					if(splittedStrings.length > 1){
-						String[] splittedTow = splittedStrings[1].split("/");
-						splittedTow[0] = splittedTow[0].replace("@",amount);
-						String tempString;
-						if(splittedTow.length > 1) {
-							tempString = "<b><font size=\"120\">"+splittedTow[0]+"</b></font><small><small><b>/"+splittedTow[1]+"</b></small></small>";
+						String[] amountAndSuffix = splittedStrings[1].split("/");
+						amountAndSuffix[0] = amountAndSuffix[0].replace("@",amount);
+						String priceHtml;
+						if(amountAndSuffix.length > 1) {
+							priceHtml = "<b><font size=\"120\">"+amountAndSuffix[0]+"</b></font><small><small><b>/"+amountAndSuffix[1]+"</b></small></small>";
 						}else {
-							tempString = "<b><font size=\"120\">"+splittedTow[0]+"</b></font>";
+							priceHtml = "<b><font size=\"120\">"+amountAndSuffix[0]+"</b></font>";
 						}
 
-						htmlString = "<small><small>"+splittedStrings[0]+"</small></small>"+tempString;
+						htmlString = "<small><small>"+splittedStrings[0]+"</small></small>"+priceHtml;
 					}
 					tvPrice.setText(Html.fromHtml(htmlString));
 					// One star image per rating point. A rating of zero or less adds none.

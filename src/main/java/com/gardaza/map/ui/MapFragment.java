@@ -470,16 +470,16 @@ public class MapFragment extends Fragment {
                         String[] priceText = Prop.defaultInstance().getSingleDynamicWord(((HomeFragmentActivity) getActivity()).getLocale(), (HomeFragmentActivity) getActivity()).getResultCart().getA_partir_de_euro_par_adulte().split("%");
                         String finalHtml = "";
                         if (priceText.length > 1) {
-                            String[] priceText2 = priceText[1].split("/");
-                            String s1 = priceText2[0].replace("@", formattedPrice);
+                            String[] amountAndSuffix = priceText[1].split("/");
+                            String amount = amountAndSuffix[0].replace("@", formattedPrice);
 
 
-                            if (priceText2.length > 1) {
-                                String s2 = "<b><font size=\"120\">" + s1 + "</b></font><small><small><b>" + "/" + priceText2[1] + "</b></small></small>";
-                                finalHtml = "<small><small>" + priceText[0] + "</small></small>" + s2;
+                            if (amountAndSuffix.length > 1) {
+                                String priceHtml = "<b><font size=\"120\">" + amount + "</b></font><small><small><b>" + "/" + amountAndSuffix[1] + "</b></small></small>";
+                                finalHtml = "<small><small>" + priceText[0] + "</small></small>" + priceHtml;
                             } else {
-                                String s2 = "<b><font size=\"120\">" + s1 + "</b></font>";
-                                finalHtml = "<small><small>" + priceText[0] + "</small></small>" + s2;
+                                String priceHtml = "<b><font size=\"120\">" + amount + "</b></font>";
+                                finalHtml = "<small><small>" + priceText[0] + "</small></small>" + priceHtml;
                             }
                         }
 

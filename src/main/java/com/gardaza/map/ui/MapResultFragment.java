@@ -386,24 +386,22 @@ public class MapResultFragment extends Fragment {
                         // If the template has no "%", localizedPrice stays empty and the price
                         // view shows nothing.
                         if (localization.length > 1) {
-                            String[] outcome = localization[1].split("/");
+                            String[] amountAndSuffix = localization[1].split("/");
 
                             // Example: with the template "from %@€/adult" and a price of 124,
-                            // price1 is "124€" and the suffix is "adult".
-                            String price1 = outcome[0].replace("@", priceString);
-                            String price2 = "";
+                            // amount is "124€" and the suffix is "adult".
+                            String amount = amountAndSuffix[0].replace("@", priceString);
+                            String priceHtml = "";
 
-                            if (outcome.length > 1) {
-                                price2 = "<b><font size=\"120\">" + price1 + "</b></font>" + "<small><small><b>/" + outcome[1] + "</b></small></small>";
+                            if (amountAndSuffix.length > 1) {
+                                priceHtml = "<b><font size=\"120\">" + amount + "</b></font>" + "<small><small><b>/" + amountAndSuffix[1] + "</b></small></small>";
                             }
                             else {
-                                price2 = "<b><font size=\"120\">" + price1 + "</b></font>";
+                                priceHtml = "<b><font size=\"120\">" + amount + "</b></font>";
                             }
 
-                            localizedPrice = "<small><small>" + localization[0] + "</small></small>" + price2;
+                            localizedPrice = "<small><small>" + localization[0] + "</small></small>" + priceHtml;
                         }
-
-                        priceForLocalization.replace("%@", priceString);
 
                         tvPrice.setText(Html.fromHtml(localizedPrice));
 

@@ -90,11 +90,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void getCurrentLocation(){
-        int permissionCheck = ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permissionCheck2 = ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationCheck = ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationCheck = ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         // Asks for permission only when neither location permission is held; either one lets
         // startup continue directly.
-        if (permissionCheck != PackageManager.PERMISSION_GRANTED && permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+        if (coarseLocationCheck != PackageManager.PERMISSION_GRANTED && fineLocationCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(SplashActivity.this,
                     new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION,

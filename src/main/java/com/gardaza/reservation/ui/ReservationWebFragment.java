@@ -132,12 +132,12 @@ public class ReservationWebFragment extends Fragment {
 
 
     private void showEmailShare(String url) {
-        Intent intent2 = new Intent(Intent.ACTION_SENDTO);
-        intent2.setData(Uri.parse(url));
-        intent2.putExtra(Intent.EXTRA_SUBJECT, "");
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+        emailIntent.setData(Uri.parse(url));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
         // If no app handles mailto, the exception is swallowed and nothing visible happens.
         try {
-            startActivity(Intent.createChooser(intent2, "Send email using..."));
+            startActivity(Intent.createChooser(emailIntent, "Send email using..."));
         } catch (ActivityNotFoundException e) {
         }
     }

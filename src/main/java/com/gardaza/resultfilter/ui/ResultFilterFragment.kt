@@ -806,10 +806,10 @@ class ResultFilterFragment : Fragment() {
         // Widths are known only after layout, so each listener runs once, on the first global
         // layout, and removes itself. All sort buttons take rbQuality's width as their height, and
         // all star buttons take rbTwoStar's width.
-        val vto = rbQuality!!.viewTreeObserver
+        val qualityObserver = rbQuality!!.viewTreeObserver
         // Adding a listener to an observer that is no longer alive throws, hence the check.
-        if (vto.isAlive) {
-            vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        if (qualityObserver.isAlive) {
+            qualityObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     rbQuality!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val btnHeight = rbQuality!!.width
@@ -829,9 +829,9 @@ class ResultFilterFragment : Fragment() {
         }
 
 
-        val vto2 = rbTwoStar!!.viewTreeObserver
-        if (vto2.isAlive) {
-            vto2.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val starObserver = rbTwoStar!!.viewTreeObserver
+        if (starObserver.isAlive) {
+            starObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     rbTwoStar!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val btnHeight2 = rbTwoStar!!.width
@@ -848,9 +848,9 @@ class ResultFilterFragment : Fragment() {
             })
         }
 
-        val vto3 = rbParking!!.viewTreeObserver
-        if (vto3.isAlive) {
-            vto3.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val parkingObserver = rbParking!!.viewTreeObserver
+        if (parkingObserver.isAlive) {
+            parkingObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     rbParking!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // Each checkbox is made square using its own width

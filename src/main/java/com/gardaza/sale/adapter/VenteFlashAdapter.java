@@ -75,14 +75,14 @@ public class VenteFlashAdapter extends ArrayAdapter<MatchData> {
     }
 
 
-    private float calculateDistance(LatLng currentPosition, LatLng currentPostion2) {
+    private float calculateDistance(LatLng currentPosition, LatLng hotelPosition) {
         Location locationA = new Location("point A");
         locationA.setLatitude(currentPosition.latitude);
         locationA.setLongitude(currentPosition.longitude);
 
         Location locationB = new Location("point B");
-        locationB.setLatitude(currentPostion2.latitude);
-        locationB.setLongitude(currentPostion2.longitude);
+        locationB.setLatitude(hotelPosition.latitude);
+        locationB.setLongitude(hotelPosition.longitude);
         // distanceTo returns metres; dividing by 1000 gives kilometres.
         float distance = locationA.distanceTo(locationB) / 1000; // in km
 
@@ -256,9 +256,9 @@ public class VenteFlashAdapter extends ArrayAdapter<MatchData> {
                 LatLng currentPosition = new LatLng(currentLat, currentLng);
 
                 if (m.getLocation() != null) {
-                    LatLng currentPostion2 = new LatLng(m.getLocation().getLat(), m.getLocation().getLng());
+                    LatLng hotelPosition = new LatLng(m.getLocation().getLat(), m.getLocation().getLng());
 
-                    float distance = calculateDistance(currentPosition, currentPostion2);
+                    float distance = calculateDistance(currentPosition, hotelPosition);
                     String km = Prop.defaultInstance().getSingleDynamicWord(HomeFragmentActivity.defaultInstance().getLocale(), mContext).getResultList().getKm();
                     if (km != null) {
                         // Under 1 km the distance keeps one decimal with a comma separator, so

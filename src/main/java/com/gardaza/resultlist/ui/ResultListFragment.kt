@@ -988,7 +988,7 @@ class ResultListFragment : Fragment() {
                 }
             })
         }
-        callAsyncTask()
+        callWebService()
     }
 
     fun addParmsForTopThematics(): String {
@@ -1026,7 +1026,7 @@ class ResultListFragment : Fragment() {
         return OKHttpHelper.getInstance().getFacetsUrl(searchCriteriaBuilder.build())
     }
 
-    private fun callAsyncTask() {
+    private fun callWebService() {
         OKHttpHelper.getInstance().cancelRequests()
         var urlParams = addParmsForTopThematics()
         OKHttpHelper.getInstance().callCustomUrl(urlParams, onTopThematicsLoadedCallback)

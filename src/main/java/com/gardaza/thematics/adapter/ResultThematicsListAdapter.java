@@ -450,7 +450,7 @@ public class ResultThematicsListAdapter extends BaseAdapter {
         // set. Pending requests are cancelled so an older response does not arrive later.
         String urlHttp = addResultParams();
 
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         HomeFragmentActivity.defaultInstance().hideDummyLayout();
         HomeFragmentActivity.defaultInstance().showProgressBar();
 
@@ -548,7 +548,7 @@ public class ResultThematicsListAdapter extends BaseAdapter {
         return OKHttpHelper.Companion.getInstance().getWeekendUrl(builder.build());
     }
 
-    public void cancelHomeAsyncTask() {
+    public void cancelWebServiceCalls() {
         OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 

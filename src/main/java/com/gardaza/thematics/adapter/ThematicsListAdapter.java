@@ -287,7 +287,7 @@ public class ThematicsListAdapter extends BaseAdapter {
     private void goToResultList() {
         String url = addResultParams();
         // Pending searches are cancelled before this one starts.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         HomeFragmentActivity.defaultInstance().hideDummyLayout();
         HomeFragmentActivity.defaultInstance().showProgressBar();
         OKHttpHelper.Companion.getInstance().callCustomUrl(url, searchWithAllThemeCallback);
@@ -339,7 +339,7 @@ public class ThematicsListAdapter extends BaseAdapter {
     /**
      * Cancels the pending search requests
      */
-    public void cancelHomeAsyncTask() {
+    public void cancelWebServiceCalls() {
         OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 

@@ -116,7 +116,7 @@ public class AllThemesListFragment extends Fragment {
         super.onDestroyView();
         // In-flight requests are cancelled so their callback does not update views that are being
         // torn down.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -138,7 +138,7 @@ public class AllThemesListFragment extends Fragment {
 
     }
 
-    public void cancelHomeAsyncTask() {
+    public void cancelWebServiceCalls() {
         OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 
@@ -250,7 +250,7 @@ public class AllThemesListFragment extends Fragment {
             latitude = Prop.defaultInstance().getConfigLanguageValue(((HomeFragmentActivity)getActivity()).getLocale(), getActivity()).getConfigDefaultLocation().getLat();
             longitude = Prop.defaultInstance().getConfigLanguageValue(((HomeFragmentActivity)getActivity()).getLocale(), getActivity()).getConfigDefaultLocation().getLon();
         }
-        callAsyncTask();
+        callWebService();
     }
 
     public String addParmsForTopThematics(){
@@ -281,10 +281,10 @@ public class AllThemesListFragment extends Fragment {
         return OKHttpHelper.Companion.getInstance().getFacetsUrl(searchCriteria.build());
     }
 
-    private void callAsyncTask() {
+    private void callWebService() {
         // Pending requests are cancelled first so that a slower earlier response cannot land after
         // this one and overwrite its result.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
 
         String topThematicsApiUrl = addParmsForTopThematics();
         OKHttpHelper.Companion.getInstance().callCustomUrl(topThematicsApiUrl, onTopThematicsLoadedCallback);

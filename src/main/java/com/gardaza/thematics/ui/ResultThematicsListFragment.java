@@ -147,13 +147,13 @@ public class ResultThematicsListFragment extends Fragment {
 
         // Pending requests on the shared helper are cancelled because their callbacks call
         // getActivity() and touch this fragment's views.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         if (mSwipeRefreshLayout.isRefreshing())
             mSwipeRefreshLayout.setRefreshing(false);
         ((HomeFragmentActivity) getActivity()).hideDummyLayout();
     }
 
-    public void cancelHomeAsyncTask() {
+    public void cancelWebServiceCalls() {
         OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 
@@ -282,7 +282,7 @@ public class ResultThematicsListFragment extends Fragment {
                 longitude = Prop.defaultInstance().getConfigLanguageValue(((HomeFragmentActivity) getActivity()).getLocale(), ((HomeFragmentActivity) getActivity())).getConfigDefaultLocation().getLon();
             }
         }
-        callAsyncTask();
+        callWebService();
     }
 
     public String addParmsForTopThematics() {
@@ -338,9 +338,9 @@ public class ResultThematicsListFragment extends Fragment {
         return OKHttpHelper.Companion.getInstance().getFacetsUrl(builder.build());
     }
 
-    private void callAsyncTask() {
+    private void callWebService() {
         // Cancelling first keeps an older response from landing after this newer request.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         String apiUrl = addParmsForTopThematics();
         OKHttpHelper.Companion.getInstance().callCustomUrl(apiUrl, onTopThematicsLoadedCallback);
     }
@@ -349,7 +349,7 @@ public class ResultThematicsListFragment extends Fragment {
         // The URL is built before cancelling, while the current themeId still decides the theme
         // filter.
         String apiUrl = addResultParams();
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         ((HomeFragmentActivity) getActivity()).hideDummyLayout();
         ((HomeFragmentActivity) getActivity()).showProgressBar();
 

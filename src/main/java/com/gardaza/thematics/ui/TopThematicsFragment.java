@@ -658,7 +658,7 @@ public class TopThematicsFragment extends Fragment {
         String url = addResultParams();
         // Pending requests on the shared helper are cancelled before a new one starts, so an
         // earlier response cannot act after this search.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         ((HomeFragmentActivity) getActivity()).showProgressBar();
         OKHttpHelper.Companion.getInstance().callCustomUrl(url, searchWithThemeCallback);
     }
@@ -717,7 +717,7 @@ public class TopThematicsFragment extends Fragment {
             }
         });
 
-        callAsyncTask();
+        callWebService();
     }
 
     Callback onAllThematicsLoadedCallback = new Callback() {
@@ -812,7 +812,7 @@ public class TopThematicsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         // The spinner is stopped and the dummy layout hidden so neither stays visible after the
         // view is detached. The view itself stays in its field for reuse by onCreateView.
         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -822,7 +822,7 @@ public class TopThematicsFragment extends Fragment {
 
     }
 
-    public void cancelHomeAsyncTask() {
+    public void cancelWebServiceCalls() {
         OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 
@@ -853,8 +853,8 @@ public class TopThematicsFragment extends Fragment {
         return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
-    private void callAsyncTask() {
-        cancelHomeAsyncTask();
+    private void callWebService() {
+        cancelWebServiceCalls();
         String url = addParmsForTopThematics();
         OKHttpHelper.Companion.getInstance().callCustomUrl(url, onAllThematicsLoadedCallback);
     }

@@ -348,14 +348,14 @@ public class TopDestinationFragment extends Fragment {
             longitude = Prop.defaultInstance().getConfigLanguageValue(((HomeFragmentActivity) getActivity()).getLocale(), (HomeFragmentActivity) getActivity()).getConfigDefaultLocation().getLon();
         }
         getCityName();
-        callAsyncTask();
+        callWebService();
     }
 
 
-    private void callAsyncTask() {
+    private void callWebService() {
         // Earlier requests are cancelled first, so an older facets or detail response cannot
         // arrive after this one and overwrite it.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         // Get the parms of top destination for current location
         String topDestinationParms = addTopDestinationParms();
         OKHttpHelper.Companion.getInstance().callCustomUrl(topDestinationParms, TopDestinationWsCallback);
@@ -384,7 +384,7 @@ public class TopDestinationFragment extends Fragment {
         super.onDestroyView();
         // In-flight requests are cancelled so their callbacks do not update views that are being
         // torn down.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         /*
          * Stop the swipe refresh if still in refreshing when the view is destroyed
 		 */
@@ -397,7 +397,7 @@ public class TopDestinationFragment extends Fragment {
     /**
      * Cancel all pending requests
      */
-    public void cancelHomeAsyncTask() {
+    public void cancelWebServiceCalls() {
            OKHttpHelper.Companion.getInstance().cancelRequests();
     }
 
@@ -546,7 +546,7 @@ public class TopDestinationFragment extends Fragment {
         // Pending requests are cancelled before the detail request, so a late refresh response
         // cannot rebuild the list under the expanding row. The refresh spinner and the dummy
         // layout are stopped here because that response will no longer do it.
-        cancelHomeAsyncTask();
+        cancelWebServiceCalls();
         /*
          * Stop the swipe refresh if still in refreshing
 		 */

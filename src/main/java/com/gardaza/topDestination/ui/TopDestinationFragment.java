@@ -336,7 +336,7 @@ public class TopDestinationFragment extends Fragment {
     }
 
     /**
-     * Call the async task to get the new top destination data for current location
+     * Request the new top destination data for current location
      */
     private void refreshTopDestinationData() {
         // Check if location is availble , then get current location info or use deafult
@@ -540,7 +540,7 @@ public class TopDestinationFragment extends Fragment {
 
 
     /**
-     * Call the async task to get the city detail info
+     * Request the city detail info
      */
     private void loadTopDestinationDetailData() {
         // Pending requests are cancelled before the detail request, so a late refresh response

@@ -79,10 +79,10 @@ public class Prop {
      */
     public ConfigData getConfigData(Context context) {
 		if (configData == null) {
-			String strArrays = loadStringFileFromAsset("config.txt", context);
-			if (strArrays != null) {
+			String json = loadStringFileFromAsset("config.txt", context);
+			if (json != null) {
 				Gson gson = new Gson();
-				configData = gson.fromJson(strArrays.toString(), ConfigData.class);
+				configData = gson.fromJson(json, ConfigData.class);
 				
 				if(UrlConstants.isTestUrl) {
 					UrlConstants.setBaseUrl(configData.getTestBaseURL());
@@ -182,10 +182,10 @@ public class Prop {
 	 */
 	public DynamicWordingData getDynamicWordingData(Context context) {
 		if (dynamicWordingData == null) {
-			String strArrays = loadStringFileFromAsset("dynamic_wording.json", context);
-			if (strArrays != null) {
+			String json = loadStringFileFromAsset("dynamic_wording.json", context);
+			if (json != null) {
 				Gson gson = new Gson();
-				dynamicWordingData = gson.fromJson(strArrays.toString(), DynamicWordingData.class);
+				dynamicWordingData = gson.fromJson(json, DynamicWordingData.class);
 			}
 		}
 		return dynamicWordingData;

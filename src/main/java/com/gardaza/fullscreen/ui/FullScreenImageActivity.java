@@ -65,14 +65,14 @@ public class FullScreenImageActivity extends Activity {
      * Gets the intent values received from the calling screen
      */
     private void getIntentValues() {
-        Intent data = getIntent();
+        Intent intent = getIntent();
         // Without a "hoteldata" extra, imageUrlList stays null. No adapter is set and sliding
         // never starts.
-        if (data != null && data.getStringExtra("hoteldata") != null) {
-            HotelData hotelDataObject = new Gson().fromJson(data.getStringExtra("hoteldata"), HotelData.class);
+        if (intent != null && intent.getStringExtra("hoteldata") != null) {
+            HotelData hotelDataObject = new Gson().fromJson(intent.getStringExtra("hoteldata"), HotelData.class);
             if (hotelDataObject != null && hotelDataObject.getImage() != null)
                 imageUrlList = hotelDataObject.getImage();
-            curPosition = data.getIntExtra("position", 0);
+            curPosition = intent.getIntExtra("position", 0);
         }
     }
 
@@ -129,7 +129,7 @@ public class FullScreenImageActivity extends Activity {
      * Each call creates a fresh Handler and Runnable. Callers must remove callbacks from the
      * previous handler first, or the old loop keeps running.
      */
-    public void runnable(final int size) {
+    public void startAutoSlide(final int size) {
         handler = new Handler();
         runnableObject = new Runnable() {
             @Override
@@ -159,7 +159,7 @@ public class FullScreenImageActivity extends Activity {
         if (handler != null && imageUrlList.size() > 0) {
             handler.removeCallbacks(runnableObject);
             stopSliding = false;
-            runnable(imageUrlList.size());
+            startAutoSlide(imageUrlList.size());
             handler.postDelayed(runnableObject, timerPhotoSlide);
         }
     }
@@ -179,7 +179,7 @@ public class FullScreenImageActivity extends Activity {
         // The first automatic slide happens one interval after resuming.
         if (imageUrlList != null && imageUrlList.size() > 0) {
             stopSliding = false;
-            runnable(imageUrlList.size());
+            startAutoSlide(imageUrlList.size());
             handler.postDelayed(runnableObject, timerPhotoSlide);
         }
 

@@ -188,12 +188,12 @@ class MyStayMapFragment : Fragment() {
         if (hotelData!!.location != null) {
             strDest = hotelData!!.location!!.lat.toString() + "," + hotelData!!.location!!.lng
         }
-        val format = String.format("http://maps.google.com/maps?saddr=%s&daddr=%s&mode=driving",
+        val directionsUrl = String.format("http://maps.google.com/maps?saddr=%s&daddr=%s&mode=driving",
                 strSource, strDest)
 
         // ACTION_VIEW on this URL lets the system pick a maps app or browser to show driving
         // directions.
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(format)))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(directionsUrl)))
     }
 
 

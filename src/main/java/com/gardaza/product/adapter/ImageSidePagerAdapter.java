@@ -76,12 +76,12 @@ public class ImageSidePagerAdapter extends PagerAdapter {
 
                 // The whole image list is sent as HotelData JSON under "hoteldata", with the
                 // tapped index under "position", so the viewer can page through every image.
-                HotelData data=new HotelData();
-                data.setImage(imageUrlList);
-                String response=new Gson().toJson(data);
+                HotelData images=new HotelData();
+                images.setImage(imageUrlList);
+                String hotelJson=new Gson().toJson(images);
                 Intent intent=new Intent(HomeFragmentActivity.defaultInstance(), FullScreenImageActivity.class);
                 intent.putExtra("position",position);
-                intent.putExtra("hoteldata",response);
+                intent.putExtra("hoteldata",hotelJson);
                 context.startActivity(intent);
             }
         });

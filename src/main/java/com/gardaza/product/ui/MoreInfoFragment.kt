@@ -76,10 +76,10 @@ class MoreInfoFragment : Fragment() {
 
     private fun fillEquipmentItems(items: MutableList<Triple<String?, CharSequence?, Int>>) {
         // The hotel must be present, or this throws.
-        val equipment = myStayData!!.hotel!!
+        val hotel = myStayData!!.hotel!!
         // Arrival and departure rows are added only when checkInOut exists, and their text may
         // still be empty.
-        if (equipment.checkInOut != null) {
+        if (hotel.checkInOut != null) {
             items.add(Triple(word.product.arrivee, generateCheckinText(), ITEM_ROOM))
             items.add(Triple(word.product.depart, generateCheckoutText(), ITEM_ROOM))
         }
@@ -145,8 +145,8 @@ class MoreInfoFragment : Fragment() {
             )
 
 
-        val equipment = myStayData!!.hotel!!
-        if (equipment.checkInOut != null) {
+        val hotel = myStayData!!.hotel!!
+        if (hotel.checkInOut != null) {
 
             items.add(Triple(word.product.arrivee, generateCheckinText(), ITEM_ROOM))
             items.add(Triple(word.product.depart, generateCheckoutText(), ITEM_ROOM))

@@ -1805,18 +1805,18 @@ public class FlashSaleFragment extends Fragment {
         long diffMinutes = diff / (60 * 1000) % 60;
         long diffHours = diff / (60 * 60 * 1000) % 24;
         long diffDays = diff / (24 * 60 * 60 * 1000);
-        String page1 = "";
+        String remainingTimeText = "";
         // Less than one hour left is shown as "1" hour. A difference of zero days, zero hours and
         // zero minutes matches no branch and leaves the text empty.
         if (diffDays == 0 && diffHours == 0 && diffMinutes != 0) {
-            page1 =
+            remainingTimeText =
                     Prop.defaultInstance()
                             .getSingleDynamicWord(((HomeFragmentActivity) getActivity()).getLocale(),
                                     getActivity())
                             .getLess2HourActive().getPlus_que_h()
                             .replace("%@", "1");
         } else if (diffDays == 0 && diffHours != 0) {
-            page1 = Prop.defaultInstance()
+            remainingTimeText = Prop.defaultInstance()
                     .getSingleDynamicWord(((HomeFragmentActivity) getActivity()).getLocale(),
                             getActivity())
                     .getLess2HourActive().getPlus_que_h()
@@ -1824,7 +1824,7 @@ public class FlashSaleFragment extends Fragment {
         } else if (diffDays != 0) {
             // Every "%@" in the template becomes "%s", and days then hours fill them in that
             // order.
-            page1 = String.format(Prop.defaultInstance()
+            remainingTimeText = String.format(Prop.defaultInstance()
                     .getSingleDynamicWord(((HomeFragmentActivity) getActivity()).getLocale(),
                             getActivity())
                     .getLess2HourActive().getPlus_que_j_and_h()

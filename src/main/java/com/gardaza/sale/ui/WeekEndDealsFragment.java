@@ -198,8 +198,8 @@ public class WeekEndDealsFragment extends Fragment {
         btnSearch.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.home_search_icon), null,
                 getResources().getDrawable(R.drawable.themes_searchbar_close), null);
         if (location != null && location.getName() != null && !"".equals(location.getName())) {
-            String build = location.getName();
-            btnSearch.setText(build);
+            String locationName = location.getName();
+            btnSearch.setText(locationName);
         } else if (is2Hrs) {
             btnSearch.setText(Prop.defaultInstance().getSingleDynamicWord(((HomeFragmentActivity) getActivity()).getLocale(),
                     (HomeFragmentActivity) getActivity()).getChoiceDestination().getA_moins_de_2h_d_ici());

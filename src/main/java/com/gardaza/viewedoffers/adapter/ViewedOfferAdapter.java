@@ -155,7 +155,7 @@ public class ViewedOfferAdapter extends ArrayAdapter<MatchData> {
                         if (matchItem.getWeekend().get(0).getPrice().getSellPrice() == matchItem.getWeekend().get(0).getPrice().getRefPrice()) {
                             if (matchItem.getWeekend().get(0).getPrice().getSellPrice() != 0.0) {
                                 String sellPrice;
-                                String personPk;
+                                String perPersonSuffix;
                                 int textSize = mContext.getResources().getDimensionPixelSize(R.dimen.result_screen_price_prefix_text_size);
                                 int textSizeStar = mContext.getResources().getDimensionPixelSize(R.dimen.result_screen_price_suffix_text_size);
                                 // Price is divided by 100 and any remainder rounds up. 12300 gives
@@ -171,18 +171,18 @@ public class ViewedOfferAdapter extends ArrayAdapter<MatchData> {
                                 priceSpannable.setSpan(new AbsoluteSizeSpan(textSize), 0, sellPrice.length(), 0);
 
                                 // Get PEOPLE PRICE from dynamic wording
-                                personPk = Prop.defaultInstance().getSingleDynamicWord(HomeFragmentActivity.defaultInstance().getLocale(), mContext).getLess2HourActive().getEuro_etoile_par_personne();
+                                perPersonSuffix = Prop.defaultInstance().getSingleDynamicWord(HomeFragmentActivity.defaultInstance().getLocale(), mContext).getLess2HourActive().getEuro_etoile_par_personne();
                                 // The "%@" placeholder is removed because the number is placed
                                 // before the suffix separately.
-                                personPk = personPk.replace("%@", "");
+                                perPersonSuffix = perPersonSuffix.replace("%@", "");
 
-                                SpannableString starPriceSpannable = new SpannableString(personPk);
-                                starPriceSpannable.setSpan(new AbsoluteSizeSpan(textSizeStar), 0, personPk.length(), 0);
+                                SpannableString starPriceSpannable = new SpannableString(perPersonSuffix);
+                                starPriceSpannable.setSpan(new AbsoluteSizeSpan(textSizeStar), 0, perPersonSuffix.length(), 0);
 
                                 // The two parts keep their own AbsoluteSizeSpan sizes. The "" in
                                 // between adds nothing.
-                                CharSequence obj = TextUtils.concat(priceSpannable, "", starPriceSpannable);
-                                holder.tvSellPrice.setText(obj);
+                                CharSequence priceText = TextUtils.concat(priceSpannable, "", starPriceSpannable);
+                                holder.tvSellPrice.setText(priceText);
                                 holder.tvSellPrice.setVisibility(View.VISIBLE);
                             }
 
@@ -191,7 +191,7 @@ public class ViewedOfferAdapter extends ArrayAdapter<MatchData> {
                             if (matchItem.getWeekend().get(0).getPrice().getSellPrice() != 0.0) {
 
                                 String sellPrice;
-                                String personPk;
+                                String perPersonSuffix;
                                 int textSize = mContext.getResources().getDimensionPixelSize(R.dimen.result_screen_price_prefix_text_size);
                                 int textSizeStar = mContext.getResources().getDimensionPixelSize(R.dimen.result_screen_price_suffix_text_size);
                                 if (matchItem.getWeekend().get(0).getPrice().getSellPrice() % 100.0 == 0.0) {
@@ -200,21 +200,21 @@ public class ViewedOfferAdapter extends ArrayAdapter<MatchData> {
                                     sellPrice = "" + (Math.round(matchItem.getWeekend().get(0).getPrice().getSellPrice() / 100.0 + 0.5));
                                 }
                                 // Get PEOPLE PRICE from dynamic wording
-                                personPk = Prop.defaultInstance().getSingleDynamicWord(HomeFragmentActivity.defaultInstance().getLocale(), mContext).getConsultedOffer().getEuro_etoile_par_personne();
-                                personPk = personPk.replace("%@", "");
+                                perPersonSuffix = Prop.defaultInstance().getSingleDynamicWord(HomeFragmentActivity.defaultInstance().getLocale(), mContext).getConsultedOffer().getEuro_etoile_par_personne();
+                                perPersonSuffix = perPersonSuffix.replace("%@", "");
 
                                 // A euro sign in the wording moves onto the price so it renders at
                                 // price size, e.g. "124" becomes "124€".
-                                if (personPk.contains("€")) {
+                                if (perPersonSuffix.contains("€")) {
                                     sellPrice = sellPrice + "€";
-                                    personPk = personPk.replace("€", "");
+                                    perPersonSuffix = perPersonSuffix.replace("€", "");
                                 }
 
                                 SpannableString priceSpannable = new SpannableString(sellPrice);
                                 priceSpannable.setSpan(new AbsoluteSizeSpan(textSize), 0, sellPrice.length(), 0);
 
-                                SpannableString starPriceSpannable = new SpannableString(personPk);
-                                starPriceSpannable.setSpan(new AbsoluteSizeSpan(textSizeStar), 0, personPk.length(), 0);
+                                SpannableString starPriceSpannable = new SpannableString(perPersonSuffix);
+                                starPriceSpannable.setSpan(new AbsoluteSizeSpan(textSizeStar), 0, perPersonSuffix.length(), 0);
 
                                 holder.tvSellPrice.setText(priceSpannable);
                                 holder.tvPeopleNumber.setText(starPriceSpannable);

@@ -1083,20 +1083,20 @@ class ResultListFragment : Fragment() {
                     if (formatDate(date).before(formatDate(currentDate!!))) {
                         return
                     }
-                    var isCurrentHour: Boolean = false
+                    var todayPastHourLimit: Boolean = false
                     try {
                         val sdf = SimpleDateFormat("yyyy-MM-dd")
                         val sdfHr = SimpleDateFormat("yyyy-MM-dd HH:mm")
                         // Builds the chosen day at the configured same-day hour limit. Today is
                         // rejected once that hour has passed. Other days are never rejected here.
-                        val DATE = sdfHr.parse(sdf.format(date) + " " + Prop.defaultInstance().getConfigData(activity as? HomeFragmentActivity)?.generalConfigData?.getdDayHourLimitation())
+                        val hourLimit = sdfHr.parse(sdf.format(date) + " " + Prop.defaultInstance().getConfigData(activity as? HomeFragmentActivity)?.generalConfigData?.getdDayHourLimitation())
                         val now = Calendar.getInstance()
-                        isCurrentHour = sdf.parse(sdf.format(now.time)) == sdf.parse(sdf.format(date)) && DATE.time - now.time.time < 0
+                        todayPastHourLimit = sdf.parse(sdf.format(now.time)) == sdf.parse(sdf.format(date)) && hourLimit.time - now.time.time < 0
                         dialogCaldroidFragment!!.refreshView()
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }
-                    if (isCurrentHour) {
+                    if (todayPastHourLimit) {
                         return
                     }
 
@@ -1196,14 +1196,14 @@ class ResultListFragment : Fragment() {
      */
     private fun formatDate(date: Date): Date {
         val df = SimpleDateFormat("dd/MM/yyyy", (activity as? HomeFragmentActivity)?.currentlocale)
-        var outputformat: Date? = null
+        var dayStart: Date? = null
         try {
-            outputformat = df.parse(df.format(date))
+            dayStart = df.parse(df.format(date))
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
-        return outputformat!!
+        return dayStart!!
     }
 
     /**

@@ -25,7 +25,7 @@ class SharedUserSessionManager(val context: Context) : UserSessionManager {
 
     override fun getUserBaby(): Int? = preferences.getInt(BABY, 0)
 
-    override fun getUserNight(): Int? = preferences.getInt(NIGHT, 1)
+    override fun getUserNight(): Int? = preferences.getInt(NIGHT, NIGHT_DEFAULT_NUMBER)
 
     override fun setUserCheckin(checkin: String?) {
         preferences.edit().putString(CHECKIN, checkin).commit()
@@ -49,7 +49,7 @@ class SharedUserSessionManager(val context: Context) : UserSessionManager {
     }
 
     override fun setUserNight(night: Int?) {
-        preferences.edit().putInt(NIGHT, night ?: 1).commit()
+        preferences.edit().putInt(NIGHT, night ?: NIGHT_DEFAULT_NUMBER).commit()
     }
 
     /**

@@ -272,12 +272,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 						@Override
 						public void onFailure(Call call, IOException e) {
 							e.printStackTrace();
-							((Activity) mContext).runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									HomeFragmentActivity.defaultInstance().hideProgressBar();
-								}
-							});
+							HomeFragmentActivity.defaultInstance().hideProgressBar();
 						}
 
 						@Override
@@ -379,12 +374,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 
 				@Override
 				public void onFailure(Call call, IOException e) {
-					HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							HomeFragmentActivity.defaultInstance().hideProgressBar();
-						}
-					});
+					HomeFragmentActivity.defaultInstance().hideProgressBar();
 				}
 			});
 			OKHttpHelper.Companion.getInstance().getWeekends(criteriaBuilder.build());
@@ -394,12 +384,7 @@ public class JourneyListAdapter extends BaseAdapter implements StickyListHeaders
 				@Override
 				public void onFailure(Call call, IOException e) {
 					e.printStackTrace();
-					HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							HomeFragmentActivity.defaultInstance().hideProgressBar();
-						}
-					});
+					HomeFragmentActivity.defaultInstance().hideProgressBar();
 				}
 
 				@Override

@@ -81,7 +81,7 @@ class RecentListAdapter(private val mContext: Context,
     internal var onBackToWeekEndDealsCallback: Callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             e.printStackTrace()
-            (mContext as Activity).runOnUiThread { HomeFragmentActivity.defaultInstance().hideProgressBar() }
+            HomeFragmentActivity.defaultInstance().hideProgressBar()
         }
 
         @Throws(IOException::class)

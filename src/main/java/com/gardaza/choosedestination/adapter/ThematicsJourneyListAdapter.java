@@ -262,12 +262,7 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
-            ((Activity) mContext).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    HomeFragmentActivity.defaultInstance().hideProgressBar();
-                }
-            });
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
         }
 
         @Override
@@ -330,12 +325,7 @@ public class ThematicsJourneyListAdapter extends BaseAdapter implements StickyLi
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
-            HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    HomeFragmentActivity.defaultInstance().hideProgressBar();
-                }
-            });
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
         }
 
         @Override

@@ -52,12 +52,7 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
-            ((Activity) mContext).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    HomeFragmentActivity.defaultInstance().hideProgressBar();
-                }
-            });
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
         }
 
         @Override
@@ -82,12 +77,7 @@ public class ThematicsRecentListAdapter extends BaseAdapter implements StickyLis
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
-            HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    HomeFragmentActivity.defaultInstance().hideProgressBar();
-                }
-            });
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
         }
 
         @Override

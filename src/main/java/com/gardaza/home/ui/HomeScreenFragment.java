@@ -217,13 +217,7 @@ public class HomeScreenFragment extends Fragment {
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         if (getActivity() != null) {
-                            getActivity().runOnUiThread(new Runnable() {
-                                public void run() {
-                                    if (getActivity() != null) {
-                                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
-                                    }
-                                }
-                            });
+                            ((HomeFragmentActivity) getActivity()).hideProgressBar();
                             ((HomeFragmentActivity) getActivity()).noNetWorkPopup();
                         }
                     }

@@ -278,12 +278,7 @@ public class MapFragment extends Fragment {
             e.printStackTrace();
             final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.hideProgressBar();
-                    }
-                });
+                activity.hideProgressBar();
             }
         }
 
@@ -551,12 +546,7 @@ public class MapFragment extends Fragment {
             e.printStackTrace();
             final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.hideProgressBar();
-                    }
-                });
+                activity.hideProgressBar();
             }
         }
 

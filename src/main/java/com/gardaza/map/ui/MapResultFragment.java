@@ -208,12 +208,7 @@ public class MapResultFragment extends Fragment {
             e.printStackTrace();
             final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.hideProgressBar();
-                    }
-                });
+                activity.hideProgressBar();
             }
         }
 
@@ -481,12 +476,7 @@ public class MapResultFragment extends Fragment {
             e.printStackTrace();
             final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.hideProgressBar();
-                    }
-                });
+                activity.hideProgressBar();
             }
         }
 

@@ -15,9 +15,7 @@ internal class TopThematicsLoadedCallback(private val fragment: ResultListFragme
      */
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
-        (fragment.activity as? HomeFragmentActivity)?.runOnUiThread {
-            (fragment.activity as? HomeFragmentActivity)?.hideProgressBar()
-        }
+        (fragment.activity as? HomeFragmentActivity)?.hideProgressBar()
     }
 
     @Throws(IOException::class)

@@ -14,9 +14,7 @@ internal class StayOnWSLoadedCallback(private val fragment: StayListFragment) : 
 
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
-        fragment.activity?.runOnUiThread {
-            (fragment.activity as? com.gardaza.home.ui.HomeFragmentActivity)?.hideProgressBar()
-        }
+        (fragment.activity as? com.gardaza.home.ui.HomeFragmentActivity)?.hideProgressBar()
     }
 
     @Throws(IOException::class)

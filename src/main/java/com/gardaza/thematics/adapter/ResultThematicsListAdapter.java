@@ -462,12 +462,7 @@ public class ResultThematicsListAdapter extends BaseAdapter {
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
             if (!call.isCanceled()) {
-                ((Activity)context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        HomeFragmentActivity.defaultInstance().hideProgressBar();
-                    }
-                });
+                HomeFragmentActivity.defaultInstance().hideProgressBar();
             }
         }
 

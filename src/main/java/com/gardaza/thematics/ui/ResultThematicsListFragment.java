@@ -419,12 +419,7 @@ public class ResultThematicsListFragment extends Fragment {
             e.printStackTrace();
             final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.hideProgressBar();
-                    }
-                });
+                activity.hideProgressBar();
             }
         }
 

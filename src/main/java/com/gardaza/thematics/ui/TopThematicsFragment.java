@@ -91,12 +91,7 @@ public class TopThematicsFragment extends Fragment {
             e.printStackTrace();
             final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.hideProgressBar();
-                    }
-                });
+                activity.hideProgressBar();
             }
         }
 
@@ -149,12 +144,7 @@ public class TopThematicsFragment extends Fragment {
             e.printStackTrace();
             final HomeFragmentActivity activity = (HomeFragmentActivity) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.hideProgressBar();
-                    }
-                });
+                activity.hideProgressBar();
             }
         }
 

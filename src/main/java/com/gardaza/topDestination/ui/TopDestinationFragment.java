@@ -88,14 +88,7 @@ public class TopDestinationFragment extends Fragment {
         public void onFailure(final Call call, IOException e) {
             e.printStackTrace();
             if (getActivity() != null) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (getActivity() != null) {
-                            ((HomeFragmentActivity) getActivity()).hideProgressBar();
-                        }
-                    }
-                });
+                ((HomeFragmentActivity) getActivity()).hideProgressBar();
             }
         }
 

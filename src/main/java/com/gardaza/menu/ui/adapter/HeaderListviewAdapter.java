@@ -1064,12 +1064,7 @@ public class HeaderListviewAdapter extends SectionAdapter {
                 themeData = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        HomeFragmentActivity.defaultInstance().hideProgressBar();
-                    }
-                });
+                HomeFragmentActivity.defaultInstance().hideProgressBar();
                 return;
             }
             HomeFragmentActivity.defaultInstance().runOnUiThread(new Runnable() {
@@ -1316,12 +1311,7 @@ public class HeaderListviewAdapter extends SectionAdapter {
             if (call.isCanceled()) {
                 return;
             }
-            ((Activity)context).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    HomeFragmentActivity.defaultInstance().hideProgressBar();
-                }
-            });
+            HomeFragmentActivity.defaultInstance().hideProgressBar();
         }
 
         @Override

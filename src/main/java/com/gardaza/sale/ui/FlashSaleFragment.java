@@ -153,14 +153,7 @@ public class FlashSaleFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Page count is the total divided by the configured limit, using integer
-                        // division. Example: 45 results with a limit of 20 gives 2, so pages 0, 1
-                        // and 2 can be requested, because the page is bumped while it is below
-                        // this value. A limit of 0 throws.
-                        weekEnd1TotalPage = (data.getSearchDetails().getTotalCount()
-                                / Prop.defaultInstance()
-                                .getConfigData(getActivity()).getGeneralConfigData()
-                                .getFlashDealsLimit());
+                        weekEnd1TotalPage = getTotalPage(data);
                         weekEnd1TotalCount = data.getSearchDetails().getTotalCount();
                         weekEnd1MatchData = new ArrayList<>();
                         if (data.getExactMatch() != null)
@@ -237,10 +230,7 @@ public class FlashSaleFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            weekEnd2TotalPage =
-                                    data.getSearchDetails().getTotalCount()
-                                            / Prop.defaultInstance().getConfigData(getActivity())
-                                                    .getGeneralConfigData().getFlashDealsLimit();
+                            weekEnd2TotalPage = getTotalPage(data);
                             weekEnd2TotalCount = data.getSearchDetails().getTotalCount();
                             weekEnd2MatchData = new ArrayList<>();
                             if (data.getExactMatch() != null)
@@ -315,10 +305,7 @@ public class FlashSaleFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            weekEnd3TotalPage =
-                                    data.getSearchDetails().getTotalCount()
-                                            / Prop.defaultInstance().getConfigData(getActivity())
-                                                    .getGeneralConfigData().getFlashDealsLimit();
+                            weekEnd3TotalPage = getTotalPage(data);
                             weekEnd3TotalCount = data.getSearchDetails().getTotalCount();
                             weekEnd3MatchData = new ArrayList<>();
                             if (data.getExactMatch() != null)
@@ -396,10 +383,7 @@ public class FlashSaleFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            weekEnd4TotalPage =
-                                    data.getSearchDetails().getTotalCount()
-                                            / Prop.defaultInstance().getConfigData(getActivity())
-                                                    .getGeneralConfigData().getFlashDealsLimit();
+                            weekEnd4TotalPage = getTotalPage(data);
                             weekEnd4TotalCount = data.getSearchDetails().getTotalCount();
                             weekEnd4MatchData = new ArrayList<>();
                             if (data.getExactMatch() != null)
@@ -625,10 +609,7 @@ public class FlashSaleFragment extends Fragment {
                             rbWeekEnd1.setVisibility(View.INVISIBLE);
                         weekEnd1CurrentPage = 0;
                         weekEnd1TotalCount = data.getSearchDetails().getTotalCount();
-                        weekEnd1TotalPage = (data.getSearchDetails().getTotalCount()
-                                / Prop.defaultInstance()
-                                .getConfigData(getActivity()).getGeneralConfigData()
-                                .getFlashDealsLimit());
+                        weekEnd1TotalPage = getTotalPage(data);
                     }
                 }
             }
@@ -814,6 +795,16 @@ public class FlashSaleFragment extends Fragment {
             }
         }
         return matchData;
+    }
+
+    /**
+     * Pages of a weekend's results, in the flash-deal page size that addResultParams requests.
+     * Integer division: 45 results with a limit of 20 gives 2, so pages 0, 1 and 2 can be
+     * requested, because the page is bumped while it is below this value. A limit of 0 throws.
+     */
+    private int getTotalPage(SearchResultData data) {
+        return data.getSearchDetails().getTotalCount()
+                / Prop.defaultInstance().getConfigData(getActivity()).getGeneralConfigData().getFlashDealsLimit();
     }
 
     /**
@@ -1899,10 +1890,7 @@ public class FlashSaleFragment extends Fragment {
                 data.getExactMatch().size() != 0 &&
                 data.getSearchDetails().getTotalCount() != 0) {
             isOngoingOffers = true;
-            weekEnd1TotalPage =
-                    (data.getSearchDetails().getTotalCount()
-                            / Prop.defaultInstance().getConfigData(getActivity())
-                            .getGeneralConfigData().getFlashDealsLimit());
+            weekEnd1TotalPage = getTotalPage(data);
             weekEnd1TotalCount = data.getSearchDetails().getTotalCount();
             rbWeekEnd1.setVisibility(View.VISIBLE);
             rgWeekEnd.clearCheck();

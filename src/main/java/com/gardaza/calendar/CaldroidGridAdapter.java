@@ -186,8 +186,8 @@ public class CaldroidGridAdapter extends BaseAdapter {
 
 
 		// Build a map for disabled dates
+		disableDatesMap.clear();
 		if (!disableDates.isEmpty()) {
-			disableDatesMap.clear();
 			// Iterating a synchronized list needs a manual lock on the list.
 			synchronized (disableDates) {
 				for (DateTime disableDateTime : disableDates) {

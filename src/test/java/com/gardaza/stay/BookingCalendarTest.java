@@ -1,6 +1,7 @@
 package com.gardaza.stay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,17 +12,21 @@ import android.widget.TextView;
 
 import com.gardaza.R;
 import com.gardaza.api.SharedUserSessionManager;
+import com.gardaza.calendar.CalendarHelper;
 import com.gardaza.calendar.CalendarProductBookFragment;
 import com.gardaza.familycomposition.ui.FamilyCompositionFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.product.ui.MyStayFragment;
 import com.gardaza.productBook.ui.ProductBookFragment;
 import com.gardaza.stubserver.ApiServer;
+import com.gardaza.widget.CellView;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Arrays;
+import java.util.Date;
 
 /** The booking calendar of a stay opened without dates. */
 public class BookingCalendarTest extends StayTest {
@@ -38,12 +43,19 @@ public class BookingCalendarTest extends StayTest {
         LocalDate friday = friday(7001);
         showMonth(calendar, friday);
         waitFor(() -> cell(calendar, friday).matches(friday.getDayOfMonth() + "\n[1-9][0-9]*€"));
+        // A day the stay is closed, after the check-in: disabled until the check-in is chosen.
+        LocalDate closed = friday.plusDays(1);
+        while ((closed.toEpochDay() + 7001) % 17 != 0) closed = closed.plusDays(1);
+        LocalDate closedDay = closed;
+        assertTrue(disabled(calendar, closedDay));
 
         ApiServer.clearRequests();
         tapDay(calendar, friday);
         // The check-in's answer marks the days it allows as check-out, then hides the loading view.
         waitFor(() -> ApiServer.lastRequest("quote.json") != null && book.getView().findViewById(R.id.pb_product_book).getVisibility() != View.VISIBLE);
         sent("weekend/7001/quote.json", "checkin=" + friday, "night=1", "adult=2");
+        // Its answer leaves no day disabled: the closed day is one of the days it rules out.
+        assertFalse(disabled(calendar, closedDay));
         tapDay(calendar, friday.plusDays(1));
         waitFor(() -> book.getChildFragmentManager().findFragmentById(R.id.llt_familycomposition) != null);
         FamilyCompositionFragment party = (FamilyCompositionFragment) book.getChildFragmentManager().findFragmentById(R.id.llt_familycomposition);
@@ -77,12 +89,26 @@ public class BookingCalendarTest extends StayTest {
     }
 
     static String cell(CalendarProductBookFragment calendar, LocalDate day) {
+        TextView cell = cellView(calendar, day);
+        return cell == null ? "" : cell.getText().toString();
+    }
+
+    /** Whether the day's cell is in the disabled state; the month shown is then put back. */
+    static boolean disabled(CalendarProductBookFragment calendar, LocalDate day) {
+        Date shown = CalendarHelper.convertDateTimeToDate(calendar.getCurrentDateTime());
+        calendar.moveToDate(date(day));
+        int[] states = cellView(calendar, day).getDrawableState();
+        calendar.moveToDate(shown);
+        return Arrays.stream(states).anyMatch(state -> state == R.attr.state_date_disabled);
+    }
+
+    static CellView cellView(CalendarProductBookFragment calendar, LocalDate day) {
         GridView grid = (GridView) calendar.getView().findViewById(R.id.calendar_gridview);
         for (int i = 0; i < grid.getCount(); i++) {
             hirondelle.date4j.DateTime d = (hirondelle.date4j.DateTime) grid.getItemAtPosition(i);
-            if (d.getMonth() == day.getMonthValue() && d.getDay() == day.getDayOfMonth()) return ((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString();
+            if (d.getMonth() == day.getMonthValue() && d.getDay() == day.getDayOfMonth()) return (CellView) grid.getAdapter().getView(i, null, grid);
         }
-        return "";
+        return null;
     }
 
     static String text(FamilyCompositionFragment party, int id) {

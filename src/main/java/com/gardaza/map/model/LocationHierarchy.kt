@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * locationType has no JSON annotation; it is derived from type only when the constructor runs.
+ * locationType has no JSON annotation; it is derived from type each time it is read.
  */
 data class  LocationHierarchy(
         @Expose
@@ -17,6 +17,7 @@ data class  LocationHierarchy(
 
         @Expose
         @SerializedName("id")
-        val id:String? = null,
-        val locationType: LocationType? = LocationType.getType(type)
-)
+        val id:String? = null
+) {
+        val locationType: LocationType? get() = LocationType.getType(type)
+}

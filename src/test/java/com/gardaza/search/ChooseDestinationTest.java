@@ -101,4 +101,23 @@ public class ChooseDestinationTest extends AppTest {
             ApiServer.start();
         }
     }
+
+    @Test
+    public void theResultListsSearchBarWithoutTheServerHidesTheProgressAndShowsTheNoNetworkBanner() {
+        HomeFragmentActivity home = home("fr_FR");
+        ResultListTest.franceResults(home);
+        Dialog progress = ReflectionHelpers.getField(home, "progressBarDialog");
+        // As after a start whose destinations did not load.
+        home.setTopDestinationJsonResponse("");
+        ApiServer.stop();
+        try {
+            home.getButNavigationSearchBar().performClick();
+            assertTrue(progress.isShowing());
+            waitFor(() -> home.findViewById(R.id.rlNoNetwork).getVisibility() == View.VISIBLE);
+            assertFalse(progress.isShowing());
+            assertTrue(shown(home) instanceof ResultListFragment);
+        } finally {
+            ApiServer.start();
+        }
+    }
 }

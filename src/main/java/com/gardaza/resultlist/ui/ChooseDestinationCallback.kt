@@ -9,21 +9,21 @@ import okhttp3.Response
 internal class ChooseDestinationCallback(private val fragment: ResultListFragment) : Callback {
 
     /**
-     * Failures are only logged, so the progress bar stays visible.
+     * A failure hides the progress bar and shows the no-network banner.
      */
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
+        fragment.fragmentCallFailure()
     }
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
 
+        // A response body can be read only once, and off the main thread.
+        val destinationInfo = response.body()!!.string()
         // If the fragment is detached, the response is dropped.
         if (fragment.activity != null)
             fragment.activity!!.runOnUiThread {
-                // A response body can be read only once.
-                val destinationInfo = response.body()!!.string()
-
                 fragment.callTopDestinationFragment(destinationInfo)
 
                 (fragment.activity as? HomeFragmentActivity)?.hideProgressBar()

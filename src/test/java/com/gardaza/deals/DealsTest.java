@@ -12,31 +12,55 @@ import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.stubserver.ApiServer;
 
 import org.junit.After;
+import org.junit.Before;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.UnaryOperator;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-/** Helpers of the deals and inspiration screens' tests: the app's wall clock, the drawer menu, the promotions answer. */
+/** Helpers of the deals and inspiration screens' tests: the app's wall clock, the drawer menu, the promotions answer, failed and late answers. */
 public abstract class DealsTest extends AppTest {
 
     private static final TimeZone ZONE = TimeZone.getDefault();
     private OkHttpClient client;
     private final List<Runnable> undo = new ArrayList<>();
+    /** Requests whose URL holds one of these texts fail as if the network were down. */
+    protected final Set<String> refused = ConcurrentHashMap.newKeySet();
+    /** Answers to requests whose URL holds a key reach the app only once its latch opens. */
+    protected final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+
+    @Before
+    public void intercept() {
+        client = OKHttpHelper.Companion.getClient();
+        OKHttpHelper.Companion.setClient(client.newBuilder().addInterceptor(chain -> {
+            String url = chain.request().url().toString();
+            for (String part : refused) if (url.contains(part)) throw new IOException("refused " + url);
+            okhttp3.Response response = chain.proceed(chain.request());
+            for (Map.Entry<String, CountDownLatch> e : held.entrySet()) {
+                if (url.contains(e.getKey())) try { e.getValue().await(); } catch (InterruptedException x) { throw new IOException(x); }
+            }
+            return response;
+        }).build());
+    }
 
     @After
     public void restore() {
         TimeZone.setDefault(ZONE);
-        if (client != null) OKHttpHelper.Companion.setClient(client);
+        OKHttpHelper.Companion.setClient(client);
         undo.forEach(Runnable::run);
     }
 
@@ -70,8 +94,7 @@ public abstract class DealsTest extends AppTest {
 
     /** Rewrites the API replacement's promotion.json answer on its way to the app. */
     protected void promotions(UnaryOperator<String> edit) {
-        client = OKHttpHelper.Companion.getClient();
-        OKHttpHelper.Companion.setClient(client.newBuilder().addInterceptor(chain -> {
+        OKHttpHelper.Companion.setClient(OKHttpHelper.Companion.getClient().newBuilder().addInterceptor(chain -> {
             okhttp3.Response response = chain.proceed(chain.request());
             if (!chain.request().url().encodedPath().endsWith("promotion.json")) return response;
             String body = edit.apply(response.body().string());

@@ -1,8 +1,10 @@
 package com.gardaza.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,10 +18,12 @@ import com.gardaza.topDestination.widget.StickyListHeadersListView;
 import com.gardaza.utils.Prop;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.concurrent.CountDownLatch;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
 
@@ -53,14 +57,38 @@ public class FlashSaleTest extends DealsTest {
         assertEquals(2, list.getCount());
         assertEquals("Hôtel Le Marais ****", name(list, 0));
 
-        // Scrolling to the end asks for the next page of the weekend shown and adds its offers.
+        // A page still on its way when another weekend is chosen is cancelled: it changes nothing there.
+        CountDownLatch late = new CountDownLatch(1);
+        held.put("page=1", late);
         show(list);
         waitFor(() -> requests("weekends.json", "page=1", "checkin=" + saturday) == 1);
+        screen.findViewById(R.id.rb_weekend2).performClick();
+        String secondWeekend = name(list, 0);
+        late.countDown();
+        settle();
+        assertEquals(2, list.getCount());
+        assertEquals(secondWeekend, name(list, 0));
+        held.clear();
+        screen.findViewById(R.id.rb_weekend1).performClick();
+
+        // Scrolling to the end asks for the next page of the weekend shown and adds its offers.
+        show(list);
+        waitFor(() -> requests("weekends.json", "page=1", "checkin=" + saturday) == 2);
         waitFor(() -> list.getCount() == 3);
         assertTrue(!name(list, 1).equals(name(list, 0)));
 
         screen.findViewById(R.id.rb_weekend2).performClick();
         assertEquals(2, list.getCount());
+
+        // The search bar without the server: no progress left, the no-network banner.
+        Dialog progress = ReflectionHelpers.getField(home, "progressBarDialog");
+        home.setTopDestinationJsonResponse("");
+        refused.add("facets.json");
+        screen.findViewById(R.id.btn_search_bar).performClick();
+        assertTrue(progress.isShowing());
+        waitFor(() -> home.findViewById(R.id.rlNoNetwork).getVisibility() == View.VISIBLE);
+        assertFalse(progress.isShowing());
+        refused.clear();
 
         screen.findViewById(R.id.btn_search_bar).performClick();
         waitFor(() -> shown(home) instanceof ChooseDestinationFragment);

@@ -54,6 +54,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class FlashSaleFragment extends Fragment {
@@ -102,6 +103,8 @@ public class FlashSaleFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null)
+                fragmentCallFailure();
         }
 
         @Override
@@ -459,6 +462,8 @@ public class FlashSaleFragment extends Fragment {
      * page counter to step back.
      */
     private int currentWeekEndWS = 0;
+    /** The page request in flight, which cancelPaginationWSCall cancels. */
+    private Call paginationCall;
     /**
      * Opens the result list with the raw response. The location id and name go under keys named by
      * the location type. checkIn is reset to the coming Saturday, but when preCheckIn is set, that
@@ -468,6 +473,8 @@ public class FlashSaleFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null)
+                fragmentCallFailure();
         }
 
         @Override
@@ -1251,8 +1258,8 @@ public class FlashSaleFragment extends Fragment {
                             if (lltFooterProgressBar != null)
                                 lltFooterProgressBar.setVisibility(View.VISIBLE);
 
-                            OKHttpHelper.Companion.getInstance()
-                                    .callCustomUrl(url, onWSLoadedCallback);
+                            paginationCall = OKHttpHelper.Companion.getClient().newCall(new Request.Builder().url(url).build());
+                            paginationCall.enqueue(onWSLoadedCallback);
                         }
                     }
                 }
@@ -1384,12 +1391,13 @@ public class FlashSaleFragment extends Fragment {
     }
 
     /**
-     * Steps back the page counter of the weekend whose page request is pending, so the same page
-     * is asked for again next time. Loading then ends and the footer spinner is hidden. With
-     * nothing pending, it only hides the footer.
+     * Cancels the pending page request and steps back the page counter of its weekend, so the
+     * same page is asked for again next time. Loading then ends and the footer spinner is hidden.
+     * With nothing pending, it only hides the footer.
      */
     public void cancelPaginationWSCall() {
         if (isWsLoading) {
+            paginationCall.cancel();
             if (currentWeekEndWS == 1) {
                 weekEnd1CurrentPage--;
             } else if (currentWeekEndWS == 2) {
@@ -1636,7 +1644,7 @@ public class FlashSaleFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
-            if (getActivity() != null) {
+            if (getActivity() != null && !call.isCanceled()) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -1,9 +1,11 @@
 package com.gardaza.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,20 +16,24 @@ import android.widget.TextView;
 import com.gardaza.R;
 import com.gardaza.choosedestination.ui.ChooseDestinationFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
+import com.gardaza.resultlist.ui.ResultListFragment;
 import com.gardaza.sale.ui.WeekEndDealsFragment;
 import com.gardaza.stubserver.ApiServer;
 import com.gardaza.topDestination.widget.StickyListHeadersListView;
+import com.gardaza.utils.Prop;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
 
 import se.emilsjolander.stickylistheaders.WrapperView;
 
-/** Weekend deals from home, on a Saturday at 9:50. */
+/** Weekend deals from home. */
 public class WeekEndDealsTest extends DealsTest {
 
+    /** On a Saturday at 9:50. */
     @Test
     public void saturdayDealsShowSaturdayAndSundayWithTheTimeLeft() {
         LocalDate saturday = next(6, 10).toLocalDate();
@@ -72,5 +78,84 @@ public class WeekEndDealsTest extends DealsTest {
         String search = ApiServer.requests().get(0);
         assertTrue(search, search.contains("weekends.json") && search.contains("hotelId=501&themeId=222"));
         waitFor(() -> shown(home) instanceof WeekEndDealsFragment);
+    }
+
+    /** On a Wednesday, requests that fail end their progress and let the screen go on. */
+    @Test
+    public void failedRequestsEndTheirProgressAndTheDealsGoOn() {
+        LocalDate wednesday = next(3, 10).toLocalDate(), friday = wednesday.plusDays(2);
+        clock(wednesday.atTime(10, 0));
+        HomeFragmentActivity home = home("fr_FR");
+        // One offer a page, so that the offers take pages.
+        Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("1");
+        Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(1);
+        undo(() -> {
+            Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("20");
+            Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(20);
+        });
+        Dialog progress = ReflectionHelpers.getField(home, "progressBarDialog");
+        home.findViewById(R.id.btn_weekendeal).performClick();
+        waitFor(() -> shown(home) instanceof WeekEndDealsFragment && shown(home).getView().findViewById(R.id.rb_weekend1).getVisibility() == View.VISIBLE);
+        settle();
+        View screen = shown(home).getView();
+        ListView list = screen.findViewById(R.id.lv_week_end_deal);
+
+        // A page that fails is asked for again at the next scroll to the end (Saturday's pages are counted).
+        waitFor(() -> screen.findViewById(R.id.rb_weekend2).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.rb_weekend2).performClick();
+        refused.add("page=1");
+        show(list);
+        settle();
+        refused.clear();
+        show(list);
+        waitFor(() -> requests("weekends.json", "page=1", "checkin=" + friday.plusDays(1)) == 1);
+
+        // The search bar without the server: no progress left, the no-network banner.
+        home.setTopDestinationJsonResponse("");
+        refused.add("facets.json");
+        screen.findViewById(R.id.btn_search_bar).performClick();
+        assertTrue(progress.isShowing());
+        waitFor(() -> home.findViewById(R.id.rlNoNetwork).getVisibility() == View.VISIBLE);
+        assertFalse(progress.isShowing());
+        refused.clear();
+        screen.findViewById(R.id.btn_search_bar).performClick();
+        waitFor(() -> shown(home) instanceof ChooseDestinationFragment);
+
+        // Back without a choice, the weekends are asked for again: Friday's request failing,
+        // Saturday and Sunday are still asked for.
+        ApiServer.clearRequests();
+        refused.add("checkin=" + friday);
+        home.onBackPressed();
+        waitFor(() -> shown(home) instanceof WeekEndDealsFragment && requests("weekends.json", "checkin=" + friday.plusDays(2)) == 1);
+        settle();
+        assertEquals(1, requests("weekends.json", "checkin=" + friday.plusDays(1)));
+        assertFalse(progress.isShowing());
+        refused.clear();
+
+        // A hotel without deals: the no-result screen.
+        screen.findViewById(R.id.btn_search_bar).performClick();
+        waitFor(() -> shown(home) instanceof ChooseDestinationFragment);
+        View chooser = shown(home).getView();
+        ((EditText) chooser.findViewById(R.id.et_search)).setText("Canuts");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> requests("locations.json", "q=Canuts") > 0);
+        settle();
+        StickyListHeadersListView places = chooser.findViewById(R.id.lv_search_result);
+        show(places);
+        ApiServer.clearRequests();
+        ((WrapperView) places.getListChildAt(0)).getItem().performClick();
+        waitFor(() -> shown(home) instanceof WeekEndDealsFragment && requests("weekends.json", "hotelId=503", "checkin=" + friday.plusDays(2)) == 1);
+        settle();
+        View noResult = shown(home).getView().findViewById(R.id.tv_no_search_result_info);
+        assertTrue(noResult.isShown());
+
+        // The full results from there, first without the server, then with it.
+        refused.add("orderBy=priceQuality");
+        noResult.performClick();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        refused.clear();
+        noResult.performClick();
+        waitFor(() -> shown(home) instanceof ResultListFragment);
     }
 }

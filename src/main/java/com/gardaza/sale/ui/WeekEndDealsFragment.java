@@ -357,12 +357,22 @@ public class WeekEndDealsFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null)
+                fragmentCallFailure();
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            callTopDestinationFragment(response.body().string());
-            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+            String jsonRes = response.body().string();
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callTopDestinationFragment(jsonRes);
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                    }
+                });
+            }
         }
     };
 
@@ -385,6 +395,8 @@ public class WeekEndDealsFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null)
+                fragmentCallFailure();
         }
 
         @Override
@@ -401,8 +413,15 @@ public class WeekEndDealsFragment extends Fragment {
                 bundle.putString("checkIn", preCheckIn);
             } else
                 bundle.putString("checkIn", checkIn);
-            ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bundle, false);
-            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((HomeFragmentActivity) getActivity()).changeFragment(HomeFragmentActivity.Fragments.RESULTLISTFRAGMENT, bundle, false);
+                        ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                    }
+                });
+            }
         }
     };
 
@@ -566,6 +585,18 @@ public class WeekEndDealsFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cancelPaginationWSCall();
+                        if (mSwipeRefreshLayout.isRefreshing()) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            ((HomeFragmentActivity) getActivity()).hideDummyLayout();
+                        }
+                    }
+                });
+            }
         }
 
         @Override
@@ -924,6 +955,10 @@ public class WeekEndDealsFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null && !call.isCanceled()) {
+                ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                callWeekEnd2();
+            }
         }
 
         @Override
@@ -996,6 +1031,10 @@ public class WeekEndDealsFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null && !call.isCanceled()) {
+                ((HomeFragmentActivity) getActivity()).hideProgressBar();
+                callWeekEnd3();
+            }
         }
 
         @Override
@@ -1063,6 +1102,8 @@ public class WeekEndDealsFragment extends Fragment {
         @Override
         public void onFailure(Call call, IOException e) {
             e.printStackTrace();
+            if (getActivity() != null && !call.isCanceled())
+                ((HomeFragmentActivity) getActivity()).hideAllProgressBar();
         }
 
         @Override

@@ -69,7 +69,7 @@ public class ConditionWebViewFragment extends Fragment {
             public void onProgressChanged(WebView client, int loadinGProgress) {
                 // The bar is hidden once progress reaches 80, before onPageFinished fires.
                 // onPageFinished hides it again anyway.
-                if (loadinGProgress >= 80) {
+                if (loadinGProgress >= 80 && getActivity() != null) {
                     ((HomeFragmentActivity) getActivity()).hideProgressBar();
                 }
             }
@@ -207,13 +207,15 @@ public class ConditionWebViewFragment extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             System.out.println("xx url : " + url);
-            ((HomeFragmentActivity) getActivity()).showProgressBar();
+            if (getActivity() != null)
+                ((HomeFragmentActivity) getActivity()).showProgressBar();
             super.onPageStarted(view, url, favicon);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            ((HomeFragmentActivity) getActivity()).hideProgressBar();
+            if (getActivity() != null)
+                ((HomeFragmentActivity) getActivity()).hideProgressBar();
             super.onPageFinished(view, url);
         }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
 
 import com.gardaza.AppTest;
 import com.gardaza.R;
@@ -14,6 +16,7 @@ import com.gardaza.stubserver.ApiServer;
 import com.gardaza.thematics.ui.ResultThematicsListFragment;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -39,5 +42,15 @@ public class ResultThemesTest extends AppTest {
         assertEquals(1, ResultListTest.searches().size());
         assertTrue(ResultListTest.searches().get(0), ResultListTest.searches().get(0).contains("themeId=201"));
         assertEquals("201", list.getThemeId());
+
+        // The chosen theme comes first when the themes are opened again; a refresh lists them afresh.
+        list.getView().findViewById(R.id.llt_theme).performClick();
+        waitFor(() -> shown(home) instanceof ResultThematicsListFragment && shown(home).isResumed());
+        ListView themes = shown(home).getView().findViewById(R.id.lv_all_themes);
+        assertTrue(Views.text(themes.getAdapter().getView(0, null, themes), "Romantique") != null);
+        ApiServer.clearRequests();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(shown(home).getView().findViewById(R.id.refresh_layout), "mListener").onRefresh();
+        waitFor(() -> ApiServer.lastRequest("facets.json") != null);
+        waitFor(() -> Views.text(themes.getAdapter().getView(0, null, themes), "Romantique") == null);
     }
 }

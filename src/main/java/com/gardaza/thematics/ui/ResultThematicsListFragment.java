@@ -477,23 +477,19 @@ public class ResultThematicsListFragment extends Fragment {
                 @Override
                 public void run() {
                     if (jsonRes != null) {
-                        // A fresh response replaces the list only while the empty message is
-                        // showing. When the list is already visible, the response is dropped and
-                        // only the spinners below are reset.
-                        if (tvNoPkgMsg.getVisibility() == View.VISIBLE) {
-                            final Gson gson = new Gson();
-                            themeData = gson.fromJson(jsonRes, ThemeData.class);
-                            themeDataList = new ArrayList<ThemeDataDetail>();
+                        // A fresh response replaces the list.
+                        final Gson gson = new Gson();
+                        themeData = gson.fromJson(jsonRes, ThemeData.class);
+                        themeDataList = new ArrayList<ThemeDataDetail>();
 
-                            if (themeData != null && themeData.getProperties() != null) {
-                                // The "all themes" row goes first. themeId is cleared, so a later
-                                // rebuild puts no selected theme ahead of it.
-                                themeDataList.add(0, allThemeDataDetail);
-                                themeDataList.addAll(themeData.getProperties().get(0).getValues());
-                                themeId = "";
-                            }
-                            setListAdapter();
+                        if (themeData != null && themeData.getProperties() != null) {
+                            // The "all themes" row goes first. themeId is cleared, so a later
+                            // rebuild puts no selected theme ahead of it.
+                            themeDataList.add(0, allThemeDataDetail);
+                            themeDataList.addAll(themeData.getProperties().get(0).getValues());
+                            themeId = "";
                         }
+                        setListAdapter();
                     } else {
                         showNoPkgMsg();
                     }

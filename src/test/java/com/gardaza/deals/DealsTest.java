@@ -1,18 +1,25 @@
 package com.gardaza.deals;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.gardaza.AppTest;
+import com.gardaza.R;
 import com.gardaza.api.OKHttpHelper;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.stubserver.ApiServer;
+import com.gardaza.utils.Prop;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -90,6 +97,31 @@ public abstract class DealsTest extends AppTest {
         ListView list = (ListView) ((ViewGroup) home.getMenuFragment().getView().findViewWithTag("HeaderListView")).getChildAt(0);
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One offer a page, so that the few offers of the catalogue take pages. */
+    protected void onePerPage(HomeFragmentActivity home) {
+        Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("1");
+        Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(1);
+        undo(() -> {
+            Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("20");
+            Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(20);
+        });
+    }
+
+    /**
+     * The screen's search bar with no destinations loaded and no server to load them: the progress
+     * ends and the no-network banner shows.
+     */
+    protected void searchBarWithoutTheServer(HomeFragmentActivity home, View screen) {
+        Dialog progress = ReflectionHelpers.getField(home, "progressBarDialog");
+        home.setTopDestinationJsonResponse("");
+        refused.add("facets.json");
+        screen.findViewById(R.id.btn_search_bar).performClick();
+        assertTrue(progress.isShowing());
+        waitFor(() -> home.findViewById(R.id.rlNoNetwork).getVisibility() == View.VISIBLE);
+        assertFalse(progress.isShowing());
+        refused.clear();
     }
 
     /** Rewrites the API replacement's promotion.json answer on its way to the app. */

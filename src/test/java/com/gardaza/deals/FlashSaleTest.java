@@ -1,10 +1,8 @@
 package com.gardaza.deals;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,10 +13,8 @@ import com.gardaza.choosedestination.ui.ChooseDestinationFragment;
 import com.gardaza.home.ui.HomeFragmentActivity;
 import com.gardaza.sale.ui.FlashSaleFragment;
 import com.gardaza.topDestination.widget.StickyListHeadersListView;
-import com.gardaza.utils.Prop;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -33,13 +29,7 @@ public class FlashSaleTest extends DealsTest {
     @Test
     public void flashSaleFromHomeShowsFourWeekendsPagesAndADestination() {
         HomeFragmentActivity home = home("fr_FR");
-        // One offer a page, so that the few offers of the catalogue take pages.
-        Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("1");
-        Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(1);
-        undo(() -> {
-            Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("20");
-            Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(20);
-        });
+        onePerPage(home);
         home.findViewById(R.id.btn_top_promos).performClick();
         LocalDate saturday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
         waitFor(() -> shown(home) instanceof FlashSaleFragment && shown(home).getView().findViewById(R.id.rb_weekend4).getVisibility() == View.VISIBLE);
@@ -80,16 +70,7 @@ public class FlashSaleTest extends DealsTest {
         screen.findViewById(R.id.rb_weekend2).performClick();
         assertEquals(2, list.getCount());
 
-        // The search bar without the server: no progress left, the no-network banner.
-        Dialog progress = ReflectionHelpers.getField(home, "progressBarDialog");
-        home.setTopDestinationJsonResponse("");
-        refused.add("facets.json");
-        screen.findViewById(R.id.btn_search_bar).performClick();
-        assertTrue(progress.isShowing());
-        waitFor(() -> home.findViewById(R.id.rlNoNetwork).getVisibility() == View.VISIBLE);
-        assertFalse(progress.isShowing());
-        refused.clear();
-
+        searchBarWithoutTheServer(home, screen);
         screen.findViewById(R.id.btn_search_bar).performClick();
         waitFor(() -> shown(home) instanceof ChooseDestinationFragment);
         // The picker's first destination (the nearest city) is searched in each of the four weekends.

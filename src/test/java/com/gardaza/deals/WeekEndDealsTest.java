@@ -20,7 +20,6 @@ import com.gardaza.resultlist.ui.ResultListFragment;
 import com.gardaza.sale.ui.WeekEndDealsFragment;
 import com.gardaza.stubserver.ApiServer;
 import com.gardaza.topDestination.widget.StickyListHeadersListView;
-import com.gardaza.utils.Prop;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,14 +62,7 @@ public class WeekEndDealsTest extends DealsTest {
         // A hotel typed in the destination search: its weekend deals are asked for.
         screen.findViewById(R.id.btn_search_bar).performClick();
         waitFor(() -> shown(home) instanceof ChooseDestinationFragment);
-        View chooser = shown(home).getView();
-        ((EditText) chooser.findViewById(R.id.et_search)).setText("Marais");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> requests("locations.json", "q=Marais") > 0);
-        settle();
-        StickyListHeadersListView places = chooser.findViewById(R.id.lv_search_result);
-        show(places);
-        View hotel = ((WrapperView) places.getListChildAt(0)).getItem();
+        View hotel = suggestion(home, "Marais");
         assertTrue(((TextView) hotel.findViewById(R.id.tv_destination)).getText().toString().endsWith("Hôtel Le Marais, Paris (4*)"));
         ApiServer.clearRequests();
         hotel.performClick();
@@ -86,13 +78,7 @@ public class WeekEndDealsTest extends DealsTest {
         LocalDate wednesday = next(3, 10).toLocalDate(), friday = wednesday.plusDays(2);
         clock(wednesday.atTime(10, 0));
         HomeFragmentActivity home = home("fr_FR");
-        // One offer a page, so that the offers take pages.
-        Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("1");
-        Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(1);
-        undo(() -> {
-            Prop.defaultInstance().getConfigData(home).getConfigSearchResults().setLimit("20");
-            Prop.defaultInstance().getConfigData(home).getGeneralConfigData().setFlashDealsLimit(20);
-        });
+        onePerPage(home);
         Dialog progress = ReflectionHelpers.getField(home, "progressBarDialog");
         home.findViewById(R.id.btn_weekendeal).performClick();
         waitFor(() -> shown(home) instanceof WeekEndDealsFragment && shown(home).getView().findViewById(R.id.rb_weekend1).getVisibility() == View.VISIBLE);
@@ -110,14 +96,7 @@ public class WeekEndDealsTest extends DealsTest {
         show(list);
         waitFor(() -> requests("weekends.json", "page=1", "checkin=" + friday.plusDays(1)) == 1);
 
-        // The search bar without the server: no progress left, the no-network banner.
-        home.setTopDestinationJsonResponse("");
-        refused.add("facets.json");
-        screen.findViewById(R.id.btn_search_bar).performClick();
-        assertTrue(progress.isShowing());
-        waitFor(() -> home.findViewById(R.id.rlNoNetwork).getVisibility() == View.VISIBLE);
-        assertFalse(progress.isShowing());
-        refused.clear();
+        searchBarWithoutTheServer(home, screen);
         screen.findViewById(R.id.btn_search_bar).performClick();
         waitFor(() -> shown(home) instanceof ChooseDestinationFragment);
 
@@ -135,15 +114,9 @@ public class WeekEndDealsTest extends DealsTest {
         // A hotel without deals: the no-result screen.
         screen.findViewById(R.id.btn_search_bar).performClick();
         waitFor(() -> shown(home) instanceof ChooseDestinationFragment);
-        View chooser = shown(home).getView();
-        ((EditText) chooser.findViewById(R.id.et_search)).setText("Canuts");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> requests("locations.json", "q=Canuts") > 0);
-        settle();
-        StickyListHeadersListView places = chooser.findViewById(R.id.lv_search_result);
-        show(places);
+        View hotel = suggestion(home, "Canuts");
         ApiServer.clearRequests();
-        ((WrapperView) places.getListChildAt(0)).getItem().performClick();
+        hotel.performClick();
         waitFor(() -> shown(home) instanceof WeekEndDealsFragment && requests("weekends.json", "hotelId=503", "checkin=" + friday.plusDays(2)) == 1);
         settle();
         View noResult = shown(home).getView().findViewById(R.id.tv_no_search_result_info);
@@ -157,5 +130,17 @@ public class WeekEndDealsTest extends DealsTest {
         refused.clear();
         noResult.performClick();
         waitFor(() -> shown(home) instanceof ResultListFragment);
+    }
+
+    /** Types the text in the destination picker shown and returns its first suggestion. */
+    private static View suggestion(HomeFragmentActivity home, String text) {
+        View chooser = shown(home).getView();
+        ((EditText) chooser.findViewById(R.id.et_search)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> requests("locations.json", "q=" + text) > 0);
+        settle();
+        StickyListHeadersListView places = chooser.findViewById(R.id.lv_search_result);
+        show(places);
+        return ((WrapperView) places.getListChildAt(0)).getItem();
     }
 }

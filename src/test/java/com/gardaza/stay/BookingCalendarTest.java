@@ -46,8 +46,7 @@ public class BookingCalendarTest extends StayTest {
         // A day the stay is closed, after the check-in: disabled until the check-in is chosen.
         LocalDate closed = friday.plusDays(1);
         while ((closed.toEpochDay() + 7001) % 17 != 0) closed = closed.plusDays(1);
-        LocalDate closedDay = closed;
-        assertTrue(disabled(calendar, closedDay));
+        assertTrue(disabled(calendar, closed));
 
         ApiServer.clearRequests();
         tapDay(calendar, friday);
@@ -55,7 +54,7 @@ public class BookingCalendarTest extends StayTest {
         waitFor(() -> ApiServer.lastRequest("quote.json") != null && book.getView().findViewById(R.id.pb_product_book).getVisibility() != View.VISIBLE);
         sent("weekend/7001/quote.json", "checkin=" + friday, "night=1", "adult=2");
         // Its answer leaves no day disabled: the closed day is one of the days it rules out.
-        assertFalse(disabled(calendar, closedDay));
+        assertFalse(disabled(calendar, closed));
         tapDay(calendar, friday.plusDays(1));
         waitFor(() -> book.getChildFragmentManager().findFragmentById(R.id.llt_familycomposition) != null);
         FamilyCompositionFragment party = (FamilyCompositionFragment) book.getChildFragmentManager().findFragmentById(R.id.llt_familycomposition);

@@ -130,7 +130,7 @@ class OKHttpHelper {
 
 
 
-  fun getWeekends(searchCriteria: SearchCriteria): String {
+  fun getWeekends(searchCriteria: SearchCriteria): Call {
     val url = getWeekendUrl(searchCriteria)
     return callCustomUrl(url, searchCriteria.callback)
   }
@@ -551,17 +551,18 @@ class OKHttpHelper {
   }
 
   /**
-   * The request is queued and the method returns straight away. The callback receives the result
-   * later on a worker thread.
+   * The request is queued and the method returns straight away with its call, which can cancel
+   * it. The callback receives the result later on a worker thread.
    */
-  fun callCustomUrl(url: String?, callback: Callback?): String {
+  fun callCustomUrl(url: String?, callback: Callback?): Call {
 
     val request = Request.Builder().url(url).build()
-    client.newCall(request).enqueue(callback)
+    val call = client.newCall(request)
+    call.enqueue(callback)
 
     Log.e("WDTEST", "call custom URL :  " + url)
 
-    return url ?: ""
+    return call
   }
 
   /**

@@ -54,7 +54,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Request;
 import okhttp3.Response;
 
 public class FlashSaleFragment extends Fragment {
@@ -1258,8 +1257,8 @@ public class FlashSaleFragment extends Fragment {
                             if (lltFooterProgressBar != null)
                                 lltFooterProgressBar.setVisibility(View.VISIBLE);
 
-                            paginationCall = OKHttpHelper.Companion.getClient().newCall(new Request.Builder().url(url).build());
-                            paginationCall.enqueue(onWSLoadedCallback);
+                            paginationCall = OKHttpHelper.Companion.getInstance()
+                                    .callCustomUrl(url, onWSLoadedCallback);
                         }
                     }
                 }
